@@ -9,12 +9,12 @@ import butterknife.BindView;
 
 import cn.taltatra.elearns.ELearnsApplication;
 import cn.taltatra.elearns.R;
-import cn.taltatra.elearns.base.BaseViewHolder;
+import cn.taltatra.elearns.base.ViewHolder;
 
 /**
  * 空view
  */
-public class EmptyViewHolder extends BaseViewHolder<String> {
+public class EmptyViewHolder extends ViewHolder<String> {
 
     @BindView(R.id.iv_tip)
     ImageView mIvTip;

@@ -9,13 +9,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.taltatra.elearns.R;
-import cn.taltatra.elearns.base.BaseViewHolder;
+import cn.taltatra.elearns.base.ViewHolder;
 import cn.taltatra.elearns.utils.ViewInflater;
 
 /**
  * 空数据页面
  */
-public class MessageEmptyViewHolder extends BaseViewHolder<EmptyBean> {
+public class MessageEmptyViewHolder extends ViewHolder<EmptyBean> {
 
     @BindView(R.id.btn_go)
     TextView btnGo;

@@ -1,0 +1,25 @@
+package cn.taltatra.elearns.bean;
+
+/**
+ * 一对一课程套餐的年级
+ */
+public class ComboGradesBean {
+
+    private int courseId;
+
+    private int id;
+
+    private String name;
+
+    public int getCourseId() {
+        return courseId;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
