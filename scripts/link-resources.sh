@@ -21,5 +21,5 @@ done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
     -S src/main/res "${res_args[@]}" ${extra:+--extra-packages "$extra"} \
-    -I /usr/share/android-framework-res/framework-res.apk \
+    -I /usr/share/android-framework-res/framework-res.apk -A src/main/assets \
     -J "$out/generated-sources/r" -F "$out/resources.ap_"
