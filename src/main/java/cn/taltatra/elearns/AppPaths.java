@@ -10,7 +10,7 @@ public class AppPaths {
 
     public static class ApiEndpoints {
         public static final String getApiBaseUrl() {
-            return "http://api.app-api.example";
+            return System.getProperty("elearns.api.base", "http://api.app-api.example");
         }
     }
 

@@ -17,7 +17,7 @@ import cn.taltatra.elearns.utils.LogFileUtils;
 import cn.taltatra.elearns.utils.SharedPrefUtils;
 
 import com.orhanobut.logger.LogLevel;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -150,7 +150,7 @@ public class ELearnsApplication extends Application {
      */
     public String getProtocolUrl() {
         if (TextUtils.isEmpty(protocolUrl)) {
-            protocolUrl = SharedPrefUtils.getString(getInstance(), "H5", "http://m.app-site.example/protocol");
+            protocolUrl = SharedPrefUtils.getString2(getInstance(), "H5", "http://m.app-site.example/protocol");
         }
         return protocolUrl;
     }
@@ -180,9 +180,11 @@ public class ELearnsApplication extends Application {
         if (instance == null) {
             instance = this;
         }
-        d.a("eleans.Log")
-                .a()
-                .a(LogLevel.NONE);
+        // Uncaught exceptions on any thread end in a crash log (see crashHandler).
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
+        Logger.init("eleans.Log")
+                .hideThreadInfo()
+                .logLevel(LogLevel.NONE);
 
         // LitePal must be initialized before getUserInfo or other DataSupport reads run.
         LitePal.initialize(this);

@@ -1,12 +1,12 @@
 package cn.taltatra.elearns.activity;
 
 import cn.taltatra.elearns.R;
-import cn.taltatra.elearns.base.BaseTitleActivity;
+import cn.taltatra.elearns.base.BaseActivity2;
 
 /**
  * 关于我们
  */
-public class AboutActivity extends BaseTitleActivity {
+public class AboutActivity extends BaseActivity2 {
     @Override
     protected int getLayoutId() {
         return R.layout.activity_about;
@@ -21,8 +21,8 @@ public class AboutActivity extends BaseTitleActivity {
     }
 
     @Override
-    protected void initTitle() {
-        super.initTitle();
-        setTitleText("关于我们");
+    protected void initToolbar() {
+        super.initToolbar();
+        setToolbarTitle("关于我们");
     }
 }

@@ -36,14 +36,14 @@ import cn.taltatra.elearns.utils.NetworkUtils;
 import cn.taltatra.elearns.utils.ToastUtils;
 import cn.taltatra.elearns.view.Popupwindow;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.io.File;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 个人信息
@@ -51,10 +51,10 @@ import org.greenrobot.eventbus.c;
 public class AccountInfoActivity extends ToolBarActivity implements Popupwindow.WindowCallBack {
 
     /**
-     * No extra toolbar setup is needed. The title comes from initTitle.
+     * No extra toolbar setup is needed. The title comes from initToolbar().
      */
     @Override
-    protected void setupToolbar(Toolbar toolbar) {
+    protected void initToolbar(Toolbar toolbar) {
 
     }
 
@@ -92,16 +92,16 @@ public class AccountInfoActivity extends ToolBarActivity implements Popupwindow.
     }
 
     @Override
-    protected void initTitle() {
-        super.initTitle();
-        setTitleText("个人信息");
+    protected void initToolbar() {
+        super.initToolbar();
+        setToolbarTitle("个人信息");
     }
 
     /**
      * This screen has no presenter and calls MineModel directly.
      */
     @Override
-    protected BaseFragment createPresenter() {
+    protected BaseFragment createRootFragment() {
         return null;
     }
 
@@ -120,10 +120,10 @@ public class AccountInfoActivity extends ToolBarActivity implements Popupwindow.
      * loading view. A non-zero code shows the server's error text instead.
      */
     public void loadAccountInfo() {
-        MineModel.requestAccountInformation().b(rx.f.a_2.b())
-                .a(rx.a.b.a_2.a())
-                .a(bindToLifecycle())
-                .a(new rx.b.a_2() {
+        MineModel.requestAccountInformation().subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .doOnSubscribe(new rx.functions.Action0() {
                     @Override
                     public void call() {
                         if (!NetworkUtils.isNetworkAvailable(ELearnsApplication.getInstance())) {
@@ -133,7 +133,7 @@ public class AccountInfoActivity extends ToolBarActivity implements Popupwindow.
                         }
                     }
                 })
-                .b(new ResultSubscriber<MemberAccountInfoBean>() {
+                .subscribe(new ResultSubscriber<MemberAccountInfoBean>() {
                     @Override
                     protected void onSuccess(MemberAccountInfoBean memberAccountInfoBean) {
                         if (memberAccountInfoBean != null) {
@@ -202,12 +202,12 @@ public class AccountInfoActivity extends ToolBarActivity implements Popupwindow.
      */
     private void loadAvatar(String url) {
         if (!this.isFinishing()) {
-            g_2.a(this).a(url)
-                    .a(R.mipmap.icon_login_avatar)
-                    .a(new com.bumptech.glide.load.resource.bitmap.d[]{new CircleCrop(ELearnsApplication.getInstance())})
-                    .b(R.mipmap.icon_login_avatar)
-                    .a(DiskCacheStrategy.ALL)
-                    .a(mIvMineAvatar);
+            Glide.with(this).load(url)
+                    .placeholder(R.mipmap.icon_login_avatar)
+                    .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleCrop(ELearnsApplication.getInstance())})
+                    .error(R.mipmap.icon_login_avatar)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(mIvMineAvatar);
         }
     }
 
@@ -239,7 +239,7 @@ public class AccountInfoActivity extends ToolBarActivity implements Popupwindow.
                         String name = data.getStringExtra("name");
                         // Only the label changes here. userInfo's nickname is not written.
                         mTvNickName.setText(name);
-                        c.a().c(new UpdateUserInfoEvent(UpdateUserInfoEvent.TYPE_NAME));
+                        EventBus.getDefault().post(new UpdateUserInfoEvent(UpdateUserInfoEvent.TYPE_NAME));
                     }
                     break;
                 case 100://选择阶段完成
@@ -325,7 +325,7 @@ public class AccountInfoActivity extends ToolBarActivity implements Popupwindow.
                     }
                     shareLoginHelper.setListener(new SocialShareManager.OAuthCallback() {
                         @Override
-                        public void onComplete(SHARE_MEDIA platform, int action, OAuthInfo platformInfo) {
+                        public void onComplete2(SHARE_MEDIA platform, int action, OAuthInfo platformInfo) {
                             // Platform codes for bindOther are WEIXIN 1, QQ 2 and SINA 3. Any
                             // other platform sends 0.
                             int type = 0;
@@ -374,21 +374,20 @@ public class AccountInfoActivity extends ToolBarActivity implements Popupwindow.
     public void bindOtherAccount(int bindWay, String bindWayUid, String thirdPartyName, String iconUrl) {
 
         MineModel.bindOther(bindWay, bindWayUid, thirdPartyName, iconUrl)
-                .b(rx.f.a_2.b())
-                .a(rx.a.b.a_2.a())
-                .a(bindToLifecycle())
-                .a(new rx.b.a_2() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .doOnSubscribe(new rx.functions.Action0() {
                     @Override
                     public void call() {
                         if (!NetworkUtils.isNetworkAvailable(ELearnsApplication.getInstance())) {
                             ToastUtils.showConnectError(AccountInfoActivity.this);
                         } else {
-                            loadingDialog.setMessage(getResources().getString(R.string.loading));
-                            loadingDialog.show();
+                            showLoadingDialog(getResources().getString(R.string.loading));
                         }
                     }
                 })
-                .b(new ResultSubscriber<ThirdpartyBean>() {
+                .subscribe(new ResultSubscriber<ThirdpartyBean>() {
                     @Override
                     protected void onSuccess(ThirdpartyBean thirdpartyBean) {
                         if (thirdpartyBean != null) {
@@ -404,12 +403,12 @@ public class AccountInfoActivity extends ToolBarActivity implements Popupwindow.
                     @Override
                     protected void onFailure(String message) {
                         ToastUtils.showToast(ELearnsApplication.getInstance(), message);
-                        loadingDialog.dismiss();
+                        dismissLoadingDialog();
                     }
 
                     @Override
                     public void onCompleted() {
-                        loadingDialog.dismiss();
+                        dismissLoadingDialog();
                     }
                 });
     }
@@ -429,21 +428,20 @@ public class AccountInfoActivity extends ToolBarActivity implements Popupwindow.
      */
     public void uploadAvatar(final File file) {
         MineModel.getUpdateAvatar(file)
-                .b(rx.f.a_2.b())
-                .a(rx.a.b.a_2.a())
-                .a(bindToLifecycle())
-                .a(new rx.b.a_2() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .doOnSubscribe(new rx.functions.Action0() {
                     @Override
                     public void call() {
                         if (!NetworkUtils.isNetworkAvailable(ELearnsApplication.getInstance())) {
                             ToastUtils.showToast(ELearnsApplication.getInstance(), "网络未连接");
                         } else {
-                            loadingDialog.setMessage("上传头像中...");
-                            loadingDialog.show();
+                            showLoadingDialog("上传头像中...");
                         }
                     }
                 })
-                .b(new ResultSubscriber<UploadAvatarBean>() {
+                .subscribe(new ResultSubscriber<UploadAvatarBean>() {
                     @Override
                     protected void onSuccess(UploadAvatarBean uploadAvatarBean) {
                         if (uploadAvatarBean != null) {
@@ -457,7 +455,7 @@ public class AccountInfoActivity extends ToolBarActivity implements Popupwindow.
                                         userInfo.update(userInfo.getId());
                                         loadAvatar(url);
                                         file.delete();
-                                        c.a().c(new UpdateUserInfoEvent(UpdateUserInfoEvent.TYPE_AVATAR));
+                                        EventBus.getDefault().post(new UpdateUserInfoEvent(UpdateUserInfoEvent.TYPE_AVATAR));
                                     }
                                 }
                             }
@@ -467,12 +465,12 @@ public class AccountInfoActivity extends ToolBarActivity implements Popupwindow.
                     @Override
                     protected void onFailure(String message) {
                         ToastUtils.showToast(ELearnsApplication.getInstance(), message);
-                        loadingDialog.dismiss();
+                        dismissLoadingDialog();
                     }
 
                     @Override
                     public void onCompleted() {
-                        loadingDialog.dismiss();
+                        dismissLoadingDialog();
                     }
                 });
     }

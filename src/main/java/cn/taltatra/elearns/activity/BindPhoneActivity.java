@@ -25,7 +25,7 @@ import cn.taltatra.elearns.utils.PhoneValidator;
 import cn.taltatra.elearns.utils.ToastUtils;
 import cn.taltatra.elearns.view.InputMyEditText;
 
-import rx.b.a_2;
+import rx.functions.Action0;
 
 /**
  * Shows the bound number. The first confirm press switches to a form for a new number and SMS
@@ -139,21 +139,20 @@ public class BindPhoneActivity extends BaseActivity2 implements TextWatcher {
         // The number is trimmed here, but validatePhone was given the untrimmed text.
         MineModel.sendChangeBindCode(mEditPhoneNumber.getText().toString().trim(),
                 DeviceUtils.getSystemInfo())
-                .a(ObservableUtils.httpModleTransformer())
-                .a(bindToLifecycle())
-                .a(new a_2() {
+                .compose(ObservableUtils.httpModleTransformer())
+                .compose(bindToLifecycle())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         // Offline, this only shows a toast and leaves the dialog hidden.
                         if (!NetworkUtils.isNetworkAvailable(ELearnsApplication.getInstance())) {
                             ToastUtils.showToast(BindPhoneActivity.this, getString(R.string.network_error_message));
                         } else {
-                            loadingDialog.setMessage("验证码下发中...");
-                            loadingDialog.show();
+                            showLoadingDialog("验证码下发中...");
                         }
                     }
                 })
-                .b(new ResultSubscriber<String>() {
+                .subscribe(new ResultSubscriber<String>() {
                     @Override
                     public void onCompleted() {
 
@@ -168,7 +167,7 @@ public class BindPhoneActivity extends BaseActivity2 implements TextWatcher {
 
                     @Override
                     protected void onFailure(String message) {
-                        loadingDialog.dismiss();
+                        dismissLoadingDialog();
                         ToastUtils.showToast(BindPhoneActivity.this, message);
                     }
 
@@ -176,7 +175,7 @@ public class BindPhoneActivity extends BaseActivity2 implements TextWatcher {
                         // The countdown starts only after the server accepts, so a failed send
                         // leaves the get-code view usable.
                         codeCountDown.start(mTvGetCode);
-                        loadingDialog.dismiss();
+                        dismissLoadingDialog();
                     }
                 });
 
@@ -186,24 +185,23 @@ public class BindPhoneActivity extends BaseActivity2 implements TextWatcher {
         MineModel.sendChangeBindPhone(mEditPhoneNumber.getText().toString().trim(),
                 DeviceUtils.getSystemInfo(),
                 mEditCode.getText().toString().trim())
-                .a(ObservableUtils.httpModleTransformer())
-                .a(bindToLifecycle())
-                .a(new a_2() {
+                .compose(ObservableUtils.httpModleTransformer())
+                .compose(bindToLifecycle())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         if (!NetworkUtils.isNetworkAvailable(ELearnsApplication.getInstance())) {
                             ToastUtils.showToast(BindPhoneActivity.this, getString(R.string.network_error_message));
                         } else {
-                            loadingDialog.setMessage("加载中...");
-                            loadingDialog.show();
+                            showLoadingDialog("加载中...");
                         }
                     }
                 })
-                .b(new ResultSubscriber<String>() {
+                .subscribe(new ResultSubscriber<String>() {
                     @Override
                     public void onCompleted() {
                         // This request dismisses the dialog on completion as well as on failure.
-                        loadingDialog.dismiss();
+                        dismissLoadingDialog();
                     }
 
                     @Override
@@ -215,7 +213,7 @@ public class BindPhoneActivity extends BaseActivity2 implements TextWatcher {
 
                     @Override
                     protected void onFailure(String message) {
-                        loadingDialog.dismiss();
+                        dismissLoadingDialog();
                         ToastUtils.showToast(BindPhoneActivity.this, message);
                     }
 

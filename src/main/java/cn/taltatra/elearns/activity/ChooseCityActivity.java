@@ -86,7 +86,7 @@ public class ChooseCityActivity extends BaseActivity2 implements CityLocationLis
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(locationMode);
         option.setCoorType(coordType);
-        // A 1000 ms scan span asks for repeated fixes. onLocationReceived stops the client after
+        // A 1000 ms scan span asks for repeated fixes. onCityReceived stops the client after
         // the first one.
         option.setScanSpan(1000);
         option.setIsNeedAddress(true);
@@ -113,7 +113,7 @@ public class ChooseCityActivity extends BaseActivity2 implements CityLocationLis
     @OnMPermissionDenied(140)
     public void onBasicPermissionFailed() {
 
-        showTip(getString(R.string.permission_location_tip), false);
+        showPermissionDialog(getString(R.string.permission_location_tip), false);
     }
 
     @Override
@@ -159,8 +159,8 @@ public class ChooseCityActivity extends BaseActivity2 implements CityLocationLis
     }
 
     @Override
-    protected void setupListeners() {
-        super.setupListeners();
+    protected void initListeners() {
+        super.initListeners();
 
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -190,7 +190,7 @@ public class ChooseCityActivity extends BaseActivity2 implements CityLocationLis
 
         locationClient = new LocationClient(this);
         locationListener = new CityLocationListener();
-        locationListener.setLocationCallback(this);
+        locationListener.setCallback(this);
 
         locationClient.registerLocationListener(locationListener);
         configureLocationOption();
@@ -245,7 +245,7 @@ public class ChooseCityActivity extends BaseActivity2 implements CityLocationLis
     }
 
     @Override
-    public void onLocationReceived(String cityName) {
+    public void onCityReceived(String cityName) {
 
         // Stopping here makes each start yield one fix despite the 1000 ms scan span.
         locationClient.stop();

@@ -64,14 +64,14 @@ public class ChooseLearningStagesActivity extends BaseActivity2 {
     }
 
     @Override
-    protected int getMenuId() {
+    protected int getMenuResId() {
         return 0;
     }
 
     @Override
-    protected void initView() {
-        super.initView();
-        setTitleText("选择学段");
+    protected void initViews() {
+        super.initViews();
+        setToolbarTitle("选择学段");
         fromAccountInfo = getIntent().getBooleanExtra("AccountInfoActivity", false);
 
         if (fromAccountInfo) {

@@ -38,13 +38,13 @@ public class ClassifyDetailActivity extends BaseActivity2 {
     }
 
     @Override
-    protected int getMenuId() {
+    protected int getMenuResId() {
         return 0;
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         // The text is cleared so the toolbar button shows only the search icon.
         mToolbarRight.setText("");
         mToolbarRight.setVisibility(View.VISIBLE);
@@ -60,7 +60,7 @@ public class ClassifyDetailActivity extends BaseActivity2 {
         super.initData();
         toolbar.setNavigationIcon(R.mipmap.back);
         String title = getIntent().getStringExtra("title");
-        titleView.setText(title);
+        toolbarTitle.setText(title);
         SearchCourseParam param = (SearchCourseParam) getIntent().getSerializableExtra("searchParam");
         if (param != null) {
             searchParam = param;

@@ -17,13 +17,13 @@ public class CommentActivity extends ToolBarActivity {
      * A close icon is used for navigation instead of a back arrow.
      */
     @Override
-    protected void setupToolbar(Toolbar toolbar) {
+    protected void initToolbar(Toolbar toolbar) {
         toolbar.setNavigationIcon(R.mipmap.icon_close);
-        setBackEnabled(true,toolbar);
+        setupToolbar(true,toolbar);
     }
 
     @Override
-    protected BaseFragment createFragment() {
+    protected BaseFragment createRootFragment() {
         // The value is -1 when the caller omits "courseId"; the fragment receives it unchanged.
         return CommentFragment.newInstance(getIntent().getIntExtra("courseId", -1));
     }

@@ -78,14 +78,14 @@ public class CourseCacheDetailActivity extends BaseActivity2 {
     }
 
     @Override
-    protected int getMenuId() {
+    protected int getMenuResId() {
         return 0;
     }
 
     @Override
-    protected void initView() {
-        super.initView();
-        setTitleText("缓存详情");
+    protected void initViews() {
+        super.initViews();
+        setToolbarTitle("缓存详情");
         localCourse = (LocalCourseBean) getIntent().getSerializableExtra("localCourse");
         if (localCourse == null) {
             ToastUtils.showToast(CourseCacheDetailActivity.this, "课程信息为空");
@@ -102,8 +102,8 @@ public class CourseCacheDetailActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void initListener() {
-        super.initListener();
+    protected void initListeners() {
+        super.initListeners();
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -161,7 +161,7 @@ public class CourseCacheDetailActivity extends BaseActivity2 {
                 .flatMap(new Func1<LocalCourseBean, Observable<CourseAttachmentBean>>() {
                     @Override
                     public Observable<CourseAttachmentBean> call(LocalCourseBean localCourseBean) {
-                        return Observable.just(PlaybackDataStore.findAttachments(localCourseBean));
+                        return Observable.from(PlaybackDataStore.findAttachments(localCourseBean));
                     }
                 })
                 .doOnNext(new Action1<CourseAttachmentBean>() {

@@ -179,7 +179,7 @@ public class CourseDetailActivity extends ToolBarActivity implements ViewPager.O
     }
 
     @Override
-    protected BaseFragment createPresenter() {
+    protected BaseFragment createRootFragment() {
         return null;
     }
 
@@ -200,8 +200,8 @@ public class CourseDetailActivity extends ToolBarActivity implements ViewPager.O
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void initListeners() {
+        super.initListeners();
         courseDetailViewPager.addOnPageChangeListener(this);
         // throttleFirst lets only the first click in each 2-second window through, so repeated
         // taps do not send duplicate collect requests.
@@ -244,9 +244,9 @@ public class CourseDetailActivity extends ToolBarActivity implements ViewPager.O
                         return;
                     }
                     if (courseDetail.getPriceType() == 0) {
-                        ToastUtils.showToastRes(CourseDetailActivity.this, R.string.video_lock_tip);
+                        ToastUtils.showToast(CourseDetailActivity.this, R.string.video_lock_tip);
                     } else {
-                        ToastUtils.showToastRes(CourseDetailActivity.this, R.string.purchase_course_tip);
+                        ToastUtils.showToast(CourseDetailActivity.this, R.string.purchase_course_tip);
                     }
                 } else {
                     // Reached only when unlocked; the lock icon is hidden when attachmentList is
@@ -256,7 +256,7 @@ public class CourseDetailActivity extends ToolBarActivity implements ViewPager.O
                 }
             }
         });
-        videoPlayer.setOnVideoViewListener(new VideoPlayView.OnVideoViewListener() {
+        videoPlayer.setOnVideoViewListener(new VideoPlayView.VideoEventListener() {
             @Override
             public void onBackClick() {
                 setFullscreen(false);
@@ -331,7 +331,7 @@ public class CourseDetailActivity extends ToolBarActivity implements ViewPager.O
                     @Override
                     public void call() {
                         if (showLoading) {
-                            showLoadingView();
+                            showLoading();
                         }
                         courseDetail = null;
                     }
@@ -344,14 +344,14 @@ public class CourseDetailActivity extends ToolBarActivity implements ViewPager.O
                     }
                     @Override
                     protected void onFailure(String message) {
-                        hideLoadingView();
+                        hideLoading();
                         // A negative status is taken as no connection: content is hidden behind
                         // the retry view. Any other failure keeps the content visible.
                         int status = NetworkUtils.getNetworkStatus(CourseDetailActivity.this);
                         if (status < 0) {
                             ToastUtils.showNetworkError(CourseDetailActivity.this);
                             courseDetailRl.setVisibility(View.GONE);
-                            showErrorView();
+                            showNoNetwork();
                         }else {
                             courseDetailRl.setVisibility(View.VISIBLE);
                         }
@@ -359,9 +359,9 @@ public class CourseDetailActivity extends ToolBarActivity implements ViewPager.O
 
                     @Override
                     public void onCompleted() {
-                        hideErrorView();
+                        hideNoNetwork();
                         courseDetailRl.setVisibility(View.VISIBLE);
-                        hideLoadingView();
+                        hideLoading();
                     }
                 });
     }
@@ -633,12 +633,12 @@ public class CourseDetailActivity extends ToolBarActivity implements ViewPager.O
                     @Override
                     protected void onSuccess(String data) {
                         if (collected) {
-                            ToastUtils.showToastRes(CourseDetailActivity.this, R.string.course_collection_cancel);
+                            ToastUtils.showToast(CourseDetailActivity.this, R.string.course_collection_cancel);
                             // CollectionCourseEvent is posted only when a course is removed from
                             // the collection.
                             EventBus.getDefault().post(new CollectionCourseEvent());
                         } else {
-                            ToastUtils.showToastRes(CourseDetailActivity.this, R.string.shopping_cart_collection_already);
+                            ToastUtils.showToast(CourseDetailActivity.this, R.string.shopping_cart_collection_already);
                         }
                         collected = !collected;
                         updateCollectionButton(collected);
@@ -698,7 +698,7 @@ public class CourseDetailActivity extends ToolBarActivity implements ViewPager.O
                             buyed = true;
                             loadCourseDetail(false);
                             courseStudyBtn.setText(R.string.course_comment);
-                            ToastUtils.showToastRes(CourseDetailActivity.this, R.string.start_study_tip);
+                            ToastUtils.showToast(CourseDetailActivity.this, R.string.start_study_tip);
                             pendingAutoPlay=true;
                         }
 
@@ -766,7 +766,7 @@ public class CourseDetailActivity extends ToolBarActivity implements ViewPager.O
             videoPlayer.release();
         }
         if (payDialog != null) {
-            payDialog.destroy();
+            payDialog.release();
             payDialog = null;
         }
 

@@ -38,7 +38,7 @@ public class CropImageActivity extends BaseActivity2 {
     private String path = "";
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_cropimage;
     }
 
@@ -54,7 +54,7 @@ public class CropImageActivity extends BaseActivity2 {
         clipImageView = (ClipImageView) findViewById(R.id.src_pic);
         saveButton = (Button) findViewById(R.id.saveBt);
 
-        setTitleText("裁剪图片");
+        setToolbarTitle("裁剪图片");
 
         // The path extra may be absent. TextUtils.isEmpty covers both null and "", and in that
         // case no image is set.

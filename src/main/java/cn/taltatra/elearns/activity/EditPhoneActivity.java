@@ -72,23 +72,23 @@ public class EditPhoneActivity extends ToolBarActivity implements TextWatcher {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_edit_phone;
     }
 
     @Override
-    protected BaseFragment createPresenter() {
+    protected BaseFragment createRootFragment() {
         return null;
     }
 
     @Override
     protected void initToolbar(Toolbar toolbar) {
-        setToolbar(true, toolbar);
+        setupToolbar(true, toolbar);
     }
 
     @Override
-    protected void addListeners() {
-        super.addListeners();
+    protected void initListeners() {
+        super.initListeners();
         mEditPhoneNumber.addTextChangedListener(this);
         mEditCode.addTextChangedListener(this);
     }
@@ -96,7 +96,7 @@ public class EditPhoneActivity extends ToolBarActivity implements TextWatcher {
     @Override
     protected void initData() {
         super.initData();
-        setTitleText("填写手机号码");
+        setToolbarTitle("填写手机号码");
         codeHelper = new CountdownHelper(mEditPhoneNumber);
         // -1 means the extra is missing. Confirm then submits nothing.
         courseId = getIntent().getIntExtra("couseId", -1);
@@ -166,14 +166,14 @@ public class EditPhoneActivity extends ToolBarActivity implements TextWatcher {
         // Uses phoneNumber saved by sendVerifyCode, the number the code was sent to, not the
         // field's current text. The request is bound to the activity lifecycle.
         ServiceComboDetailModel.requestPreOrder(String.valueOf(courseId), phoneNumber, code, comboId)
-                .a(ObservableUtils.httpModleTransformer())
-                .a(bindToLifecycle())
-                .a(new Action0() {
+                .compose(ObservableUtils.httpModleTransformer())
+                .compose(bindToLifecycle())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         showLoading();
                     }
-                }).b(new ResultSubscriber<CoursePreOrderBean>() {
+                }).subscribe(new ResultSubscriber<CoursePreOrderBean>() {
 
             @Override
             protected void onSuccess(final CoursePreOrderBean order) {
@@ -230,9 +230,9 @@ public class EditPhoneActivity extends ToolBarActivity implements TextWatcher {
         // The trimmed number is kept for submitPreOrder.
         phoneNumber = mEditPhoneNumber.getText().toString().trim();
         ServiceComboDetailModel.requestOtoServiceCode(phoneNumber)
-                .a(ObservableUtils.httpModleTransformer())
-                .a(bindToLifecycle())
-                .a(new Action0() {
+                .compose(ObservableUtils.httpModleTransformer())
+                .compose(bindToLifecycle())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         // When offline, this only shows a toast and no loading indicator.
@@ -242,7 +242,7 @@ public class EditPhoneActivity extends ToolBarActivity implements TextWatcher {
                             showLoading();
                         }
                     }
-                }).b(new ResultSubscriber() {
+                }).subscribe(new ResultSubscriber() {
 
             @Override
             protected void onSuccess(Object t) {

@@ -39,7 +39,7 @@ import cn.taltatra.elearns.view.InputMyEditText;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.io.File;
 import java.util.List;
@@ -88,9 +88,9 @@ public class EditUserInfoActivity extends BaseActivity2 implements TextWatcher {
         if (!isFinishing()) {
             Glide.with(this)
                     .load(src)
-                    .a(R.mipmap.icon_login_avatar)
-                    .a(new d[]{new CircleCrop(this)})
-                    .b(R.mipmap.icon_login_avatar)
+                    .placeholder(R.mipmap.icon_login_avatar)
+                    .transform(new BitmapTransformation[]{new CircleCrop(this)})
+                    .error(R.mipmap.icon_login_avatar)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(mIvAvatar);
         }
@@ -119,21 +119,20 @@ public class EditUserInfoActivity extends BaseActivity2 implements TextWatcher {
         // The upload response carries both a path and a url. The path is kept for addUserinfo, and
         // the url goes into the locally stored user info.
         LoginModel.uploadAvatar(avatarFile)
-                .b(rx.f.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .a(new Action0() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
-                        if (!NetworkUtils.isConnected(ELearnsApplication.getInstance())) {
+                        if (!NetworkUtils.isNetworkAvailable(ELearnsApplication.getInstance())) {
                             ToastUtils.showToast(EditUserInfoActivity.this, "网络未连接");
                         } else {
-                            loadingDialog.setLoadingText("上传头像中...");
-                            loadingDialog.showDialog();
+                            showLoadingDialog("上传头像中...");
                         }
                     }
                 })
-                .b(new ResultSubscriber<UploadAvatarBean>() {
+                .subscribe(new ResultSubscriber<UploadAvatarBean>() {
 
                     @Override
                     protected void onSuccess(UploadAvatarBean uploadAvatarBean) {
@@ -145,7 +144,7 @@ public class EditUserInfoActivity extends BaseActivity2 implements TextWatcher {
                                 return;
                             }
 
-                            loadingDialog.dismissDialog();
+                            dismissLoadingDialog();
                             // The preview uses the picked local file, which onActivityResult
                             // stores in localAvatarPath before calling this method, not the
                             // returned url.
@@ -213,8 +212,8 @@ public class EditUserInfoActivity extends BaseActivity2 implements TextWatcher {
     }
 
     @Override
-    protected void initParams() {
-        super.initParams();
+    protected void initData() {
+        super.initData();
     }
 
     @Override
@@ -233,12 +232,12 @@ public class EditUserInfoActivity extends BaseActivity2 implements TextWatcher {
         isFromAccountInfo = getIntent().getBooleanExtra("AccountInfoActivity", false);
 
         if(isFromAccountInfo){
-            setTitleText("修改昵称");
+            setToolbarTitle("修改昵称");
             lvReplase_avatar.setVisibility(View.GONE);
-            setBackText("取消");
+            setLeftText("取消");
         }else{
             imgSelConfig = ImgSelConfigFactory.createImgSelConfig(this, false, true);
-            setTitleText("填写个人信息");
+            setToolbarTitle("填写个人信息");
             mToolbarRight.setVisibility(View.VISIBLE);
             mToolbarRight.setText("跳过");
         }
@@ -259,20 +258,20 @@ public class EditUserInfoActivity extends BaseActivity2 implements TextWatcher {
      */
     public void fetchAvatar() {
         LoginModel.getAvatar()
-                .b(rx.f.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .a(new Action0() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
-                        if (!NetworkUtils.isConnected(ELearnsApplication.getInstance())) {
+                        if (!NetworkUtils.isNetworkAvailable(ELearnsApplication.getInstance())) {
                             ToastUtils.showToast(EditUserInfoActivity.this, "网络未连接");
                         } else {
                             showLoading();
                         }
                     }
                 })
-                .b(new ResultSubscriber<AvatarBean>() {
+                .subscribe(new ResultSubscriber<AvatarBean>() {
                     @Override
                     protected void onSuccess(AvatarBean avatarBean) {
                         hideLoading();
@@ -320,19 +319,19 @@ public class EditUserInfoActivity extends BaseActivity2 implements TextWatcher {
     public void submitUserInfo(){
         // avatarPath may still be null here if nothing was uploaded or fetched.
         LoginModel.addUserinfo(mEditName.getText().toString().trim(), avatarPath, isFromAccountInfo)
-                .a(ObservableUtils.httpModleTransformer())
-                .a(bindToLifecycle())
-                .a(new Action0() {
+                .compose(ObservableUtils.httpModleTransformer())
+                .compose(bindToLifecycle())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
-                        if (!NetworkUtils.isConnected(ELearnsApplication.getInstance())) {
+                        if (!NetworkUtils.isNetworkAvailable(ELearnsApplication.getInstance())) {
                             ToastUtils.showToast(EditUserInfoActivity.this, "网络未连接");
                         } else {
                             showLoading();
                         }
                     }
                 })
-                .b(new ResultSubscriber<String>() {
+                .subscribe(new ResultSubscriber<String>() {
                     @Override
                     public void onCompleted() {
 
@@ -400,7 +399,7 @@ public class EditUserInfoActivity extends BaseActivity2 implements TextWatcher {
 
     @OnMPermissionDenied(120)
     public void onBasicPermissionFailed() {
-        showTipDialog(getString(R.string.permission_camera_tip), false);
+        showPermissionDialog(getString(R.string.permission_camera_tip), false);
     }
 
     @OnClick({R.id.lv_replase_avatar, R.id.button_complete, R.id.toolbar_right})

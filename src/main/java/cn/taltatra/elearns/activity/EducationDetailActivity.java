@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Detail page for one education item: web content plus title, price, collect and buy or download
@@ -69,7 +69,7 @@ public class EducationDetailActivity extends BaseActivity2 {
     private EducationDetailBean educationDetail;
 
     /**
-     * Sets the "education_id" extra that initParams reads. A negative id makes the activity
+     * Sets the "education_id" extra that initViews reads. A negative id makes the activity
      * finish.
      */
     public static void start(Context context, int educationId) {
@@ -89,8 +89,8 @@ public class EducationDetailActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void initParams() {
-        super.initParams();
+    protected void initViews() {
+        super.initViews();
         // The default of -1 makes a missing extra fall into the negative check below.
         educationId = getIntent().getIntExtra("education_id", -1);
 
@@ -104,8 +104,8 @@ public class EducationDetailActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initData() {
+        super.initData();
 
         // Buy stays disabled until showDetail has set isFree, so a tap cannot choose between
         // download and pay before the detail arrives.
@@ -140,20 +140,20 @@ public class EducationDetailActivity extends BaseActivity2 {
         PayResultActivity.setResultType(120);
 
         HotEducationModel.orderHotEducation(educationId)
-                .b(rx.f.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .a(new Action0() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
-                        if (!NetworkUtils.isConnected(ELearnsApplication.getInstance())) {
+                        if (!NetworkUtils.isNetworkAvailable(ELearnsApplication.getInstance())) {
                             ToastUtils.showNetworkError(getBaseContext());
                         }
 
                         showLoading();
                     }
                 })
-                .b(new i<HttpModle<CoursePreOrderBean>>() {
+                .subscribe(new Subscriber<HttpModle<CoursePreOrderBean>>() {
                        @Override
                        public void onCompleted() {
 
@@ -220,20 +220,20 @@ public class EducationDetailActivity extends BaseActivity2 {
      */
     private void loadDetail() {
         HotEducationModel.getHotEducationDetail(educationId)
-                .b(rx.f.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .a(new Action0() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
-                        if (!NetworkUtils.isConnected(ELearnsApplication.getInstance())) {
+                        if (!NetworkUtils.isNetworkAvailable(ELearnsApplication.getInstance())) {
                             ToastUtils.showNetworkError(getBaseContext());
                         }
 
                         showLoading();
                     }
                 })
-                .b(new i<EducationDetailResponse>() {
+                .subscribe(new Subscriber<EducationDetailResponse>() {
                        @Override
                        public void onCompleted() {
                            hideLoading();
@@ -265,20 +265,20 @@ public class EducationDetailActivity extends BaseActivity2 {
         // successful response.
         final boolean collect = !isCollected;
         HotEducationModel.collectionHotEducation(educationId, collect)
-                .b(rx.f.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .a(new Action0() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
-                        if (!NetworkUtils.isConnected(ELearnsApplication.getInstance())) {
+                        if (!NetworkUtils.isNetworkAvailable(ELearnsApplication.getInstance())) {
                             ToastUtils.showNetworkError(getBaseContext());
                         }
 
                         showLoading();
                     }
                 })
-                .b(new i<BaseResponse>() {
+                .subscribe(new Subscriber<BaseResponse>() {
                        @Override
                        public void onCompleted() {
                            hideLoading();
@@ -304,7 +304,7 @@ public class EducationDetailActivity extends BaseActivity2 {
                                updateCollectionState(!isCollected);
 
                                //更新我的收藏页
-                               EventBus.getDefault().c(new MineEducationEvent(MineEducationEvent.TYPE_REFRESH_COLLECTION));
+                               EventBus.getDefault().post(new MineEducationEvent(MineEducationEvent.TYPE_REFRESH_COLLECTION));
                            } else {
                                ToastUtils.showToast(getBaseContext(), response.getErrorInfo());
                            }
@@ -321,20 +321,20 @@ public class EducationDetailActivity extends BaseActivity2 {
 
     private void downloadCourse() {
         HotEducationModel.getHotEducationDownloadUrl(educationId)
-                .b(rx.f.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .a(new Action0() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
-                        if (!NetworkUtils.isConnected(ELearnsApplication.getInstance())) {
+                        if (!NetworkUtils.isNetworkAvailable(ELearnsApplication.getInstance())) {
                             ToastUtils.showNetworkError(getBaseContext());
                         }
 
                         showLoading();
                     }
                 })
-                .b(new i<HttpModle<DownloadBean>>() {
+                .subscribe(new Subscriber<HttpModle<DownloadBean>>() {
                        @Override
                        public void onCompleted() {
                            hideLoading();

@@ -78,8 +78,8 @@ public class FindPasswrodActivity extends ToolBarActivity implements TextWatcher
         return R.layout.activity_find_passwrod;
     }
 
-    @Override protected void setupToolbar(Toolbar toolbar) {
-        initToolbar(true, toolbar);
+    @Override protected void initToolbar(Toolbar toolbar) {
+        setupToolbar(true, toolbar);
     }
 
     @Override public void afterTextChanged(Editable s) {
@@ -125,7 +125,7 @@ public class FindPasswrodActivity extends ToolBarActivity implements TextWatcher
         }
     }
 
-    @Override protected BaseFragment createPresenter() {
+    @Override protected BaseFragment createRootFragment() {
         return null;
     }
 
@@ -145,18 +145,18 @@ public class FindPasswrodActivity extends ToolBarActivity implements TextWatcher
     public void submitPasswordReset() {
 
         LoginModel.resetPassword(mEditPhoneNumber.getText().toString().trim(),
-                mEditCode.getText().toString().trim(), mEditPassword.getText().toString().trim(),isBindMode).a(
-                ObservableUtils.httpModleTransformer()).a(bindToLifecycle()).a(new Action0() {
+                mEditCode.getText().toString().trim(), mEditPassword.getText().toString().trim(),isBindMode).compose(
+                ObservableUtils.httpModleTransformer()).compose(bindToLifecycle()).doOnSubscribe(new Action0() {
             @Override public void call() {
                 // When offline, this only shows a toast and the loading dialog is not shown.
                 if (!NetworkUtils.isNetworkAvailable(ELearnsApplication.getInstance())) {
                     ToastUtils.showToast(FindPasswrodActivity.this,
                             getString(R.string.network_error_message));
                 } else {
-                    FindPasswrodActivity.this.loadingDialog.showLoading("加载中...");
+                    FindPasswrodActivity.this.showLoadingDialog("加载中...");
                 }
             }
-        }).b(new ResultSubscriber() {
+        }).subscribe(new ResultSubscriber() {
 
             // The payload is cast to String, so any other type throws ClassCastException.
             @Override protected void onSuccess(Object data) {
@@ -164,12 +164,12 @@ public class FindPasswrodActivity extends ToolBarActivity implements TextWatcher
             }
 
             @Override protected void onFailure(String message) {
-                FindPasswrodActivity.this.loadingDialog.dismissLoading();
+                FindPasswrodActivity.this.dismissLoadingDialog();
                 ToastUtils.showToast(FindPasswrodActivity.this, message);
             }
 
             protected void handleSuccess(String message) {
-                FindPasswrodActivity.this.loadingDialog.dismissLoading();
+                FindPasswrodActivity.this.dismissLoadingDialog();
                 // The toast depends on whether the phone field was empty at initViews, not on
                 // isBindMode.
                 if(TextUtils.isEmpty(initialPhone)){
@@ -207,23 +207,22 @@ public class FindPasswrodActivity extends ToolBarActivity implements TextWatcher
     public void requestForgotCode() {
 
         LoginModel.sendForgotCode(mEditPhoneNumber.getText().toString().trim(),
-                DeviceUtils.getSystemInfo()).a(ObservableUtils.httpModleTransformer()).a(bindToLifecycle()).a(new Action0() {
+                DeviceUtils.getSystemInfo()).compose(ObservableUtils.httpModleTransformer()).compose(bindToLifecycle()).doOnSubscribe(new Action0() {
             @Override public void call() {
                 if (!NetworkUtils.isNetworkAvailable(ELearnsApplication.getInstance())) {
                     ToastUtils.showToast(FindPasswrodActivity.this, getString(R.string.network_error_message));
                 } else {
-                    loadingDialog.showLoading("验证码下发中...");
-                    loadingDialog.lock();
+                    showLoadingDialog("验证码下发中...");
                 }
             }
-        }).b(new ResultSubscriber() {
+        }).subscribe(new ResultSubscriber() {
 
             @Override protected void onSuccess(Object data) {
                 handleSuccess((String) data);
             }
 
             @Override protected void onFailure(String message) {
-                loadingDialog.dismissLoading();
+                dismissLoadingDialog();
                 ToastUtils.showToast(FindPasswrodActivity.this, message);
             }
 
@@ -231,7 +230,7 @@ public class FindPasswrodActivity extends ToolBarActivity implements TextWatcher
                 // The countdown starts only after a successful send. A failure leaves mTvGetCode
                 // free to retry.
                 codeTimer.start(mTvGetCode);
-                loadingDialog.dismissLoading();
+                dismissLoadingDialog();
             }
 
             @Override public void onCompleted() {
@@ -243,29 +242,28 @@ public class FindPasswrodActivity extends ToolBarActivity implements TextWatcher
     public void requestBindCode() {
 
         LoginModel.sendBindCode(mEditPhoneNumber.getText().toString().trim(),
-                DeviceUtils.getSystemInfo()).a(ObservableUtils.httpModleTransformer()).a(bindToLifecycle()).a(new Action0() {
+                DeviceUtils.getSystemInfo()).compose(ObservableUtils.httpModleTransformer()).compose(bindToLifecycle()).doOnSubscribe(new Action0() {
             @Override public void call() {
                 if (!NetworkUtils.isNetworkAvailable(ELearnsApplication.getInstance())) {
                     ToastUtils.showToast(FindPasswrodActivity.this, getString(R.string.network_error_message));
                 } else {
-                    loadingDialog.showLoading("验证码下发中...");
-                    loadingDialog.lock();
+                    showLoadingDialog("验证码下发中...");
                 }
             }
-        }).b(new ResultSubscriber() {
+        }).subscribe(new ResultSubscriber() {
 
             @Override protected void onSuccess(Object data) {
                 handleSuccess((String) data);
             }
 
             @Override protected void onFailure(String message) {
-                loadingDialog.dismissLoading();
+                dismissLoadingDialog();
                 ToastUtils.showToast(FindPasswrodActivity.this, message);
             }
 
             protected void handleSuccess(String message) {
                 codeTimer.start(mTvGetCode);
-                loadingDialog.dismissLoading();
+                dismissLoadingDialog();
             }
 
             @Override public void onCompleted() {

@@ -82,11 +82,6 @@ public class HotEducationActivity extends BaseActivity2 {
     }
 
     @Override
-    protected int getHeaderLayoutId() {
-        return 0;
-    }
-
-    @Override
     protected void initViews() {
         super.initViews();
         // Without the extra, nothing is set up and loadHotEducation does nothing.
@@ -120,19 +115,19 @@ public class HotEducationActivity extends BaseActivity2 {
         if (classifyBean != null) {
             String classifyId = classifyBean.getId();
             HotEducationModel.getHotEducationList(classifyId)
-                    .b(Schedulers.b())  // 改变调用它之前的代码的线程
-                    .a(AndroidSchedulers.mainThread())  // 指定b中订阅者回调发生的线程
-                    .a(bindToLifecycle())
-                    .a(new Action0() {
+                    .subscribeOn(Schedulers.io())  // 改变调用它之前的代码的线程
+                    .observeOn(AndroidSchedulers.mainThread())  // 指定subscribe中订阅者回调发生的线程
+                    .compose(bindToLifecycle())
+                    .doOnSubscribe(new Action0() {
                         @Override
                         public void call() {
                             // showLoading still runs after the network error is shown.
                             if (!NetworkUtils.isNetworkAvailable(ELearnsApplication.getInstance())) {
-                                showNetworkError();
+                                ToastUtils.showNetworkError(HotEducationActivity.this);
                             }
                             showLoading();
                         }
-                    }).b(new rx.i<HttpModle<DataList<EducationBriefBean>>>() {
+                    }).subscribe(new rx.Subscriber<HttpModle<DataList<EducationBriefBean>>>() {
                 @Override
                 public void onCompleted() {
                     hideLoading();

@@ -280,17 +280,17 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher {
         }
         // If the model returns null, nothing is sent and no loading is shown.
         if (signupObservable != null) {
-            signupObservable.b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Action0() {
+            signupObservable.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe(new Action0() {
                         @Override
                         public void call() {
                             // Loading is shown at subscription, and both terminal callbacks hide
                             // it. An error only hides it and shows no message.
                             showLoading();
                         }
-                    }).a(LoginActivity.this.<RegisterResponse>bindToLifecycle())
-                    .b(new Subscriber<RegisterResponse>() {
+                    }).compose(LoginActivity.this.<RegisterResponse>bindToLifecycle())
+                    .subscribe(new Subscriber<RegisterResponse>() {
                         @Override
                         public void onCompleted() {
                             hideLoading();
@@ -401,9 +401,9 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher {
         // The network check runs at subscription time. When offline it only shows a toast and no
         // loading indicator.
         LoginModel.requestAuthCode(mEditPhoneNumber.getText().toString().trim(), DeviceUtils.getSystemInfo())
-                .a(ObservableUtils.httpModleTransformer())
-                .a(bindToLifecycle())
-                .a(new Action0() {
+                .compose(ObservableUtils.httpModleTransformer())
+                .compose(bindToLifecycle())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         if (!NetworkUtils.isNetworkAvailable(ELearnsApplication.getInstance())) {
@@ -413,7 +413,7 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher {
                         }
                     }
                 })
-                .b(new ResultSubscriber() {
+                .subscribe(new ResultSubscriber() {
                     @Override
                     protected void onSuccess(Object result) {
                         // The result is cast to String. handleCodeSent starts the countdown on the
@@ -447,15 +447,15 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher {
         // typed number is stored with the bind flag set to true, and the screen goes to stage
         // selection without requesting configuration.
         LoginModel.requestRegisterAccount(mEditPhoneNumber.getText().toString().trim(), mEditCode.getText().toString().trim() , mEditPassword.getText().toString().trim(), PushManager.getInstance().getClientid(this), DeviceUtils.getSystemInfo())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action0() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         showLoading();
                     }
-                }).a(LoginActivity.this.<RegisterResponse>bindToLifecycle())
-                .b(new Subscriber<RegisterResponse>() {
+                }).compose(LoginActivity.this.<RegisterResponse>bindToLifecycle())
+                .subscribe(new Subscriber<RegisterResponse>() {
                     @Override
                     public void onCompleted() {
                         hideLoading();
@@ -486,16 +486,16 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher {
         // sets is_login, clears is_other_login and opens the main tabs. A null data part leaves
         // the period id unchanged, and a non-zero code keeps the user on this screen.
         LoginModel.requestConfiguration()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action0() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         showLoading();
                     }
                 })
-                .a(LoginActivity.this.<BaseDataBean>bindToLifecycle())
-                .b(new Subscriber<BaseDataBean>() {
+                .compose(LoginActivity.this.<BaseDataBean>bindToLifecycle())
+                .subscribe(new Subscriber<BaseDataBean>() {
                     @Override
                     public void onCompleted() {
                         hideLoading();

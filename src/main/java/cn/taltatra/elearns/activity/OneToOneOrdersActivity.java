@@ -74,7 +74,7 @@ public class OneToOneOrdersActivity extends BaseActivity2 implements SwipeRefres
     protected void initData() {
         super.initData();
 
-        titleView.setText(R.string.one_to_one_service);
+        toolbarTitle.setText(R.string.one_to_one_service);
 
         rvList.setLayoutManager(new LinearLayoutManager(this));
         DividerItemDecoration divider = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
@@ -126,7 +126,7 @@ public class OneToOneOrdersActivity extends BaseActivity2 implements SwipeRefres
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
-                        if (!NetworkUtils.isNetworkConnected(ELearnsApplication.getInstance())) {
+                        if (!NetworkUtils.isNetworkAvailable(ELearnsApplication.getInstance())) {
                             ToastUtils.showNetworkError(getBaseContext());
                         }
                     }
@@ -134,14 +134,14 @@ public class OneToOneOrdersActivity extends BaseActivity2 implements SwipeRefres
                 .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
-                        dismissLoading();
+                        hideLoading();
                         lyRefresh.setRefreshing(false);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         ToastUtils.showToast(getBaseContext(), "连接服务器失败");
-                        dismissLoading();
+                        hideLoading();
                         lyRefresh.setRefreshing(false);
                     }
 
@@ -193,7 +193,7 @@ public class OneToOneOrdersActivity extends BaseActivity2 implements SwipeRefres
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
-                        if (!NetworkUtils.isNetworkConnected(ELearnsApplication.getInstance())) {
+                        if (!NetworkUtils.isNetworkAvailable(ELearnsApplication.getInstance())) {
                             ToastUtils.showNetworkError(getBaseContext());
                         }
                     }
@@ -201,14 +201,14 @@ public class OneToOneOrdersActivity extends BaseActivity2 implements SwipeRefres
                 .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
-                        dismissLoading();
+                        hideLoading();
                         lyRefresh.setRefreshing(false);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         ToastUtils.showToast(getBaseContext(), "连接服务器失败");
-                        dismissLoading();
+                        hideLoading();
                         lyRefresh.setRefreshing(false);
                     }
 

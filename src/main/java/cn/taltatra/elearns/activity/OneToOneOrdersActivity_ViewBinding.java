@@ -13,8 +13,7 @@ import butterknife.internal.Utils;
 import cn.taltatra.elearns.R;
 
 /**
- * Binds the toolbar title, list and refresh layout. The activity sets its title through titleView,
- * not toolbarTitle.
+ * Binds the toolbar title, list and refresh layout.
  */
 public class OneToOneOrdersActivity_ViewBinding implements Unbinder {
   private OneToOneOrdersActivity target;

@@ -90,7 +90,7 @@ public class PayResultActivity extends BaseActivity2 {
                 if (isSuccess) {
                     String tip = String.format(getResources().getString(
                             R.string.pay_success_tip3), payPrice);
-                    TextStyleHelper.getInstance().setHighlightText(this, R.style.styleTvContacts1, tip, payPrice, resultTip);
+                    TextStyleHelper.getInstance().setSpanText(this, R.style.styleTvContacts1, tip, payPrice, resultTip);
                 } else {
                     resultTip.setText(R.string.pay_failed_tip2);
                 }

@@ -59,9 +59,9 @@ public class PayWebViewActivity extends ToolBarActivity {
     // Reached by two paths: the otoService URL, and the back key after the PayOK page. Each call
     // starts a new PayResultActivity before this screen finishes.
     PayResultActivity.start(this, true);
-    EventBus.getDefault().c(new CourseDetailRefresh());
-    EventBus.getDefault().c(new ShoppingCartRefresh());
-    EventBus.getDefault().c(new MineEducationEvent(MineEducationEvent.TYPE_REFRESH_BUY));
+    EventBus.getDefault().post(new CourseDetailRefresh());
+    EventBus.getDefault().post(new ShoppingCartRefresh());
+    EventBus.getDefault().post(new MineEducationEvent(MineEducationEvent.TYPE_REFRESH_BUY));
     finish();
   }
 
@@ -85,22 +85,22 @@ public class PayWebViewActivity extends ToolBarActivity {
   }
 
   @Override
-  protected void setupToolbar(Toolbar toolbar) {
-    initToolbar(true, toolbar);
+  protected void initToolbar(Toolbar toolbar) {
+    setupToolbar(true, toolbar);
   }
 
   @Override
   protected void initViews() {
     super.initViews();
     configureWebSettings();
-    // The load at the end of setupListeners reads these fields, so they must be set before it
+    // The load at the end of initListeners reads these fields, so they must be set before it
     // runs.
     url = getIntent().getStringExtra("url");
     baseUrl = getIntent().getStringExtra("baseUrl");
   }
 
   @Override
-  protected BaseFragment createPresenter() {
+  protected BaseFragment createRootFragment() {
     return null;
   }
 
@@ -114,13 +114,13 @@ public class PayWebViewActivity extends ToolBarActivity {
   Toolbar mToolbar;
 
   @Override
-  protected void setupListeners() {
-    super.setupListeners();
+  protected void initListeners() {
+    super.initListeners();
     webView.setWebViewClient(new WebViewClient() {
       @Override
       public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        setTitleText(view.getTitle());
+        setToolbarTitle(view.getTitle());
       }
 
       @Override
@@ -184,7 +184,7 @@ public class PayWebViewActivity extends ToolBarActivity {
       @Override
       public void onReceivedTitle(WebView view, String title) {
         super.onReceivedTitle(view, title);
-        setTitleText(title);
+        setToolbarTitle(title);
       }
     });
 

@@ -81,10 +81,10 @@ public class PrivateLetterDetailActivity extends BaseActivity2 {
 
     private void loadDetail(int msgId) {
         MessageModel.getPrivateLetterDetail(msgId)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .a((Action0) () -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .doOnSubscribe((Action0) () -> {
                     // Being offline only shows a toast. The request still goes ahead, and loading
                     // is shown either way.
                     if (!NetworkUtils.isNetworkAvailable(ELearnsApplication.getInstance())) {
@@ -92,7 +92,7 @@ public class PrivateLetterDetailActivity extends BaseActivity2 {
                     }
                     showLoading();
                 })
-                .a((PrivateLetterDetailResponse response) ->{
+                .subscribe((PrivateLetterDetailResponse response) ->{
                     // A failed response or missing data leaves the views empty, but loading is
                     // still hidden.
                     if (response.isRequestSuccess() && response.getData() != null) {
@@ -108,13 +108,13 @@ public class PrivateLetterDetailActivity extends BaseActivity2 {
             return;
         }
         // The event is only sent once a non-null message is about to be shown.
-        EventBus.getDefault().c(new PrivateLetterEvent());
+        EventBus.getDefault().post(new PrivateLetterEvent());
         Glide.with(this).load(bean.getUrl())
-                .a(R.drawable.icon_index_classify_default)
-                .b(R.drawable.icon_index_classify_default)
+                .placeholder(R.drawable.icon_index_classify_default)
+                .error(R.drawable.icon_index_classify_default)
                 .into(ivLogo);
 
-        setTitleText(bean.getTitle());
+        setToolbarTitle(bean.getTitle());
         tvTitle.setText(bean.getTitle());
         tvTime.setText(bean.getTime());
         // Null or empty content becomes "", so Html.fromHtml always gets a string.

@@ -50,8 +50,8 @@ public class SearchResultActivity extends BaseActivity2  {
     }
 
     @Override
-    protected void setupListeners() {
-        super.setupListeners();
+    protected void initListeners() {
+        super.initListeners();
     }
 
     @Override

@@ -63,7 +63,7 @@ public class SettingActivity extends BaseActivity2 {
   }
 
   @Override
-  protected int getMenuId() {
+  protected int getMenuResId() {
     return 0;
   }
 

@@ -54,7 +54,7 @@ public class SpecialTopicActivity extends BaseActivity2 {
     }
 
     @Override
-    protected int getMenuId() {
+    protected int getMenuResId() {
         return 0;
     }
 
@@ -72,7 +72,7 @@ public class SpecialTopicActivity extends BaseActivity2 {
             finish();
             return;
         }
-        tvTitle.setText(bannerBean.getName());
+        toolbarTitle.setText(bannerBean.getName());
         // Six columns let a row hold three items of span 2 or two items of span 3.
         layoutManager = new GridLayoutManager(this, 6);
         rvList.setLayoutManager(layoutManager);

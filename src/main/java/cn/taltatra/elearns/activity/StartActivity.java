@@ -88,7 +88,7 @@ public class StartActivity extends BaseActivity2 {
   }
 
   @Override
-  protected int getMenuId() {
+  protected int getMenuResId() {
     return 0;
   }
 

@@ -39,7 +39,7 @@ public class SubTopicCourseListActivity extends BaseActivity2 {
     }
 
     @Override
-    protected int getMenuLayoutId() {
+    protected int getMenuResId() {
         return 0;
     }
 

@@ -107,7 +107,7 @@ public class TabMainActivity extends BaseActivity2 implements ViewPager.OnPageCh
     }
 
     @Override
-    protected int getMenuLayoutId() {
+    protected int getMenuResId() {
         return 0;
     }
 
@@ -123,8 +123,8 @@ public class TabMainActivity extends BaseActivity2 implements ViewPager.OnPageCh
         if (TextUtils.isEmpty(ELearnsApplication.getInstance().getUserInfo().getMobile()) &&
                 !ELearnsApplication.getInstance().getUserInfo().isBindMobile()) {
             final MaterialDialog dialog = new MaterialDialog.Builder(this)
-                    .b(R.layout.dialog_bind_phone, false)
-                    .b();
+                    .customView(R.layout.dialog_bind_phone, false)
+                    .build();
             dialog.findViewById(R.id.dialog_sure).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

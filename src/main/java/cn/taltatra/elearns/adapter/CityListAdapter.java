@@ -162,18 +162,18 @@ public class CityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public void selectCity(final SearchCity city) {
         LoginModel.updataCity(city.getId())
-                .a(ObservableUtils.<String>httpModleTransformer())
-                .a(((ChooseCityActivity) context).getLifecycleProvider())
-                .a(new Action0() {
+                .compose(ObservableUtils.<String>httpModleTransformer())
+                .compose(((ChooseCityActivity) context).<String>bindToLifecycle())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         // This only shows a toast when offline.
-                        if (!NetworkUtils.isNetworkConnected(ELearnsApplication.getInstance())) {
+                        if (!NetworkUtils.isNetworkAvailable(ELearnsApplication.getInstance())) {
                             ToastUtils.showToast(context, "网络未连接");
                         }
                     }
                 })
-                .b(new ResultSubscriber<String>() {
+                .subscribe(new ResultSubscriber<String>() {
                     @Override
                     protected void onSuccess(String s) {
                         // With returnResult, the caller gets the name under "city" with RESULT_OK.
@@ -208,7 +208,7 @@ public class CityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void saveRecentCity(SearchCity searchCity) {
         // The flag is true only for city id 24.
         SharedPrefUtils.putBoolean(context, "shang_hai_city", searchCity.getId() == 24);
-        EventBus.getDefault().c(new DataCityEvent());
+        EventBus.getDefault().post(new DataCityEvent());
         // Removing this city's old rows first means picking an already listed city replaces it
         // instead of evicting another.
         DataSupport.deleteAll(CityRecentRecord.class, "cityId = ?", searchCity.getId() + "");

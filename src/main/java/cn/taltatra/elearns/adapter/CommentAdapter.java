@@ -40,9 +40,9 @@ public class CommentAdapter extends BaseQuickAdapter<CommentBean.CommentVoBean, 
             // lifecycle.
             Glide.with(ELearnsApplication.getInstance().getApplicationContext())
                     .load(commentVoBean.getAvatar())
-                    .a(new CircleCrop(ELearnsApplication.getInstance()))
-                    .a(R.mipmap.icon_login_avatar)
-                    .b(R.mipmap.icon_login_avatar)
+                    .transform(new CircleCrop(ELearnsApplication.getInstance()))
+                    .placeholder(R.mipmap.icon_login_avatar)
+                    .error(R.mipmap.icon_login_avatar)
                     .into(iv_avatar);
         }
 

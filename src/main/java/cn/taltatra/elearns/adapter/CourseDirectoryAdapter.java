@@ -28,7 +28,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.github.lzyzsd.circleprogress.DonutProgress;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -94,7 +94,7 @@ public class CourseDirectoryAdapter extends BaseMultiItemQuickAdapter<CourseCata
         downloadButton.setVisibility(View.GONE);
         downloadLayout.setVisibility(View.GONE);
 
-        int status = DownloadStatusHelper.getStatus(video);
+        int status = DownloadStatusHelper.getVideoStatus(video);
         // The click handler reads this stored status rather than asking the manager, so it must be
         // refreshed here and again in the listener.
         attachment.setDownloadStatus(status);
@@ -124,13 +124,13 @@ public class CourseDirectoryAdapter extends BaseMultiItemQuickAdapter<CourseCata
         //注册或替换下载监听器
         final VideoDownloadTask.VideoDownloadListener listener = new VideoDownloadTask.VideoDownloadListener() {
             @Override
-            public void onItemUpdated(final DownloadableVideoItem item) {
+            public void onItemUpdate(final DownloadableVideoItem item) {
                 // Updates are posted to the view's queue before they touch any view.
                 progressView.post(new Runnable() {
                     @Override
                     public void run() {
                         progressView.setProgress(item.getProgress());
-                        int status = DownloadStatusHelper.getStatus(item);
+                        int status = DownloadStatusHelper.getVideoStatus(item);
                         attachment.setDownloadStatus(status);
                         if (status == 1010) {
                             downloadLayout.setVisibility(View.GONE);
@@ -157,7 +157,7 @@ public class CourseDirectoryAdapter extends BaseMultiItemQuickAdapter<CourseCata
         };
         // A registered task outlives this row. Rebinding swaps its listener so progress goes to
         // the views that now show this attachment.
-        final VideoDownloadTask task = DownloadManagerProvider.findVideoTask(videoUrl);
+        final VideoDownloadTask task = DownloadManagerProvider.getVideoTask(videoUrl);
         if (task != null) {
             task.setListener(listener);
         }
@@ -174,7 +174,7 @@ public class CourseDirectoryAdapter extends BaseMultiItemQuickAdapter<CourseCata
                         // is registered under the URL so later binds find it.
                         final VideoDownloadTask task2 = (task != null) ? task : new VideoDownloadTask(listener);
                         if (task == null) {
-                            DownloadManagerProvider.registerVideoTask(videoUrl, task2);
+                            DownloadManagerProvider.putVideoTask(videoUrl, task2);
                         }
                         // The attachment is saved only on the first start, not on a resume.
                         if (downloadStatus == 1000) {
@@ -206,7 +206,7 @@ public class CourseDirectoryAdapter extends BaseMultiItemQuickAdapter<CourseCata
         downloadButton.setVisibility(View.GONE);
         downloadLayout.setVisibility(View.GONE);
 
-        int status = DownloadStatusHelper.getStatus(doc);
+        int status = DownloadStatusHelper.getDocStatus(doc);
         attachment.setDownloadStatus(status);
         if (status == 1000) {
             //显示下载按钮
@@ -234,12 +234,12 @@ public class CourseDirectoryAdapter extends BaseMultiItemQuickAdapter<CourseCata
         //注册或替换下载监听器
         final DocDownloadTask.DocDownloadListener listener = new DocDownloadTask.DocDownloadListener() {
             @Override
-            public void onItemUpdated(final DocDownloadableItem item) {
+            public void onItemUpdate(final DocDownloadableItem item) {
                 progressView.post(new Runnable() {
                     @Override
                     public void run() {
                         progressView.setProgress(item.getProgress());
-                        int status = DownloadStatusHelper.getStatus(item);
+                        int status = DownloadStatusHelper.getDocStatus(item);
                         attachment.setDownloadStatus(status);
                         if (status == 1010) {
                             downloadLayout.setVisibility(View.GONE);
@@ -265,7 +265,7 @@ public class CourseDirectoryAdapter extends BaseMultiItemQuickAdapter<CourseCata
             }
         };
         // Rebinding replaces the registered task's listener, as in the video case.
-        final DocDownloadTask task = DownloadManagerProvider.findDocTask(videoUrl);
+        final DocDownloadTask task = DownloadManagerProvider.getDocTask(videoUrl);
         if (task != null) {
             task.setListener(listener);
         }
@@ -276,7 +276,7 @@ public class CourseDirectoryAdapter extends BaseMultiItemQuickAdapter<CourseCata
                 if (downloadStatus == 1000 || downloadStatus == 1020) {
                     final DocDownloadTask task2 = (task != null) ? task : new DocDownloadTask(token, host, listener);
                     if (task == null) {
-                        DownloadManagerProvider.registerDocTask(videoUrl, task2);
+                        DownloadManagerProvider.putDocTask(videoUrl, task2);
                     }
                     if (downloadStatus == 1000) {
                         //首次下载时保存课程附件信息
@@ -344,7 +344,7 @@ public class CourseDirectoryAdapter extends BaseMultiItemQuickAdapter<CourseCata
                 public void onClick(View v) {
                     if (isMedia) {
                         //发送播放视频事件
-                        c.a().c(new VideoItemEvent(VideoItemEvent.TYPE_PLAY, attachment));
+                        EventBus.getDefault().post(new VideoItemEvent(VideoItemEvent.TYPE_PLAY, attachment));
                     } else {
                         DocReaderActivity.start(mContext, attachment);
                     }

@@ -11,7 +11,7 @@ import cn.taltatra.elearns.R;
 import cn.taltatra.elearns.activity.EducationDetailActivity;
 import cn.taltatra.elearns.bean.EducationBuyBean;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -23,10 +23,10 @@ public class EducationBuyAdapter extends BaseQuickAdapter<EducationBuyBean, Base
 
     protected void bindEducationBuy(BaseViewHolder helper, EducationBuyBean item) {
         //加载封面，使用加载中占位图
-        g_2.c(mContext).a(item.getPicUrl())
-                .a(R.mipmap.icon_loading)
-                .b(R.mipmap.icon_loading)
-                .a((ImageView) (helper.getView(R.id.iv_cover)));
+        Glide.with(mContext).load(item.getPicUrl())
+                .placeholder(R.mipmap.icon_loading)
+                .error(R.mipmap.icon_loading)
+                .into((ImageView) (helper.getView(R.id.iv_cover)));
 
         helper.setText(R.id.tv_name, item.getName());
         // The use way link is shown only when getUseWay() is 1 and the URL is not empty.

@@ -9,7 +9,7 @@ import cn.taltatra.elearns.activity.EducationDetailActivity;
 import cn.taltatra.elearns.bean.EducationBriefBean;
 import cn.taltatra.elearns.utils.TextViewUtils;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -21,10 +21,10 @@ public class HotEducationAdapter extends BaseQuickAdapter<EducationBriefBean, Ba
 
     protected void bindEducation(BaseViewHolder helper, EducationBriefBean item) {
         //加载封面，使用加载中占位图
-        g_2.c(mContext).a(item.getPicUrl())
-                .a(R.mipmap.icon_loading)
-                .b(R.mipmap.icon_loading)
-                .a((ImageView) (helper.getView(R.id.iv_cover)));
+        Glide.with(mContext).load(item.getPicUrl())
+                .placeholder(R.mipmap.icon_loading)
+                .error(R.mipmap.icon_loading)
+                .into((ImageView) (helper.getView(R.id.iv_cover)));
 
         helper.setText(R.id.tv_name, item.getName());
         // The sentiment value is shown in the use count field.

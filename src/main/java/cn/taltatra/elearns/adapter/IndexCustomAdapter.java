@@ -135,10 +135,10 @@ public class IndexCustomAdapter extends BaseMultiItemQuickAdapter<IndexCustomBea
                 // A null classify bean leaves the title, icon and click listener as they were.
                 if (classifyBean != null) {
                     holder.setText(R.id.tv_classify_title, classifyBean.getTitle());
-                    Glide.c(context).a(classifyBean.getPicUrl())
-                            .a(R.drawable.icon_index_classify_default)
-                            .b(R.drawable.icon_index_classify_default)
-                            .a((ImageView) holder.getView(R.id.iv_classify_icon));
+                    Glide.with(context).load(classifyBean.getPicUrl())
+                            .placeholder(R.drawable.icon_index_classify_default)
+                            .error(R.drawable.icon_index_classify_default)
+                            .into((ImageView) holder.getView(R.id.iv_classify_icon));
                     holder.itemView.setOnClickListener(new View.OnClickListener() {
 
                         @Override
@@ -196,10 +196,10 @@ public class IndexCustomAdapter extends BaseMultiItemQuickAdapter<IndexCustomBea
                 TextView score = holder.getView(R.id.course_score);
                 final IndexCourseBean courseBean = item.getCourseBean();
                 if (courseBean != null) {
-                    Glide.c(context).a(courseBean.getPicUrl())
-                            .a(R.mipmap.icon_loading)
-                            .b(R.mipmap.icon_loading)
-                            .a(imageView);
+                    Glide.with(context).load(courseBean.getPicUrl())
+                            .placeholder(R.mipmap.icon_loading)
+                            .error(R.mipmap.icon_loading)
+                            .into(imageView);
                     title.setText(courseBean.getName());
                     // priceType 0 hides the price and shows the star rating with the score to one
                     // decimal. Any other type hides the rating and shows the price through

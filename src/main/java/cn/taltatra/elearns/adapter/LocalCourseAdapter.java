@@ -28,7 +28,7 @@ public class LocalCourseAdapter extends BaseQuickAdapter<LocalCourseBean, BaseVi
 
     protected void bindLocalCourse(BaseViewHolder holder, LocalCourseBean item) {
         ImageView imageView = holder.getView(R.id.iv_cover);
-        Glide.c(ELearnsApplication.getInstance()).a(item.getCoverImg()).b(R.drawable.search_bg_shape).a(imageView);
+        Glide.with(ELearnsApplication.getInstance()).load(item.getCoverImg()).error(R.drawable.search_bg_shape).into(imageView);
         holder.setText(R.id.tv_title, item.getTitle());
         // The cached size is turned into display text by FileSizeUtils.
         holder.setText(R.id.tv_size, FileSizeUtils.formatFileSize(item.getCacheSize()));

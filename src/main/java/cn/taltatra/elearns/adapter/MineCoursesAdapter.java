@@ -37,10 +37,10 @@ public class MineCoursesAdapter extends BaseQuickAdapter<MineCoursesBean.DataBea
         ImageView imageView = holder.getView(R.id.iv_imge);
         RatingBar commentStart = holder.getView(R.id.comment_evaluate_Rb);
         TextView score = holder.getView(R.id.tv_score);
-        Glide.c(ELearnsApplication.getInstance()).a(item.getPicUrl())
-                .a(R.drawable.search_bg_shape)
-                .b(R.drawable.search_bg_shape)
-                .a(imageView);
+        Glide.with(ELearnsApplication.getInstance()).load(item.getPicUrl())
+                .placeholder(R.drawable.search_bg_shape)
+                .error(R.drawable.search_bg_shape)
+                .into(imageView);
         int star = item.getStar();
         // Rating defaults are written first, so a recycled row never keeps the previous course's
         // stars.

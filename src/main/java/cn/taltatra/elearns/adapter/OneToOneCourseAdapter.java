@@ -24,7 +24,7 @@ public class OneToOneCourseAdapter extends BaseQuickAdapter<OneToOneCourseRespon
 
     protected void bindOneToOneCourse(BaseViewHolder holder, OneToOneCourseResponse.DataBean.CourseBean item) {
         ImageView imageView = holder.getView(R.id.iv_cover);
-        Glide.c(ELearnsApplication.getInstance()).a(item.getPicUrl()).a(R.mipmap.icon_loading).b(R.mipmap.icon_loading).a(imageView);
+        Glide.with(ELearnsApplication.getInstance()).load(item.getPicUrl()).placeholder(R.mipmap.icon_loading).error(R.mipmap.icon_loading).into(imageView);
         holder.setText(R.id.tv_course_title, item.getName());
         // An empty or null price clears the field. Otherwise the price is formatted through
         // dyna_symbol_yuan.

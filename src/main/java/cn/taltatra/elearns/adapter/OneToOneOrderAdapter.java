@@ -26,7 +26,7 @@ public class OneToOneOrderAdapter extends BaseQuickAdapter<OneToOneOrderResponse
 
     protected void bindOneToOneOrder(BaseViewHolder holder, OneToOneOrderResponse.DataBean.OrderBean item) {
         ImageView imageView = holder.getView(R.id.iv_cover);
-        Glide.c(ELearnsApplication.getInstance()).a(item.getPicUrl()).a(R.mipmap.icon_loading).b(R.mipmap.icon_loading).a(imageView);
+        Glide.with(ELearnsApplication.getInstance()).load(item.getPicUrl()).placeholder(R.mipmap.icon_loading).error(R.mipmap.icon_loading).into(imageView);
         holder.setText(R.id.tv_course_title, item.getName());
         holder.setText(R.id.tv_package, item.getComboDetail());
         holder.setText(R.id.tv_pay_amount, item.getPayFee());

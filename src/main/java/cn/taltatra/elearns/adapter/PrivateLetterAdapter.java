@@ -28,10 +28,10 @@ public class PrivateLetterAdapter extends BaseQuickAdapter<PrivateLetterBean, Ba
     }
 
     protected void bindPrivateLetter(BaseViewHolder holder, PrivateLetterBean item) {
-        Glide.c(mContext).a(item.getUrl())
-                .a(R.drawable.icon_index_classify_default)
-                .b(R.drawable.icon_index_classify_default)
-                .a((ImageView) holder.getView(R.id.iv_logo));
+        Glide.with(mContext).load(item.getUrl())
+                .placeholder(R.drawable.icon_index_classify_default)
+                .error(R.drawable.icon_index_classify_default)
+                .into((ImageView) holder.getView(R.id.iv_logo));
         holder.setText(R.id.tv_title, item.getTitle());
         // Null or empty content shows as an empty string instead of being parsed.
         String content = "";

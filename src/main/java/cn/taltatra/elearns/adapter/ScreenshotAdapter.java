@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import cn.taltatra.elearns.R;
 import cn.taltatra.elearns.bean.CourseScreenshotBean;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -29,10 +29,10 @@ public class ScreenshotAdapter extends BaseQuickAdapter<CourseScreenshotBean, Ba
 
     protected void bindScreenshot(BaseViewHolder helper, CourseScreenshotBean item) {
         //加载截图，使用加载中占位图
-        g_2.c(context).a(item.getPicUrl())
-                .a(R.mipmap.icon_loading)
-                .b(R.mipmap.icon_loading)
-                .a((ImageView) (helper.getView(R.id.screenshot_Img)));
+        Glide.with(context).load(item.getPicUrl())
+                .placeholder(R.mipmap.icon_loading)
+                .error(R.mipmap.icon_loading)
+                .into((ImageView) (helper.getView(R.id.screenshot_Img)));
     }
 
     @Override

@@ -66,8 +66,8 @@ public class ShoppingCartRecycleAdapter extends BaseQuickAdapter<ShoppingCartLis
         itemSelect.setSelected(shoppingCartListBean.isSelect());
         Glide.with(context)
                 .load(shoppingCartListBean.getPicUrl())
-                .b(R.mipmap.icon_loading)
-                .a(R.mipmap.icon_loading)
+                .error(R.mipmap.icon_loading)
+                .placeholder(R.mipmap.icon_loading)
                 .into(courseIv);
         courseTitleTxt.setText(shoppingCartListBean.getName());
         coursePriceTxt.setText(shoppingCartListBean.getPrice());

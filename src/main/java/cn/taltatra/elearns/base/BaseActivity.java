@@ -25,11 +25,13 @@ public abstract class BaseActivity extends LifecycleActivity {
     protected abstract int getLayoutId();
 
     /**
-     * 获取管理Fragment的容器Id
+     * 获取管理Fragment的容器Id, 0 when the activity has no fragment container
      *
      * @return
      */
-    protected abstract int getFragmentContainerId();
+    protected int getFragmentContainerId() {
+        return 0;
+    }
 
     /**
      * 添加fragment到容器
@@ -57,27 +59,27 @@ public abstract class BaseActivity extends LifecycleActivity {
         int accentColor = getResources().getColor(R.color.TC1);
         int textColor = getResources().getColor(R.color.TC2);
 
-        // Callback a() opens app settings; c() dismisses and finishes the activity when needFinish
-        // is true; b() does nothing.
+        // Callback onPositive() opens app settings; onNegative() dismisses and finishes the activity
+        // when needFinish is true; onNeutral() does nothing.
         permissionHelper.createMessageBuilder(getString(R.string.permission_tip), message,
                 getString(R.string.permission_go_setting), getString(R.string.permission_cancel))
-                .f(accentColor)
-                .e(accentColor)
-                .a(accentColor)
-                .c(textColor)
-                .b(false)
-                .a(new MaterialDialog.b() {
+                .positiveColor(accentColor)
+                .negativeColor(accentColor)
+                .titleColor(accentColor)
+                .contentColor(textColor)
+                .cancelable(false)
+                .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void a(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         goToAppSettings(needFinish);
                     }
 
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onNeutral(MaterialDialog dialog) {
                     }
 
                     @Override
-                    public void c(MaterialDialog dialog) {
+                    public void onNegative(MaterialDialog dialog) {
                         permissionHelper.dismissDialog();
                         if (needFinish) {
                             finish();
@@ -153,6 +155,14 @@ public abstract class BaseActivity extends LifecycleActivity {
             loadingDialog = getPermissionHelper().createLoadingDialog();
         }
         loadingDialog.show();
+    }
+
+    /**
+     * Shows the loading dialog with this text in place of the default one.
+     */
+    public void showLoadingDialog(String message) {
+        showLoadingDialog();
+        loadingDialog.setContent(message);
     }
 
     public void dismissLoadingDialog() {

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -89,6 +90,48 @@ public abstract class BaseActivity2 extends BaseActivity {
     protected void afterInit() {
     }
 
+    /**
+     * Own setup hooks, empty here; onCreate runs each once, in this order, with the layout set
+     * and bound: initToolbar, initViews, initData, initListeners, loadData.
+     */
+    protected void initToolbar() {
+        if (getTitleResId() != 0)
+            setToolbarTitle(getTitleResId());
+    }
+
+    protected void initViews() {
+    }
+
+    protected void initData() {
+    }
+
+    protected void initListeners() {
+    }
+
+    protected void loadData() {
+    }
+
+    /**
+     * Toolbar title string, 0 for none (initToolbar sets it).
+     */
+    protected int getTitleResId() {
+        return 0;
+    }
+
+    /**
+     * Toolbar menu resource, 0 for none.
+     */
+    protected int getMenuResId() {
+        return 0;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        if (getMenuResId() != 0)
+            getMenuInflater().inflate(getMenuResId(), menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -114,6 +157,12 @@ public abstract class BaseActivity2 extends BaseActivity {
         // Both lookups run, and may be overridden, before afterInit.
         findStateViews();
         findLoadingView();
+
+        initToolbar();
+        initViews();
+        initData();
+        initListeners();
+        loadData();
 
         // Runs last, with the layout, bindings and state views in place.
         afterInit();

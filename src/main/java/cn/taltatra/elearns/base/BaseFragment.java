@@ -74,6 +74,12 @@ public abstract class BaseFragment extends LifecycleFragment {
     }
 
     /**
+     * 初始化数据, after initView and before bindListeners and loadData
+     */
+    protected void initData() {
+    }
+
+    /**
      * 绑定监听器
      */
     protected void bindListeners() {
@@ -137,10 +143,11 @@ public abstract class BaseFragment extends LifecycleFragment {
             unbinder = ButterKnife.bind(this, rootView);
             // 初始化控件
             initView(rootView, savedInstanceState);
-            //加载数据
-            loadData();
+            initData();
             //绑定监听器
             bindListeners();
+            //加载数据
+            loadData();
         }
         return rootView;
     }

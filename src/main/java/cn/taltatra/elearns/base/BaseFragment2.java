@@ -40,7 +40,7 @@ public abstract class BaseFragment2 extends BaseFragment {
 
     /**
      * Builds the pager from the base layouts; the success view is rootView, and a retry reruns
-     * loadData and bindListeners.
+     * bindListeners and loadData.
      */
     @NonNull
     private LoadingPager requestAccountInfo() {
@@ -59,8 +59,8 @@ public abstract class BaseFragment2 extends BaseFragment {
 
             @Override
             protected void onRetry() {
-                loadData();
                 bindListeners();
+                loadData();
             }
         };
     }
@@ -102,6 +102,7 @@ public abstract class BaseFragment2 extends BaseFragment {
             unbinder = ButterKnife.bind(this, rootView);
             // 初始化控件
             initView(rootView, savedInstanceState);
+            initData();
             if (loadingPager == null) {
                 loadingPager = requestAccountInfo();
             }

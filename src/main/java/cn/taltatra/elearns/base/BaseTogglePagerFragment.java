@@ -11,14 +11,15 @@ import butterknife.BindView;
 import cn.taltatra.elearns.R;
 import cn.taltatra.elearns.adapter.FragmentTitlePagerAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Shows a tab strip over a pager; subclasses supply the pages and titles through initTabs.
  */
 public abstract class BaseTogglePagerFragment extends BaseFragment {
-    protected List<Fragment> fragments;
-    protected List<String> titles;
+    protected List<Fragment> fragments = new ArrayList<>();
+    protected List<String> titles = new ArrayList<>();
     @BindView(R.id.tablayout)
     public TabLayout mTablayout;
     @BindView(R.id.tab_viewpager)
@@ -37,8 +38,7 @@ public abstract class BaseTogglePagerFragment extends BaseFragment {
     @Override
     protected void loadData() {
         super.loadData();
-        // The adapter is built from the fields after initTabs returns, so subclasses must have set
-        // the fields themselves by then, not only the passed lists.
+        // initTabs fills the lists held in the fields; the adapter is built from them afterwards.
         initTabs(fragments, titles);
         FragmentTitlePagerAdapter adapter = new FragmentTitlePagerAdapter(getBaseActivity().getSupportFragmentManager(), fragments, titles);
         mTabViewpager.setAdapter(adapter);

@@ -7,18 +7,18 @@ import android.support.v7.app.AppCompatActivity;
 import com.trello.rxlifecycle.ActivityEvent;
 import com.trello.rxlifecycle.RxLifecycle;
 
-import rx.c_2;
-import rx.subjects.a_2;
+import rx.Observable;
+import rx.subjects.BehaviorSubject;
 
 /**
  * Feeds each activity lifecycle event into lifecycleSubject, which both bind methods use.
  */
 public class LifecycleActivity extends AppCompatActivity {
 
-    private final a_2<ActivityEvent> lifecycleSubject = a_2.f();
+    private final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
 
-    public final <T> c_2.c<T, T> bindUntilEvent(ActivityEvent event) {
-        return RxLifecycle.a(lifecycleSubject, event);
+    public final <T> Observable.Transformer<T, T> bindUntilEvent(ActivityEvent event) {
+        return RxLifecycle.bindUntilEvent(lifecycleSubject, event);
     }
 
     @Override
@@ -65,8 +65,8 @@ public class LifecycleActivity extends AppCompatActivity {
         super.onStop();
     }
 
-    public final <T> c_2.c<T, T> bindToLifecycle() {
-        return RxLifecycle.a(lifecycleSubject);
+    public final <T> Observable.Transformer<T, T> bindToLifecycle() {
+        return RxLifecycle.bindActivity(lifecycleSubject);
     }
 
 }

@@ -55,22 +55,30 @@ public abstract class ToolBarActivity extends BaseActivity2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // super.onCreate has already set the layout and bound the views.
-        if (toolbar != null) {
-            initToolbar(toolbar);
-        }
+        // super.onCreate has already set the layout, bound the views and run the setup hooks.
         if (getIntent() != null) {
             handleIntent(getIntent());
         }
-        // The root fragment is added only while getFragments() returns null, so a recreated
+        // The root fragment is added only while the container is empty, so a recreated
         // activity with restored fragments does not get a second root.
-        if (getSupportFragmentManager().getFragments() == null) {
+        if (getSupportFragmentManager().findFragmentById(getFragmentContainerId()) == null) {
             BaseFragment rootFragment = createRootFragment();
             if (rootFragment != null) {
                 replaceFragment(rootFragment);
             }
         }
 
+    }
+
+    /**
+     * The bound toolbar goes to initToolbar(Toolbar) first among the setup hooks.
+     */
+    @Override
+    protected void initToolbar() {
+        super.initToolbar();
+        if (toolbar != null) {
+            initToolbar(toolbar);
+        }
     }
 
     /**

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import cn.taltatra.elearns.ELearnsApplication;
 import cn.taltatra.elearns.utils.FileSizeUtils;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 public class DatabaseCache {
 
@@ -27,7 +27,7 @@ public class DatabaseCache {
      */
     public double getCacheSize() {
         double catchSize = 0.00;
-        double imageSize = FileSizeUtils.getPathSize(g_2.a(ELearnsApplication.getInstance()).getAbsolutePath(),3);
+        double imageSize = FileSizeUtils.getPathSize(Glide.getPhotoCacheDir(ELearnsApplication.getInstance()).getAbsolutePath(),3);
         catchSize += imageSize;
         if(db==null||!db.isOpen())
             db = openDatabase();

@@ -61,7 +61,7 @@ public class ClassMenuFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews(View view, Bundle savedInstanceState) {
+    protected void initView(View view, Bundle savedInstanceState) {
         // Two spans per row, so the span-size lookup can place two type-3 entries side by side
         // while other types fill a whole row.
         layoutManager = new GridLayoutManager(getContext(), 2);

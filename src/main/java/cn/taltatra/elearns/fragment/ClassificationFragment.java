@@ -90,7 +90,7 @@ public class ClassificationFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews(View view, Bundle savedInstanceState) {
+    protected void initView(View view, Bundle savedInstanceState) {
         stageLayoutManager = new LinearLayoutManager(getActivity());
         gradeLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerviewLearningStages.setLayoutManager(stageLayoutManager);
@@ -268,14 +268,14 @@ public class ClassificationFragment extends BaseFragment {
                 .subscribe(new ResultSubscriber<ClassificationBean>() {
                     @Override
                     public void onCompleted() {
-                        onLoadCompleted();
+                        dismissLoadingDialog();
                     }
 
                     @Override
                     protected void onSuccess(ClassificationBean classificationBean) {
 
                         // The dialog is hidden before any early return.
-                        getBaseActivity().hideLoadingDialog();
+                        getBaseActivity().dismissLoadingDialog();
                         if (classificationBean == null) {
                             return;
                         }
@@ -312,7 +312,7 @@ public class ClassificationFragment extends BaseFragment {
 
                     @Override
                     protected void onFailure(String message) {
-                        getBaseActivity().hideLoadingDialog();
+                        getBaseActivity().dismissLoadingDialog();
                         ToastUtils.showToast(getActivity(), message);
                     }
                 });

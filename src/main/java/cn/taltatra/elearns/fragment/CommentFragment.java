@@ -64,7 +64,7 @@ public class CommentFragment extends BaseFragment implements RatingBar.OnRatingB
     }
 
     @Override
-    protected void initViews(View view, Bundle savedInstanceState) {
+    protected void initView(View view, Bundle savedInstanceState) {
 
     }
 
@@ -113,7 +113,7 @@ public class CommentFragment extends BaseFragment implements RatingBar.OnRatingB
                                         //通过EventBus发送新发布的评论
                                         EventBus.getDefault().post(new CommentEvent(commentVo));
 
-                                        mActivity.finish();
+                                        activity.finish();
                                     }
 
                                     @Override

@@ -57,17 +57,17 @@ public class CourseDetailCommentFragment extends MvpActivity<CommentView, Commen
     }
 
     @Override
-    protected void initViews(View view, Bundle savedInstanceState) {
+    protected void initView(View view, Bundle savedInstanceState) {
         layoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
 
         eventBus = EventBus.getDefault();
-        eventBus.a(this);
+        eventBus.register(this);
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void bindListeners() {
+        super.bindListeners();
         //加载更多评论列表
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -114,10 +114,10 @@ public class CourseDetailCommentFragment extends MvpActivity<CommentView, Commen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The null check and reset make a second onDestroy, or one after initViews never ran, do
+        // The null check and reset make a second onDestroy, or one after initView never ran, do
         // nothing.
         if (eventBus != null) {
-            eventBus.b(this);
+            eventBus.unregister(this);
             eventBus = null;
         }
     }

@@ -48,8 +48,8 @@ public class EducationBuyFragment extends BaseFragment implements SwipeRefreshLa
     }
 
     @Override
-    protected void initViews(View view, Bundle savedInstanceState) {
-        EventBus.getDefault().a(this);
+    protected void initView(View view, Bundle savedInstanceState) {
+        EventBus.getDefault().register(this);
         rvList.setLayoutManager(new LinearLayoutManager(getContext()));
         RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.shape_list_divider_line);
@@ -79,7 +79,7 @@ public class EducationBuyFragment extends BaseFragment implements SwipeRefreshLa
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -87,25 +87,25 @@ public class EducationBuyFragment extends BaseFragment implements SwipeRefreshLa
      */
     @Override
     public void onRefresh() {
-        loadData();
+        loadBuyList();
     }
 
-    private void loadData() {
+    private void loadBuyList() {
         HotEducationModel.getHotEducationBuyList()
-                .b(rx.f.a_2.b())
-                .a(rx.a.b.a_2.a())
-                .a(bindLifecycle())
-                .a(new Action0() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         // Being offline only triggers a toast. The request is still made, and its
                         // error path then stops the spinner.
-                        if (!NetworkUtils.isConnected(ELearnsApplication.getInstance())) {
+                        if (!NetworkUtils.isNetworkAvailable(ELearnsApplication.getInstance())) {
                             ToastUtils.showConnectError(getActivity());
                         }
                     }
                 })
-                .b(new rx.i<HttpModle<DataList<EducationBuyBean>>>() {
+                .subscribe(new rx.Subscriber<HttpModle<DataList<EducationBuyBean>>>() {
                     @Override
                     public void onCompleted() {
                         hideLoading();
@@ -116,7 +116,7 @@ public class EducationBuyFragment extends BaseFragment implements SwipeRefreshLa
                     public void onError(Throwable e) {
                         // onCompleted does not follow onError, so the loading view and spinner are
                         // stopped here too.
-                        ToastUtils.showNetworkError(getActivity(), "连接服务器失败");
+                        ToastUtils.showToast(getActivity(), "连接服务器失败");
                         hideLoading();
                         lyRefresh.setRefreshing(false);
                     }
@@ -132,7 +132,7 @@ public class EducationBuyFragment extends BaseFragment implements SwipeRefreshLa
                         if (dataListHttpModle.isSuccess()) {
                             adapter.setNewData(dataListHttpModle.data == null ? null : dataListHttpModle.data.getList());
                         } else {
-                            ToastUtils.showNetworkError(getActivity(), dataListHttpModle.errorInfo);
+                            ToastUtils.showToast(getActivity(), dataListHttpModle.errorInfo);
                         }
                         // onCompleted stops the spinner again. The list is already updated before
                         // that.
@@ -146,7 +146,7 @@ public class EducationBuyFragment extends BaseFragment implements SwipeRefreshLa
         // Only TYPE_REFRESH_BUY events reload. The spinner is not switched on for this reload,
         // though the callbacks still switch it off.
         if (eventObject.isType(MineEducationEvent.TYPE_REFRESH_BUY)) {
-            loadData();
+            loadBuyList();
         }
     }
 }

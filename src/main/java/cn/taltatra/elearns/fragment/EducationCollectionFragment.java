@@ -48,7 +48,7 @@ public class EducationCollectionFragment extends BaseFragment implements SwipeRe
     }
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         rvList.setLayoutManager(new LinearLayoutManager(getContext()));
         DividerItemDecoration decoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         decoration.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.shape_list_divider_line));
@@ -77,7 +77,7 @@ public class EducationCollectionFragment extends BaseFragment implements SwipeRe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
     /**
      * Only TYPE_REFRESH_COLLECTION events reload the list; all other types are ignored. This
@@ -96,8 +96,8 @@ public class EducationCollectionFragment extends BaseFragment implements SwipeRe
     private void loadCollectionList() {
         // Results are observed on the main thread because the callbacks touch views;
         // bindToLifecycle stops delivery once the fragment's lifecycle ends.
-        HotEducationModel.getHotEducationCollectionList().b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-                    .a(this.<HttpModle<DataList<EducationBriefBean>>>bindToLifecycle()).a(new Action0() {
+        HotEducationModel.getHotEducationCollectionList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .compose(this.<HttpModle<DataList<EducationBriefBean>>>bindToLifecycle()).doOnSubscribe(new Action0() {
                 @Override
                 public void call() {
                     // With no network this only shows a toast; the request still goes ahead and
@@ -106,10 +106,10 @@ public class EducationCollectionFragment extends BaseFragment implements SwipeRe
                         ToastUtils.showNetworkError(getActivity());
                     }
                 }
-            }).b(new rx.i<HttpModle<DataList<EducationBriefBean>>>() {
+            }).subscribe(new rx.Subscriber<HttpModle<DataList<EducationBriefBean>>>() {
                 @Override
                 public void onCompleted() {
-                    dismissLoading();
+                    hideLoading();
                     lyRefresh.setRefreshing(false);
                 }
                 @Override
@@ -117,7 +117,7 @@ public class EducationCollectionFragment extends BaseFragment implements SwipeRe
                     // On error the current list is kept unchanged; only the indicators are
                     // cleared.
                     ToastUtils.showToast(getActivity(), "连接服务器失败");
-                    dismissLoading();
+                    hideLoading();
                     lyRefresh.setRefreshing(false);
                 }
                 @Override

@@ -28,7 +28,7 @@ import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
-import rx.i;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -213,10 +213,10 @@ public class IndexCourseFragment extends BaseFragment implements SwipeRefreshLay
 
     public void loadIndexData() {
         IndexModel.requestIndexData(periodId, subjectId)                     // 接口请求
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this.<IndexDataBean>bindToLifecycle())
-                .a(new Action0() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<IndexDataBean>bindToLifecycle())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         if (!NetworkUtils.isNetworkAvailable(ELearnsApplication.getInstance())) {
@@ -229,7 +229,7 @@ public class IndexCourseFragment extends BaseFragment implements SwipeRefreshLay
                         }
                     }
                 })
-                .b(new i<IndexDataBean>() {
+                .subscribe(new Subscriber<IndexDataBean>() {
                     @Override
                     public void onCompleted() {                                                   // 接口请求完成
                         // Hides whichever indicator the start step showed, based on the refreshing

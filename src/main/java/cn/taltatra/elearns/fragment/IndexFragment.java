@@ -50,7 +50,7 @@ import q.rorbin.badgeview.QBadgeView;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
-import rx.i;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -163,7 +163,7 @@ public class IndexFragment extends BaseFragment2 {
                     gradePopup.dismiss();
                 } else {
                     if (getActivity() != null && getActivity() instanceof AppCompatActivity) {
-                        int totalHeight = DeviceUtils.getTitleBarHeight(getActivity()) + DeviceUtils.getStatusBarHeight(getActivity());
+                        int totalHeight = DeviceUtils.getActionBarHeight(getActivity()) + DeviceUtils.getStatusBarHeight(getActivity());
                         gradePopup.showAtLocation(popupView, Gravity.TOP | Gravity.LEFT, 20, totalHeight - 20);
                     }
                 }
@@ -196,7 +196,7 @@ public class IndexFragment extends BaseFragment2 {
                 SpinnerPopBean spinnerPopBean = spinnerItems.get(position);
                 if (spinnerPopBean != null) {
                     //此时需要网络
-                    if (!NetworkUtils.isNetworkConnected(ELearnsApplication.getInstance())) {
+                    if (!NetworkUtils.isNetworkAvailable(ELearnsApplication.getInstance())) {
                         ToastUtils.showToast(getActivity(), "网络未连接");
                         return;
                     }
@@ -225,12 +225,12 @@ public class IndexFragment extends BaseFragment2 {
      * 加载首页菜单数据
      */
     public void loadIndexMenu() {
-        IndexModel.requestIndexMenu().b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle()).b(new i<IndexMenuBean>() {
+        IndexModel.requestIndexMenu().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle()).subscribe(new Subscriber<IndexMenuBean>() {
 
             @Override
             public void onError(Throwable e) {
-                if (!NetworkUtils.isNetworkConnected(ELearnsApplication.getInstance())) {
+                if (!NetworkUtils.isNetworkAvailable(ELearnsApplication.getInstance())) {
                     showNoNetwork();
                     ToastUtils.showToast(getActivity(), "网络未连接");
                 } else {
@@ -246,7 +246,7 @@ public class IndexFragment extends BaseFragment2 {
 
             @Override
             public void onCompleted() {
-                showContent();
+                showSucceed();
             }
         });
     }
@@ -256,10 +256,10 @@ public class IndexFragment extends BaseFragment2 {
      */
     private void loadUnreadCount() {
         MessageModel.getPrivateLetterUnreadCount()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .b(new Action1<HttpModle<UnReadCountBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .subscribe(new Action1<HttpModle<UnReadCountBean>>() {
                     @Override
                     public void call(HttpModle<UnReadCountBean> response) {
                         handleUnreadCount(response);
@@ -285,10 +285,10 @@ public class IndexFragment extends BaseFragment2 {
      */
     private void loadPeriodTag() {
         IndexModel.getPeriodSearchTag()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .b(new i<PeriodTagResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .subscribe(new Subscriber<PeriodTagResponse>() {
                     @Override
                     public void onCompleted() {
 

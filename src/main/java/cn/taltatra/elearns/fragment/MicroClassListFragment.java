@@ -31,9 +31,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.c_2;
+import rx.Observable;
 import rx.functions.Action0;
-import rx.i;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -151,7 +151,7 @@ public class MicroClassListFragment extends BaseFragment  implements FilterMenuF
     private void loadCourses(int pageIndex) {
         this.pageIndex = pageIndex;
         //根据栏目类型选择接口
-        c_2<MicroClassCourseResponse> loadCourses = null;
+        Observable<MicroClassCourseResponse> loadCourses = null;
         if(columnType == 2) {
             loadCourses = MicroClassModel.searchNiceCourseList(categoryId,keyword,pageIndex,20);
         } else if(columnType == 4) {
@@ -159,16 +159,16 @@ public class MicroClassListFragment extends BaseFragment  implements FilterMenuF
         }
         if(loadCourses != null) {
             loadCourses
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .a(new Action0() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         showLoading();
                     }
                 })
-                .b(new i<MicroClassCourseResponse>() {
+                .subscribe(new Subscriber<MicroClassCourseResponse>() {
                     @Override
                     public void onCompleted() {
                         hideLoading();

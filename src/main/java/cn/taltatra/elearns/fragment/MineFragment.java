@@ -29,17 +29,17 @@ import cn.taltatra.elearns.bean.UserInfo;
 import cn.taltatra.elearns.bean.event.UpdateUserInfoEvent;
 import cn.taltatra.elearns.bean.model.MineModel;
 import cn.taltatra.elearns.http.retrofit.ResultSubscriber;
-import cn.taltatra.elearns.utils.GlideCircleTransform;
+import cn.taltatra.elearns.utils.CircleCrop;
 import cn.taltatra.elearns.utils.NetworkUtils;
 import cn.taltatra.elearns.utils.ToastUtils;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Profile tab. It shows the avatar and nickname from the member-info request and opens the
@@ -66,7 +66,7 @@ public class MineFragment extends BaseFragment2 {
      * Set in initView, where a(this) is called with this fragment. onDestroy calls b(this) and
      * nulls it, so that release runs at most once.
      */
-    private c eventBus;
+    private EventBus eventBus;
 
     @Override
     protected int getLayoutId() {
@@ -86,8 +86,8 @@ public class MineFragment extends BaseFragment2 {
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         mToolbarRight.setCompoundDrawables(null, null, drawable, null);
 
-        eventBus = c.a();
-        eventBus.a(this);
+        eventBus = EventBus.getDefault();
+        eventBus.register(this);
     }
 
     /**
@@ -120,10 +120,10 @@ public class MineFragment extends BaseFragment2 {
 
     public void requestAccountInfo() {
         MineModel.requestMineAccountInfo()
-            .b(rx.f.a_2.b())
-            .a(rx.a.b.a_2.a())
-            .a(this.<MemberInfoBean>bindToLifecycle())
-            .b(new ResultSubscriber<MemberInfoBean>() {
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .compose(this.<MemberInfoBean>bindToLifecycle())
+            .subscribe(new ResultSubscriber<MemberInfoBean>() {
                 @Override
                 protected void onSuccess(MemberInfoBean response) {
                     // A null response changes nothing. A non-zero code shows the server's error
@@ -215,7 +215,7 @@ public class MineFragment extends BaseFragment2 {
     public void onDestroy() {
         super.onDestroy();
         if (eventBus != null) {
-            eventBus.b(this);
+            eventBus.unregister(this);
             eventBus = null;
         }
     }
@@ -224,7 +224,7 @@ public class MineFragment extends BaseFragment2 {
      * Delivered on the main thread, so the views can be updated directly. Values come from the
      * application's UserInfo, not the event, so a sender must update that object before posting.
      */
-    @i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(UpdateUserInfoEvent updateUserInfoEvent) {
 
         UserInfo userInfo = ELearnsApplication.getInstance().getUserInfo();
@@ -241,13 +241,13 @@ public class MineFragment extends BaseFragment2 {
     private void loadAvatar(String avatar) {
         // Skips loading the image while the host activity is finishing.
         if (!getBaseActivity().isFinishing()) {
-            g_2.a(this)
-                .a(avatar)
-                .a(R.mipmap.icon_login_avatar)
-                .a(new d[]{new GlideCircleTransform(ELearnsApplication.getInstance())})
-                .b(R.mipmap.icon_login_avatar)
-                .a(DiskCacheStrategy.ALL)
-                .a(mIvAvatar);
+            Glide.with(this)
+                .load(avatar)
+                .placeholder(R.mipmap.icon_login_avatar)
+                .transform(new BitmapTransformation[]{new CircleCrop(ELearnsApplication.getInstance())})
+                .error(R.mipmap.icon_login_avatar)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(mIvAvatar);
         }
     }
 }

@@ -31,7 +31,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Description：一对一课程列表页
@@ -195,10 +195,10 @@ public class OneToOneListFragment extends BaseFragment implements FilterMenuFrag
      */
     private void requestCourseList() {
         OneToOneModel.getOtOServiceCourseList(periodId, keyword)
-                .b(rx.f.a_2.b())
-                .a(rx.a.b.a_2.a())
-                .a(this.<OneToOneCourseResponse>bindToLifecycle())
-                .a(new rx.b.a_2() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(this.<OneToOneCourseResponse>bindToLifecycle())
+                .doOnSubscribe(new rx.functions.Action0() {
                     // showLoading runs when the request is subscribed; hideLoading runs on
                     // completion or on error.
                     @Override
@@ -206,7 +206,7 @@ public class OneToOneListFragment extends BaseFragment implements FilterMenuFrag
                         showLoading();
                     }
                 })
-                .b(new i<OneToOneCourseResponse>() {
+                .subscribe(new Subscriber<OneToOneCourseResponse>() {
                     @Override
                     public void onCompleted() {
                         hideLoading();

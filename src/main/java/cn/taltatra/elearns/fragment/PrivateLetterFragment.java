@@ -62,7 +62,7 @@ public class PrivateLetterFragment extends BaseFragment implements SwipeRefreshL
     }
 
     @Override
-    protected void initViews(View rootView, Bundle savedInstanceState) {
+    protected void initView(View rootView, Bundle savedInstanceState) {
         // Paired with unregister in onDestroy. refreshUnRead receives events only while the
         // fragment is registered.
         EventBus.getDefault().register(this);
@@ -106,10 +106,10 @@ public class PrivateLetterFragment extends BaseFragment implements SwipeRefreshL
      */
     private void loadFirstPage() {
         MessageModel.getPrivateLetterList(1, 10)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .a(new Action1<PrivateLetterListResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .subscribe(new Action1<PrivateLetterListResponse>() {
                     @Override
                     public void call(PrivateLetterListResponse response) {
                         if (response.isRequestSuccess()) {
@@ -140,10 +140,10 @@ public class PrivateLetterFragment extends BaseFragment implements SwipeRefreshL
 
     private void loadNextPage() {
         MessageModel.getPrivateLetterList(pageIndex, 10)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .a(new Action1<PrivateLetterListResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .subscribe(new Action1<PrivateLetterListResponse>() {
                     @Override
                     public void call(PrivateLetterListResponse response) {
                         if (response.isRequestSuccess()) {

@@ -33,7 +33,7 @@ import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
-import rx.i;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -95,8 +95,8 @@ public class SearchCourseListFragment extends BaseFragment implements FilterMenu
     }
 
     @Override
-    protected void readArguments() {
-        super.readArguments();
+    protected void initData() {
+        super.initData();
         // Without a search param, loadPage returns at once, so no request is ever made.
         searchParam = (SearchCourseParam) getArguments().getSerializable("searchParam");
         if (searchParam != null) {
@@ -116,7 +116,7 @@ public class SearchCourseListFragment extends BaseFragment implements FilterMenu
     }
 
     @Override
-    protected void initViews(View rootView, Bundle savedInstanceState) {
+    protected void initView(View rootView, Bundle savedInstanceState) {
         // The count starts at 0, and the filter bar stays hidden until a search returns at least
         // one course.
         tvCourseCount.setText(getString(R.string.dyna_course_count, 0));
@@ -188,8 +188,8 @@ public class SearchCourseListFragment extends BaseFragment implements FilterMenu
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void bindListeners() {
+        super.bindListeners();
         cbFilterOne.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -267,19 +267,19 @@ public class SearchCourseListFragment extends BaseFragment implements FilterMenu
         // Sends the current filter ids and pageNum with a page size of 20. A loading dialog shows
         // while the request runs.
         ClassificationModel.requestClassifyKeySearch(periodId, courseTypeId, priceTypeId, keyword, pageNum, 20)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .a(new Action0() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         showLoadingDialog();
                     }
                 })
-                .b(new i<SearchCourseResponse>() {
+                .subscribe(new Subscriber<SearchCourseResponse>() {
                     @Override
                     public void onCompleted() {
-                        hideLoadingDialog();
+                        dismissLoadingDialog();
                     }
 
                     @Override
@@ -287,7 +287,7 @@ public class SearchCourseListFragment extends BaseFragment implements FilterMenu
                         // A connection failure only shows a toast. pageNum is unchanged, so the
                         // next load asks for the same page.
                         ToastUtils.showToast(getContext(), "连接服务器失败");
-                        hideLoadingDialog();
+                        dismissLoadingDialog();
                     }
 
                     @Override
@@ -303,25 +303,25 @@ public class SearchCourseListFragment extends BaseFragment implements FilterMenu
 
     private void requestByClassify() {
         ClassificationModel.requestClassifySearch(periodId, gradeId, subjectId, courseTypeId, priceTypeId, pageNum, 20)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .a(new Action0() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         showLoadingDialog();
                     }
                 })
-                .b(new i<SearchCourseResponse>() {
+                .subscribe(new Subscriber<SearchCourseResponse>() {
                     @Override
                     public void onCompleted() {
-                        hideLoadingDialog();
+                        dismissLoadingDialog();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         ToastUtils.showToast(getContext(), "连接服务器失败");
-                        hideLoadingDialog();
+                        dismissLoadingDialog();
                     }
 
                     @Override

@@ -63,7 +63,7 @@ import q.rorbin.badgeview.QBadgeView;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
-import rx.i;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 public class ShoppingCartFragment extends BaseFragment2 {
@@ -123,7 +123,7 @@ public class ShoppingCartFragment extends BaseFragment2 {
         recyclerView.addOnItemTouchListener(new OnItemChildClickListener() {
             @Override
             public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                // Clicks before initData has created the list are ignored.
+                // Clicks before loadData has created the list are ignored.
                 if (cartList != null) {
                     // Final so the delete callback acts on the item and position captured at click
                     // time.
@@ -163,7 +163,7 @@ public class ShoppingCartFragment extends BaseFragment2 {
                 }
             }
         });
-        com.a.a.b.a_2.a(selectAll).a(bindToLifecycle()).b(new Action1<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(selectAll).compose(bindToLifecycle()).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 // The new state comes from the icon, not from the items. Every item is set to the
@@ -180,10 +180,10 @@ public class ShoppingCartFragment extends BaseFragment2 {
             }
         });
 
-        com.a.a.b.a_2.a(coursePayBtn)
-                .b(1L, TimeUnit.SECONDS)
-                .a(bindToLifecycle())
-                .b(new Action1<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(coursePayBtn)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .compose(bindToLifecycle())
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         if (payDialog == null) {
@@ -200,10 +200,10 @@ public class ShoppingCartFragment extends BaseFragment2 {
                     }
                 });
 
-        com.a.a.b.a_2.a(toolbarRight)
-                .b(1L, TimeUnit.SECONDS)
-                .a(bindToLifecycle())
-                .b(new Action1<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(toolbarRight)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .compose(bindToLifecycle())
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         ShoppingCartFragment.this.startActivity(new Intent(getActivity(), NotifycationMessageActivity.class));
@@ -220,15 +220,15 @@ public class ShoppingCartFragment extends BaseFragment2 {
             PayResultActivity.setResultType(110);//生成预付款订单
 
             PayModel.requestPreOrder(selectedIds, 2)
-                    .a(ObservableUtils.<CoursePreOrderBean>httpModleTransformer())
-                    .a(bindToLifecycle())
-                    .a(new Action0() {
+                    .compose(ObservableUtils.<CoursePreOrderBean>httpModleTransformer())
+                    .compose(bindToLifecycle())
+                    .doOnSubscribe(new Action0() {
                         @Override
                         public void call() {
                             showLoading();
                         }
                     })
-                    .b(new ResultSubscriber<CoursePreOrderBean>() {
+                    .subscribe(new ResultSubscriber<CoursePreOrderBean>() {
                         @Override
                         public void onCompleted() {
 
@@ -260,9 +260,9 @@ public class ShoppingCartFragment extends BaseFragment2 {
 
     private void deleteItem(int cartId, final int position) {
         ShoppingCartModel.requestDeleteShoppingCart(cartId)
-                .a(bindToLifecycle())
-                .a(ObservableUtils.httpModleTransformer())
-                .b(new ResultSubscriber() {
+                .compose(bindToLifecycle())
+                .compose(ObservableUtils.httpModleTransformer())
+                .subscribe(new ResultSubscriber() {
                     @Override
                     public void onCompleted() {
 
@@ -292,9 +292,9 @@ public class ShoppingCartFragment extends BaseFragment2 {
         // Sends the current collection flag. The local flag is flipped only after the request
         // succeeds.
         CollectionModel.requestCollection(data.getId(), data.isCollection())
-                .a(bindToLifecycle())
-                .a(ObservableUtils.httpModleTransformer())
-                .b(new ResultSubscriber() {
+                .compose(bindToLifecycle())
+                .compose(ObservableUtils.httpModleTransformer())
+                .subscribe(new ResultSubscriber() {
                     @Override
                     public void onCompleted() {
 
@@ -329,24 +329,24 @@ public class ShoppingCartFragment extends BaseFragment2 {
 
     private void loadShoppingCart() {
         ShoppingCartModel.requestShoppingCartList()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .b(new i<ShoppingCartListResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(new Subscriber<ShoppingCartListResponse>() {
                     @Override
                     public void onCompleted() {
-                        onLoadFinished();
+                        showSucceed();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         // With no connection the no-network view replaces the list. Other errors
                         // keep the current view, end loading and show a connection error.
-                        if (!NetworkUtils.isConnected(ELearnsApplication.getInstance())) {
+                        if (!NetworkUtils.isNetworkAvailable(ELearnsApplication.getInstance())) {
                             ToastUtils.showNetworkError(getActivity());
-                            showNoNetworkView();
+                            showNoNetwork();
                         } else {
-                            onLoadFinished();
+                            showSucceed();
                             ToastUtils.showConnectError(getActivity());
                         }
                     }
@@ -386,15 +386,15 @@ public class ShoppingCartFragment extends BaseFragment2 {
     private void shareCourse(final int courseId) {
         //获取课程分享内容
         IndexModel.requestShareData("courseDetail", courseId)
-                .a(ObservableUtils.<ShareBean>httpModleTransformer())
-                .a(bindToLifecycle())
-                .a(new Action0() {
+                .compose(ObservableUtils.<ShareBean>httpModleTransformer())
+                .compose(bindToLifecycle())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         showLoading();
                     }
                 })
-                .b(new ResultSubscriber<ShareBean>() {
+                .subscribe(new ResultSubscriber<ShareBean>() {
                     // Loading is hidden on completion and on failure alike.
                     @Override
                     public void onCompleted() {
@@ -471,7 +471,7 @@ public class ShoppingCartFragment extends BaseFragment2 {
      * The list and adapter are created once. Later calls reuse them and only reload the cart.
      */
     @Override
-    protected void initData() {
+    protected void loadData() {
         //实例化购物车列表
         if (cartList == null) {
             cartList = new ArrayList<>();
@@ -488,10 +488,10 @@ public class ShoppingCartFragment extends BaseFragment2 {
      */
     private void loadUnreadCount() {
         MessageModel.getPrivateLetterUnreadCount()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .b(new Action1<HttpModle<UnReadCountBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .subscribe(new Action1<HttpModle<UnReadCountBean>>() {
                     @Override
                     public void call(HttpModle<UnReadCountBean> result) {
                         if (result.isSuccess() && result.data != null) {

@@ -31,7 +31,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * 专题课程列表
@@ -249,16 +249,16 @@ public class SubTopicListFragment extends BaseFragment implements FilterMenuFrag
         // Stored before the request so showCourses can tell whether to replace or append.
         this.pageIndex = pageIndex;
         SpecialTopicalModel.getSubTopicCourseList(subHeadId, this.pageIndex, 20, courseTypeId, priceTypeId, keyword)
-                .b(rx.f.a_2.b())
-                .a(rx.a.b.a_2.a())
-                .a(bindToLifecycle())
-                .a(new rx.b.a_2() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .doOnSubscribe(new rx.functions.Action0() {
                     @Override
                     public void call() {
                         showLoading();
                     }
                 })
-                .b(new i<SubTopicResponse>() {
+                .subscribe(new Subscriber<SubTopicResponse>() {
                     @Override
                     public void onCompleted() {
                         hideLoading();

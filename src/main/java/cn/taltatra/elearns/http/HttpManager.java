@@ -57,8 +57,8 @@ public class HttpManager {
         private final MediaType plainTextType;
 
         public MediaTypes() {
-            octetStreamType = MediaType.a("application/octet-stream;charset=utf-8");
-            plainTextType = MediaType.a("text/plain;charset=utf-8");
+            octetStreamType = MediaType.parse("application/octet-stream;charset=utf-8");
+            plainTextType = MediaType.parse("text/plain;charset=utf-8");
         }
     }
 
@@ -75,17 +75,17 @@ public class HttpManager {
             String sid = ELearnsApplication.getInstance().getUserInfo().getSid();
             String token = ELearnsApplication.getInstance().getUserInfo().getToken();
             Request request = chain.request();
-            Request.Builder requestBuilder = request.newBuilder().b("User-Agent", "android");
+            Request.Builder requestBuilder = request.newBuilder().addHeader("User-Agent", "android");
             HttpUrl.Builder urlBuilder = request.url().newBuilder()
-                    .a("deviceInfo", DeviceUtils.getSystemInfo())
-                    .a("version", DeviceUtils.getAppVersionName());
+                    .addQueryParameter("deviceInfo", DeviceUtils.getSystemInfo())
+                    .addQueryParameter("version", DeviceUtils.getAppVersionName());
 
             if (!TextUtils.isEmpty(sid) && !TextUtils.isEmpty(token)) {
-                urlBuilder.a("sid", sid);
-                urlBuilder.a("token", token);
+                urlBuilder.addQueryParameter("sid", sid);
+                urlBuilder.addQueryParameter("token", token);
             }
 
-            requestBuilder.a(urlBuilder.build().a().toString());
+            requestBuilder.url(urlBuilder.build().url().toString());
             return chain.proceed(requestBuilder.build());
         }
     }
@@ -125,9 +125,9 @@ public class HttpManager {
                         return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                     }
                 })
-                .a(15, TimeUnit.SECONDS)
-                .c(10, TimeUnit.SECONDS)
-                .b(30, TimeUnit.SECONDS)
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
                 .build();
     }
 
@@ -161,31 +161,31 @@ public class HttpManager {
                     request = request.newBuilder()
                             .cacheControl(CacheControl.FORCE_CACHE)
                             .build();
-                    Logger.a("no network", new Object[0]);
+                    Logger.d("no network", new Object[0]);
                 }
                 Response originalResponse = chain.proceed(request);
                 if (NetworkUtils.isNetworkAvailable(ELearnsApplication.getInstance())) {
                     //有网络时，缓存超时时间为0
                     int maxAge = 0;
                     return originalResponse.newBuilder()
-                            .a("Cache-Control", "max-age=" + maxAge)
-                            .b("Pragma")
+                            .header("Cache-Control", "max-age=" + maxAge)
+                            .removeHeader("Pragma")
                             .build();
                 } else {
                     //无网络时，只读取缓存（2天）
                     int maxStale = 60 * 60 * 24 * 2;
                     return originalResponse.newBuilder()
-                            .a("Cache-Control", "public, only-if-cached," + maxStale)
-                            .b("Pragma")
+                            .header("Cache-Control", "public, only-if-cached," + maxStale)
+                            .removeHeader("Pragma")
                             .build();
                 }
             }
         };
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .cache(cache)
-                .b(mCacheInterceptor)
-                .b(new CommonParamsInterceptor())
-                .a(mCacheInterceptor)
+                .addNetworkInterceptor(mCacheInterceptor)
+                .addNetworkInterceptor(new CommonParamsInterceptor())
+                .addInterceptor(mCacheInterceptor)
                 .cookieJar(new CookieJar() {
                     private final HashMap<HttpUrl, List<Cookie>> cookieStore = new HashMap<>();
 
@@ -207,9 +207,9 @@ public class HttpManager {
                         return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                     }
                 })
-                .a(15, TimeUnit.SECONDS)
-                .c(10, TimeUnit.SECONDS)
-                .b(30, TimeUnit.SECONDS);
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS);
         return builder.build();
     }
 

@@ -49,7 +49,7 @@ public class DocReaderActivity extends ToolBarActivity implements View.OnClickLi
     }
 
     @Override
-    protected void setupToolbar(Toolbar toolbar) {
+    protected void initToolbar(Toolbar toolbar) {
         toolbar.setNavigationIcon(R.mipmap.icon_back_white);
         toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.TC1));
         toolbarTitle.setTextColor(Color.WHITE);
@@ -125,7 +125,7 @@ public class DocReaderActivity extends ToolBarActivity implements View.OnClickLi
     }
 
     @Override
-    protected BaseFragment createPresenter() {
+    protected BaseFragment createRootFragment() {
         return null;
     }
 

@@ -154,20 +154,20 @@ public class MobileNetworkPolicy {
                     if (warningDialog != null) {
                         warningDialog.dismiss();
                     }
-                    warningDialog = new MaterialDialog.a_2(activity)
-                            .b(R.string.warn_download_mobile_network)
-                            .g(R.string.cancel)
-                            .d(R.string.continue_download)
-                            .a(new MaterialDialog.h() {
+                    warningDialog = new MaterialDialog.Builder(activity)
+                            .content(R.string.warn_download_mobile_network)
+                            .negativeText(R.string.cancel)
+                            .positiveText(R.string.continue_download)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     // Consent lasts for the rest of the process, so later switches
                                     // to mobile resume without asking again.
                                     downloadConfirmed = true;
                                     DownloadManagerProvider.resumeAll();
                                 }
                             })
-                            .c();
+                            .show();
                 }
             }
         }
@@ -188,18 +188,18 @@ public class MobileNetworkPolicy {
             if (warningDialog != null) {
                 warningDialog.dismiss();
             }
-            warningDialog = new MaterialDialog.a_2(context)
-                    .b(R.string.warn_download_mobile_network)
-                    .g(R.string.cancel)
-                    .d(R.string.continue_download)
-                    .a(new MaterialDialog.h() {
+            warningDialog = new MaterialDialog.Builder(context)
+                    .content(R.string.warn_download_mobile_network)
+                    .negativeText(R.string.cancel)
+                    .positiveText(R.string.continue_download)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             downloadConfirmed = true;
                             clickedView.performClick();
                         }
                     })
-                    .c();
+                    .show();
         } else {
             ToastUtils.showToast(context, context.getString(R.string.tip_download_mobile_network));
             return true;

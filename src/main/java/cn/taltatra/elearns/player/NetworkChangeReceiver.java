@@ -35,13 +35,13 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                     // stored, then a NetworkChangeEvent is created, then onNetworkChanged runs.
                     if (!MobileNetworkPolicy.getInstance().isWifi()) {
                         MobileNetworkPolicy.getInstance().setNetworkType(1);
-                        org.greenrobot.eventbus.c.a().c(new NetworkChangeEvent());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new NetworkChangeEvent());
                         MobileNetworkPolicy.getInstance().onNetworkChanged();
                     }
                 } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {//移动网络
                     if (!MobileNetworkPolicy.getInstance().isMobile()) {
                         MobileNetworkPolicy.getInstance().setNetworkType(2);
-                        org.greenrobot.eventbus.c.a().c(new NetworkChangeEvent());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new NetworkChangeEvent());
                         MobileNetworkPolicy.getInstance().onNetworkChanged();
                     }
                 }
@@ -50,13 +50,13 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                 // onNetworkChanged is not called on loss.
                 if (!MobileNetworkPolicy.getInstance().isNoNetwork()) {
                     MobileNetworkPolicy.getInstance().setNetworkType(0);
-                    org.greenrobot.eventbus.c.a().c(new NetworkChangeEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new NetworkChangeEvent());
                 }
             }
         } else {//无网络
             if (!MobileNetworkPolicy.getInstance().isNoNetwork()) {
                 MobileNetworkPolicy.getInstance().setNetworkType(0);
-                org.greenrobot.eventbus.c.a().c(new NetworkChangeEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new NetworkChangeEvent());
             }
         }
 

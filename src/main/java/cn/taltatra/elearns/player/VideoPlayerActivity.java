@@ -34,13 +34,8 @@ public class VideoPlayerActivity extends BaseActivity2 {
     }
 
     @Override
-    protected int getTitleBarMode() {
-        return 0;
-    }
-
-    @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
 
         // Playback is fixed to landscape, so the full-screen toggle is hidden.
         videoPlayer.setScreenMode(Configuration.ORIENTATION_LANDSCAPE);

@@ -7,14 +7,14 @@ import cn.taltatra.elearns.utils.ToastUtils;
 /**
  * On subscribe: warns when offline, otherwise shows the host's loading indicator.
  */
-final class NetworkReloadAction implements rx.b.a_2 {
+final class NetworkReloadAction implements rx.functions.Action0 {
     private final SelectPackageDialog dialog;
 
     private NetworkReloadAction(SelectPackageDialog dialog) {
         this.dialog = dialog;
     }
 
-    public static rx.b.a_2 create(SelectPackageDialog dialog) {
+    public static rx.functions.Action0 create(SelectPackageDialog dialog) {
         return new NetworkReloadAction(dialog);
     }
 
@@ -24,7 +24,7 @@ final class NetworkReloadAction implements rx.b.a_2 {
      */
     @Override
     public void call() {
-        if (!NetworkUtils.isNetworkConnected(ELearnsApplication.getInstance())) {
+        if (!NetworkUtils.isNetworkAvailable(ELearnsApplication.getInstance())) {
             ToastUtils.showToast(ELearnsApplication.getInstance(), "网络未连接");
         } else {
             dialog.host.showLoading();

@@ -7,7 +7,7 @@ import cn.taltatra.elearns.utils.ToastUtils;
 /**
  * On subscribe: only warns when offline.
  */
-final class NetworkWarningAction implements rx.b.a_2 {
+final class NetworkWarningAction implements rx.functions.Action0 {
     /**
      * Holds no state, so one shared instance serves every request.
      */
@@ -16,7 +16,7 @@ final class NetworkWarningAction implements rx.b.a_2 {
     private NetworkWarningAction() {
     }
 
-    public static rx.b.a_2 getInstance() {
+    public static rx.functions.Action0 getInstance() {
         return INSTANCE;
     }
 
@@ -25,7 +25,7 @@ final class NetworkWarningAction implements rx.b.a_2 {
      */
     @Override
     public void call() {
-        if (!NetworkUtils.isNetworkConnected(ELearnsApplication.getInstance())) {
+        if (!NetworkUtils.isNetworkAvailable(ELearnsApplication.getInstance())) {
             ToastUtils.showToast(ELearnsApplication.getInstance(), "网络未连接");
         }
     }

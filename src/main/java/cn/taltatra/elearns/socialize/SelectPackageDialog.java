@@ -16,7 +16,7 @@ import android.widget.TextView;
 import cn.taltatra.elearns.ELearnsApplication;
 import cn.taltatra.elearns.R;
 import cn.taltatra.elearns.activity.EditPhoneActivity;
-import cn.taltatra.elearns.base.BaseActivity;
+import cn.taltatra.elearns.base.BaseActivity2;
 import cn.taltatra.elearns.bean.ComboGradesBean;
 import cn.taltatra.elearns.bean.CombosBean;
 import cn.taltatra.elearns.bean.LearnProgramsBean;
@@ -45,7 +45,7 @@ public class SelectPackageDialog extends Dialog implements View.OnClickListener 
      */
     int selectedHourIndex;
 
-    BaseActivity host;
+    BaseActivity2 host;
     private List<RadioButton> planRadios = new ArrayList<>();
     private int selectedPlanIndex;
     private List<RadioButton> gradeRadios = new ArrayList<>();
@@ -77,11 +77,11 @@ public class SelectPackageDialog extends Dialog implements View.OnClickListener 
     private int comboType;
 
     /**
-     * The activity must be a BaseActivity, or the cast throws ClassCastException.
+     * The activity must be a BaseActivity2, or the cast throws ClassCastException.
      */
     public SelectPackageDialog(@NonNull Activity activity, int comboType) {
         super(activity, R.style.ShareDialogTheme);
-        host = (BaseActivity) activity;
+        host = (BaseActivity2) activity;
         this.comboType = comboType;
     }
 
@@ -103,11 +103,11 @@ public class SelectPackageDialog extends Dialog implements View.OnClickListener 
         switch (loadType) {
             case planType:
                 ServiceComboDetailModel.requestServiceComboGrades(ids[0], ids[1])
-                        .b(rx.f.a_2.b())
-                        .a(rx.a.b.a_2.a())
-                        .a(host.bindToLifecycle())
-                        .a(ReloadAction.create(this))
-                        .b(
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .compose(host.bindToLifecycle())
+                        .doOnSubscribe(ReloadAction.create(this))
+                        .subscribe(
                                 new ResultSubscriber<ServiceComboDetailResponse<ComboGradesBean>>() {
                                     @Override
                                     protected void onSuccess(ServiceComboDetailResponse<ComboGradesBean> result) {
@@ -141,11 +141,11 @@ public class SelectPackageDialog extends Dialog implements View.OnClickListener 
                 break;
             case gradeType:
                 ServiceComboDetailModel.requestServiceCombos(ids[0], ids[1])
-                        .b(rx.f.a_2.b())
-                        .a(rx.a.b.a_2.a())
-                        .a(host.bindToLifecycle())
-                        .a(NetworkReloadAction.create(this))
-                        .b(
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .compose(host.bindToLifecycle())
+                        .doOnSubscribe(NetworkReloadAction.create(this))
+                        .subscribe(
                                 new ResultSubscriber<ServiceComboDetailResponse<CombosBean>>() {
                                     @Override
                                     protected void onSuccess(ServiceComboDetailResponse<CombosBean> result) {
@@ -173,11 +173,11 @@ public class SelectPackageDialog extends Dialog implements View.OnClickListener 
             default:
                 ServiceComboDetailModel.requestServiceComboDetail(
                         ids[0])
-                        .b(rx.f.a_2.b())
-                        .a(rx.a.b.a_2.a())
-                        .a(host.bindToLifecycle())
-                        .a(NetworkWarningAction.getInstance())
-                        .b(
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .compose(host.bindToLifecycle())
+                        .doOnSubscribe(NetworkWarningAction.getInstance())
+                        .subscribe(
                                 new ResultSubscriber<ServiceComboDetailResponse>() {
                                     @Override
                                     protected void onSuccess(ServiceComboDetailResponse result) {

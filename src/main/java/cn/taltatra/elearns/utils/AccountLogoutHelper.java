@@ -39,21 +39,20 @@ public class AccountLogoutHelper {
         }
         MineModel.loginOut(DeviceUtils.getSystemInfo(),
                 PushManager.getInstance().getClientid(ELearnsApplication.getInstance()))
-                .a(ObservableUtils.<String>httpModleTransformer())
-                .a(activity.bindToLifecycle())
-                .a(new Action0() {
+                .compose(ObservableUtils.<String>httpModleTransformer())
+                .compose(activity.bindToLifecycle())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         // When offline only a toast is shown and the loading dialog is not opened.
                         if (!NetworkUtils.isNetworkAvailable(ELearnsApplication.getInstance())) {
                             ToastUtils.showToast(ELearnsApplication.getInstance(), "网络错误");
                         } else {
-                            activity.loadingDialog.setLoadingText("加载中...");
-                            activity.loadingDialog.showLoading();
+                            activity.showLoadingDialog("加载中...");
                         }
                     }
                 })
-                .b(new ResultSubscriber<String>() {
+                .subscribe(new ResultSubscriber<String>() {
                     @Override
                     protected void onSuccess(String s) {
                         handleLogoutSuccess(s);
@@ -64,7 +63,7 @@ public class AccountLogoutHelper {
                         // Clears state before dismissing, so the dialog is closed even though the
                         // request failed.
                         clearLoginState();
-                        activity.loadingDialog.dismissLoading();
+                        activity.dismissLoadingDialog();
                     }
 
                     protected void handleLogoutSuccess(String s) {
@@ -73,7 +72,7 @@ public class AccountLogoutHelper {
 
                     @Override
                     public void onCompleted() {
-                        activity.loadingDialog.dismissLoading();
+                        activity.dismissLoadingDialog();
                     }
                 });
     }
@@ -83,7 +82,7 @@ public class AccountLogoutHelper {
         if (activity == null){
             return;
         }
-        DownloadManagerProvider.release();
+        DownloadManagerProvider.stopAll();
         MobclickAgent.onProfileSignOff();
         SharedPrefUtils.putBoolean(activity, "is_login", false);
         ELearnsApplication.getInstance();

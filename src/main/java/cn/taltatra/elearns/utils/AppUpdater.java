@@ -20,7 +20,7 @@ import android.widget.TextView;
 import cn.taltatra.elearns.AppPaths;
 import cn.taltatra.elearns.ELearnsApplication;
 import cn.taltatra.elearns.R;
-import cn.taltatra.elearns.base.BaseCompatActivity;
+import cn.taltatra.elearns.base.BaseActivity2;
 import cn.taltatra.elearns.bean.AppUpdateBean;
 import cn.taltatra.elearns.bean.model.IndexModel;
 import cn.taltatra.elearns.http.retrofit.ObservableUtils;
@@ -34,15 +34,15 @@ import java.lang.ref.WeakReference;
 
 public class AppUpdater {
 
-    private WeakReference<BaseCompatActivity> activityRef;
-    private BaseCompatActivity activity;
+    private WeakReference<BaseActivity2> activityRef;
+    private BaseActivity2 activity;
     private String apkPath;
     private int totalSize;
     private int notificationId = 1;
     private NotificationCompat.Builder notificationBuilder;
     private NotificationManager notificationManager;
 
-    public AppUpdater(BaseCompatActivity activity) {
+    public AppUpdater(BaseActivity2 activity) {
         activityRef = new WeakReference<>(activity);
         this.activity = activityRef.get();
     }
@@ -234,9 +234,9 @@ public class AppUpdater {
                         if (bean.isUpdate()) {
                             MaterialDialog.Builder builder = new MaterialDialog.Builder(activity)
                                     .customView(R.layout.dialog_app_update, false)
-                                    .b(false);
-                            builder.b(bean.getForceUpdate() == 0);
-                            final MaterialDialog dialog = builder.b();
+                                    .cancelable(false);
+                            builder.cancelable(bean.getForceUpdate() == 0);
+                            final MaterialDialog dialog = builder.build();
                             TextView updateTv = (TextView) dialog.findViewById(R.id.dialog_update);
                             Button updateBtn = (Button) dialog.findViewById(R.id.dialog_update_btn);
                             ImageButton closeBtn = (ImageButton) dialog.findViewById(R.id.dialog_close);
@@ -277,7 +277,7 @@ public class AppUpdater {
                             }
 
                             if (supportToast) {
-                                ToastUtils.showToastRes(activity, R.string.app_upgrade_latest_version);
+                                ToastUtils.showToast(activity, R.string.app_upgrade_latest_version);
                             }
                         }
                     }

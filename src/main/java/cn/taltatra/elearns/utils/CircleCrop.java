@@ -7,10 +7,10 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import com.bumptech.glide.load.engine.a.c;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-public class CircleCrop extends d {
+public class CircleCrop extends BitmapTransformation {
 
     public CircleCrop(Context context) {
         super(context);
@@ -19,7 +19,7 @@ public class CircleCrop extends d {
     /**
      * Create circle bitmap.
      */
-    private static Bitmap createCircleBitmap(c pool, Bitmap toTransform) {
+    private static Bitmap createCircleBitmap(BitmapPool pool, Bitmap toTransform) {
         if (toTransform == null) {
             return null;
         }
@@ -32,7 +32,7 @@ public class CircleCrop extends d {
         Bitmap squared = Bitmap.createBitmap(source, x, y, size, size);
 
         // If the pool returns null, a new bitmap of the same size is created.
-        Bitmap result = pool.a(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }
@@ -51,12 +51,12 @@ public class CircleCrop extends d {
      * outWidth and outHeight are ignored; the output size comes only from the source.
      */
     @Override
-    protected Bitmap a(c pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         return createCircleBitmap(pool, toTransform);
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return getClass().getName();
     }
 }

@@ -24,16 +24,16 @@ public class DialogHelper {
     }
 
     public MaterialDialog.Builder createProgressBuilder(String content) {
-        dialogBuilder = new MaterialDialog.Builder(context).b(false)
-                .b(content).a(true, 0).a(false);
+        dialogBuilder = new MaterialDialog.Builder(context).cancelable(false)
+                .content(content).progress(true, 0).canceledOnTouchOutside(false);
         return dialogBuilder;
     }
 
     public MaterialDialog.Builder createMessageBuilder(String title, String message,
                                                    String posBtnContent, String negBtnContent) {
-        dialogBuilder = new MaterialDialog.Builder(context).a(title).b(message)
-                .c(posBtnContent)
-                .d(negBtnContent);
+        dialogBuilder = new MaterialDialog.Builder(context).title(title).content(message)
+                .positiveText(posBtnContent)
+                .negativeText(negBtnContent);
         return dialogBuilder;
     }
 
@@ -43,11 +43,11 @@ public class DialogHelper {
      */
     public MaterialDialog createLoadingDialog() {
         return new MaterialDialog.Builder(context)
-                .a(true, 0)
-                .b(R.string.loading_text)
-                .a(false)
-                .b(false)
-                .b();
+                .progress(true, 0)
+                .content(R.string.loading_text)
+                .canceledOnTouchOutside(false)
+                .cancelable(false)
+                .build();
     }
 
     //调用显示需要context对象，而context对象在退出界面之后就不再有效了
@@ -59,7 +59,7 @@ public class DialogHelper {
 
         if (dialogBuilder != null) {
             // A new dialog is built from the last builder on every call.
-            dialog = dialogBuilder.b();
+            dialog = dialogBuilder.build();
             boolean destroyOrFinished = false;
 
             // Below API 17 no activity check is done, and the dialog is always shown.

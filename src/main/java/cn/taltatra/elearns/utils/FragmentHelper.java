@@ -55,7 +55,7 @@ public class FragmentHelper {
             to = null;
         } else if (from != null && from.isRemoving()) {
             //如果正在做删除动作（removing），则不做切换
-            Logger.a(from.getClass().getName() + " is isRemoving");
+            Logger.d(from.getClass().getName() + " is isRemoving");
             to = null;
         } else {
             String name = to.getClass().getName();

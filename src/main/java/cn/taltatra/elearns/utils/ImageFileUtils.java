@@ -49,6 +49,15 @@ public class ImageFileUtils {
     }
 
 
+    public static boolean isPng(String path) {
+        return path.toLowerCase().endsWith(".png");
+    }
+
+    public static boolean isJpg(String path) {
+        String name = path.toLowerCase();
+        return name.endsWith(".jpg") || name.endsWith(".jpeg");
+    }
+
     public static Uri createImageUri() {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String imageFileName = "JPEG_" + timeStamp + "_";

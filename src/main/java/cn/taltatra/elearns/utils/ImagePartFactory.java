@@ -19,8 +19,8 @@ public class ImagePartFactory {
         if (srcFile.exists()
                 && (ImageFileUtils.isPng(fileUri) || ImageFileUtils.isJpg(srcFile.getPath()))) {
             File imgFile = UriUtils.toFile(Uri.parse(fileUri));
-            RequestBody fileBody = ImageFileUtils.isPng(fileUri) ? RequestBody.create(MediaType.a("image/png"), imgFile):
-                    RequestBody.create(MediaType.a("image/jpg"), imgFile);
+            RequestBody fileBody = ImageFileUtils.isPng(fileUri) ? RequestBody.create(MediaType.parse("image/png"), imgFile):
+                    RequestBody.create(MediaType.parse("image/jpg"), imgFile);
             body = MultipartBody.Part.createFormData("file", imgFile.getName(), fileBody);
         }
         return body;

@@ -67,8 +67,8 @@ public class PayHelper {
         PayHelper.orderId = orderId;
         PayHelper.context = activity;
         PayModel.requestAliPaySign(orgCode, payWay, orderId)
-                .a(ObservableUtils.<AliPayBean>httpModleTransformer())
-                .b(new ResultSubscriber<AliPayBean>() {
+                .compose(ObservableUtils.<AliPayBean>httpModleTransformer())
+                .subscribe(new ResultSubscriber<AliPayBean>() {
                     @Override
                     protected void onSuccess(final AliPayBean aliPayBean) {
                         payRunnable = new Runnable() {
@@ -147,8 +147,8 @@ public class PayHelper {
                                    final String orderId, final String couponCode, Context activity) {
         PayHelper.context = activity;
         subscription = PayModel.requestWeChatPaySign(orgCode, payWay, orderId, couponCode)
-                .a(ObservableUtils.<WeChatPayBean>httpModleTransformer())
-                .b(new ResultSubscriber<WeChatPayBean>() {
+                .compose(ObservableUtils.<WeChatPayBean>httpModleTransformer())
+                .subscribe(new ResultSubscriber<WeChatPayBean>() {
                     @Override
                     protected void onSuccess(WeChatPayBean weChatPayBean) {
                         new WeChatPay(PayHelper.context).pay(weChatPayBean);
@@ -174,8 +174,8 @@ public class PayHelper {
     private static void queryPayResult(String orderId) {
         if (!TextUtils.isEmpty(orderId)) {
             PayModel.requestPayResult(orderId)
-                    .a(ObservableUtils.<String>httpModleTransformer())
-                    .b(new ResultSubscriber<String>() {
+                    .compose(ObservableUtils.<String>httpModleTransformer())
+                    .subscribe(new ResultSubscriber<String>() {
                         @Override
                         protected void onSuccess(String s) {
                             handlePaySuccess(s);
@@ -194,9 +194,9 @@ public class PayHelper {
                         protected void handlePaySuccess(String s){
                             ToastUtils.showToast(ELearnsApplication.getInstance(), "支付成功");
                             PayResultActivity.start(context, true);
-                            org.greenrobot.eventbus.c.a().c(new CourseDetailRefresh());
-                            org.greenrobot.eventbus.c.a().c(new ShoppingCartRefresh());
-                            org.greenrobot.eventbus.c.a().c(new MineEducationEvent(MineEducationEvent.TYPE_REFRESH_BUY));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new CourseDetailRefresh());
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new ShoppingCartRefresh());
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new MineEducationEvent(MineEducationEvent.TYPE_REFRESH_BUY));
                         }
                     });
         }
@@ -210,9 +210,9 @@ public class PayHelper {
     public static void payByYiWangTong(String orgCode, int payWay, String orderId, final Context activity) {
         PayHelper.context = activity;
         PayHelper.subscription = PayModel.requestYiWangTong(orgCode, payWay, orderId)
-                .b(rx.f.a_2.b())
-                .a(rx.a.b.a_2.a())
-                .b(new ResultSubscriber<YiWangTongPayBean>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<YiWangTongPayBean>() {
                     @Override
                     protected void onSuccess(YiWangTongPayBean iWangTongPayBean) {
                         if (iWangTongPayBean != null) {
@@ -254,17 +254,17 @@ public class PayHelper {
      * context must be a BaseActivity, since both callbacks cast it to close the loading dialog.
      */
     private static void submitPayForm(String url, String payInfo) {
-        okhttp3.p postString = new okhttp3.p.a_2()
-                .a("jsonRequestData", payInfo)
-                .a();
-        okhttp3.x request = new okhttp3.x.a_2()
-                .a(url)
-                .a("Content-Type", "text/html; charset=utf-8")
-                .a(context)
-                .a(postString).a();
+        okhttp3.FormBody postString = new okhttp3.FormBody.Builder()
+                .add("jsonRequestData", payInfo)
+                .build();
+        okhttp3.Request request = new okhttp3.Request.Builder()
+                .url(url)
+                .header("Content-Type", "text/html; charset=utf-8")
+                .tag(context)
+                .post(postString).build();
         HttpManager.buildDefaultClient()
-                .a(request)
-                .a(new Callback() {
+                .newCall(request)
+                .enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         ((BaseActivity) context).dismissLoadingDialog();

@@ -7,7 +7,7 @@ public class PhoneValidator {
     public static boolean validatePhone(String phone) {
         if (phone.length() > 0) {
             if (!phone.matches("^[1][3-8]\\d{9}$")) {
-                ToastUtils.showToastRes(ELearnsApplication.getInstance(), R.string.login_phone_error);
+                ToastUtils.showToast(ELearnsApplication.getInstance(), R.string.login_phone_error);
                 return false;
             }
         }

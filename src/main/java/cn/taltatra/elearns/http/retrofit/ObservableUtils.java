@@ -16,7 +16,7 @@ public class ObservableUtils {
         return new Observable.Transformer<HttpModle<T>, T>() {
             @Override
             public Observable<T> call(Observable<HttpModle<T>> observable) {
-                return observable.c(new Func1<HttpModle<T>, Observable<T>>() {
+                return observable.flatMap(new Func1<HttpModle<T>, Observable<T>>() {
                     @Override
                     public Observable<T> call(HttpModle<T> httpModle) {
                         if (httpModle.isSuccess()) {
@@ -26,8 +26,8 @@ public class ObservableUtils {
                         }
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }

@@ -80,7 +80,7 @@ public class MineStudyFragment extends MvpActivity<CourseListContract.CourseList
     }
 
     @Override
-    protected void initViews(View rootView, Bundle savedInstanceState) {
+    protected void initView(View rootView, Bundle savedInstanceState) {
         swipeRefreshLy.setColorSchemeColors(ContextCompat.getColor(getActivity(), R.color.TC2));
         layoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
@@ -97,8 +97,8 @@ public class MineStudyFragment extends MvpActivity<CourseListContract.CourseList
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void bindListeners() {
+        super.bindListeners();
         swipeRefreshLy.setOnRefreshListener(this);
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
