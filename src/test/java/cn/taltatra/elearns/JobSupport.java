@@ -1,6 +1,7 @@
 package cn.taltatra.elearns;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -141,5 +142,17 @@ public abstract class JobSupport {
         type(login, R.id.edit_password, PASSWORD);
         click(login, R.id.button_login);
         return follow(nextStarted(login));
+    }
+
+    /** Clicks, then lets the looper turn: ButterKnife's listeners take one click per turn. */
+    public static void tap(Activity activity, int id) {
+        click(activity, id);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Hands a finished activity's result back to the activity that started it for a result. */
+    public static void returnResult(Activity caller, Intent started, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 }

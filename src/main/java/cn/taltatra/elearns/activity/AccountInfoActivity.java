@@ -214,6 +214,7 @@ public class AccountInfoActivity extends ToolBarActivity implements Popupwindow.
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        SocialShareManager.getInstance(this).onActivityResult(requestCode, resultCode, data);
         // Only results that carry an Intent are handled. A return with no data does nothing.
         if (data != null) {
             // These request codes match onClick and openCropActivity: 100 stage, 101 city, 102

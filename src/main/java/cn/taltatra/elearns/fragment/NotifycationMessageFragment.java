@@ -45,12 +45,12 @@ public class NotifycationMessageFragment extends BaseTogglePagerFragment {
      * 通过反射取得 TabLayout 内部的 tab 容器，按 dp 设置每个 tab 的左右间距
      */
     public static void setTabMargins(Context context, TabLayout tabs, int leftDip, int rightDip) {
-        // The lookup depends on the private field name mTabStrip inside the support library's
-        // TabLayout.
+        // The lookup depends on the private field name slidingTabIndicator inside the support
+        // library's TabLayout (28.0.0).
         Class<?> tabLayout = tabs.getClass();
         Field tabStrip = null;
         try {
-            tabStrip = tabLayout.getDeclaredField("mTabStrip");
+            tabStrip = tabLayout.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }

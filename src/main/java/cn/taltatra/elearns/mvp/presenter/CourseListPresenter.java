@@ -4,7 +4,6 @@ import cn.taltatra.elearns.ELearnsApplication;
 import cn.taltatra.elearns.bean.BaseResponse;
 import cn.taltatra.elearns.bean.CoursesCollectionBean;
 import cn.taltatra.elearns.bean.MineCoursesBean;
-import cn.taltatra.elearns.bean.event.ShoppingCartRefresh;
 import cn.taltatra.elearns.bean.model.CollectionModel;
 import cn.taltatra.elearns.bean.model.MineModel;
 import cn.taltatra.elearns.http.retrofit.ObservableUtils;
@@ -16,8 +15,6 @@ import cn.taltatra.elearns.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import org.greenrobot.eventbus.EventBus;
 
 import rx.Observable;
 import rx.Subscription;
@@ -130,8 +127,6 @@ public class CourseListPresenter extends BasePresenter<CourseListContract.Course
                     @Override
                     protected void onSuccess(String s) {
                         view.onCollected();
-                        // 购物车里显示收藏状态，与课程详情页取消收藏时一样通知刷新
-                        EventBus.getDefault().post(new ShoppingCartRefresh());
                     }
 
                     @Override

@@ -1,0 +1,48 @@
+package cn.taltatra.elearns.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+
+import cn.taltatra.elearns.JobSupport;
+import cn.taltatra.elearns.R;
+import cn.taltatra.elearns.adapter.PrivateLetterAdapter;
+import cn.taltatra.elearns.bean.model.MessageModel;
+import cn.taltatra.elearns.fragment.PrivateLetterFragment;
+
+import org.junit.Test;
+
+public class NotifycationMessageActivityTest extends JobSupport {
+
+    @Test
+    public void openingALetterMarksItReadInTheListAndInTheUnreadCount() {
+        final TabMainActivity main = logIn();
+        tap(main, R.id.tab_mine);
+        waitFor(() -> screenText(main.getWindow().getDecorView()).contains("王小明"));
+        tap(main, R.id.rl_mine_message);
+        NotifycationMessageActivity messages = follow(nextStarted(main));
+        TabLayout tabs = (TabLayout) messages.findViewById(R.id.tablayout);
+        assertEquals("私信", tabs.getTabAt(1).getText());
+        tabs.getTabAt(1).select();
+        RecyclerView found = null;
+        for (Fragment fragment : messages.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof PrivateLetterFragment) {
+                found = (RecyclerView) fragment.getView().findViewById(R.id.rv_list);
+            }
+        }
+        final RecyclerView list = found;
+        waitFor(() -> list.getChildCount() == 3);
+        PrivateLetterAdapter letters = (PrivateLetterAdapter) list.getAdapter();
+        assertEquals("学习提醒", letters.getItem(0).getTitle());
+        assertEquals(0, letters.getItem(1).getStatus());
+
+        list.getChildAt(1).performClick();
+        final PrivateLetterDetailActivity detail = follow(nextStarted(messages));
+        waitFor(() -> screenText(detail.getWindow().getDecorView()).contains("春季学期精品课程已上线"));
+        assertEquals(1, letters.getItem(1).getStatus());
+        assertEquals(0, letters.getItem(0).getStatus());
+        assertEquals(2, MessageModel.getPrivateLetterUnreadCount().toBlocking().first().data.getCount());
+    }
+}
