@@ -84,12 +84,12 @@ public class CropImageActivity extends BaseActivity2 {
 
                 // The crop is always written to the same file, which overwrites the previous one.
                 StorageUtils.saveBitmap(bitmap,
-                        StorageUtils.IMAGE_DIR + "/crop.png", 100);
+                        StorageUtils.rootDir + StorageUtils.IMAGE_DIR + "/crop.png", 100);
 
                 Intent intent = new Intent();
                 // The caller reads "cropImagePath" on RESULT_OK. The value must match the path
                 // saved above.
-                intent.putExtra("cropImagePath", StorageUtils.IMAGE_DIR + "/crop.png");
+                intent.putExtra("cropImagePath", StorageUtils.rootDir + StorageUtils.IMAGE_DIR + "/crop.png");
                 setResult(RESULT_OK, intent);
                 finish();
             }
