@@ -66,6 +66,14 @@ public class AccountInfoActivityTest extends JobSupport {
         return MineModel.requestAccountInformation().toBlocking().first().getMemberInfoIndexVo();
     }
 
+    private Map<String, String> weChatUser() {
+        Map<String, String> user = new HashMap<>();
+        user.put("uid", "wx-openid-1");
+        user.put("name", "小明的微信");
+        user.put("iconurl", server.baseUrl() + "/files/pic/wx.png");
+        return user;
+    }
+
     @Test
     public void nicknameAndStageChangeOnTheServerAndOnMine() {
         AccountInfoActivity info = openAccountInfo();
@@ -193,11 +201,7 @@ public class AccountInfoActivityTest extends JobSupport {
         tap(info, R.id.rl_other_account);
         ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_menu)).performItemClick(null, 0, 0);
         waitFor(() -> "未安装微信".equals(latestToast())); // no WeChat app to authorise
-        Map<String, String> user = new HashMap<>();
-        user.put("uid", "wx-openid-1");
-        user.put("name", "小明的微信");
-        user.put("iconurl", server.baseUrl() + "/files/pic/wx.png");
-        UMShareAPI.setNextPlatformInfo(user);
+        UMShareAPI.setNextPlatformInfo(weChatUser());
         tap(info, R.id.rl_other_account);
         GridView menu = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_menu);
         menu.performItemClick(null, 0, 0); // WeChat
@@ -217,5 +221,30 @@ public class AccountInfoActivityTest extends JobSupport {
         assertTrue(main.isFinishing());
         assertFalse(SharedPrefUtils.getBoolean2(app, "is_login", true));
         assertEquals(0, DataSupport.count(UserInfo.class));
+    }
+
+    @Test
+    public void aSocialAccountBindsAMobileWithTheTextedCode() {
+        SharedPrefUtils.putBoolean(app, "isShowWelcome", false);
+        LoginActivity login = start(LoginActivity.class);
+        UMShareAPI.setNextPlatformInfo(weChatUser());
+        tap(login, R.id.tv_weixin_login);
+        nextStarted(login); // on to the first-time stage choice; the account has no mobile yet
+        final AccountInfoActivity info = start(AccountInfoActivity.class);
+        waitFor(() -> text(info, R.id.tv_other_account).equals("微信 小明的微信"));
+        assertEquals("", text(info, R.id.tv_phone_account));
+        tap(info, R.id.rl_phone_account);
+        Intent toBind = nextStarted(info);
+        final FindPasswrodActivity bind = follow(toBind);
+        type(bind, R.id.edit_phone_number, "13700137000");
+        tap(bind, R.id.tv_get_code);
+        waitFor(() -> server.codeFor("13700137000") != null);
+        type(bind, R.id.edit_code, server.codeFor("13700137000"));
+        type(bind, R.id.edit_password, "abc123");
+        tap(bind, R.id.button_comfirm);
+        waitFor(bind::isFinishing);
+        returnResult(info, toBind, bind);
+        assertEquals("13700137000", text(info, R.id.tv_phone_account));
+        assertEquals("13700137000", member().getMobile());
     }
 }
