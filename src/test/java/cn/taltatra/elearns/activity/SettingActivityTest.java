@@ -14,12 +14,14 @@ import cn.taltatra.elearns.JobSupport;
 import cn.taltatra.elearns.R;
 import cn.taltatra.elearns.bean.SearchRecentRecord;
 import cn.taltatra.elearns.player.MobileNetworkPolicy;
+import cn.taltatra.elearns.utils.StorageUtils;
 
 import java.io.File;
 
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 public class SettingActivityTest extends JobSupport {
 
@@ -68,6 +70,11 @@ public class SettingActivityTest extends JobSupport {
     public void anUpdateDownloadsTheServersApkAndOpensTheInstaller() {
         final SettingActivity settings = openSettings();
         assertEquals("1.0", ((TextView) settings.findViewById(R.id.app_version)).getText().toString());
+        tap(settings, R.id.rl_about);
+        assertEquals(AboutActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
+        // StorageUtils keeps the files folder of the JVM's first test that used it; this device's
+        // external storage holds it, so the installer may be handed the apk as on a device.
+        ShadowEnvironment.setExternalStorageDirectory(new File(StorageUtils.rootDir).toPath());
         final Dialog before = ShadowDialog.getLatestDialog();
         tap(settings, R.id.check_update_Rl);
         waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
