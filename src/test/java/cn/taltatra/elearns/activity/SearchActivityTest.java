@@ -1,0 +1,55 @@
+package cn.taltatra.elearns.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import cn.taltatra.elearns.JobSupport;
+import cn.taltatra.elearns.R;
+
+import org.junit.Test;
+
+public class SearchActivityTest extends JobSupport {
+
+    private static String shown(Activity activity, int id) {
+        return screenText(activity.findViewById(id));
+    }
+
+    /** Types the key into the box and presses the keyboard's search key. */
+    private static void search(SearchActivity screen, String key) {
+        type(screen, R.id.edit_search, key);
+        ((TextView) screen.findViewById(R.id.edit_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    private static void waitForKeys(final SearchActivity screen, final String keys) {
+        try {
+            waitFor(() -> shown(screen, R.id.recyclerview_search).equals(keys));
+        } catch (AssertionError e) {
+            assertEquals(keys, shown(screen, R.id.recyclerview_search));
+        }
+    }
+
+    private static final String HOT = "热门搜索\n口算\n古诗词\n几何\n英语语法\n函数\n物理实验\n";
+
+    @Test
+    public void aKeySearchedFromHomeListsItsCoursesAndComesBackToTheBox() {
+        TabMainActivity main = logIn();
+        click(main, R.id.search_Ll);
+        SearchActivity search = follow(nextStarted(main));
+        waitForKeys(search, HOT);
+        search(search, "口算");
+        SearchResultActivity result = follow(nextStarted(search));
+        assertTrue(search.isFinishing());
+        waitFor(() -> shown(result, R.id.fragment_search_result).contains("小学数学·口算速成"));
+        assertEquals("全部类型\n全部价格\n共1门课程\n小学数学·口算速成\n4.5\n免费\n", shown(result, R.id.fragment_search_result));
+
+        tap(result.findViewById(R.id.edit_search));
+        SearchActivity again = follow(nextStarted(result));
+        assertTrue(result.isFinishing());
+        assertEquals("口算", ((TextView) again.findViewById(R.id.edit_search)).getText().toString());
+        waitForKeys(again, "历史搜索\n清除\n口算\n" + HOT);
+    }
+}

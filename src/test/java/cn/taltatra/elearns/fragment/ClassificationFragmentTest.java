@@ -1,0 +1,81 @@
+package cn.taltatra.elearns.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import cn.taltatra.elearns.JobSupport;
+import cn.taltatra.elearns.R;
+import cn.taltatra.elearns.activity.ClassifyDetailActivity;
+import cn.taltatra.elearns.activity.CourseDetailActivity;
+import cn.taltatra.elearns.activity.TabMainActivity;
+
+import org.junit.Test;
+
+public class ClassificationFragmentTest extends JobSupport {
+
+    private static String shown(Activity activity, int id) {
+        return screenText(activity.findViewById(id));
+    }
+
+    private static void waitForText(final Activity activity, final int id, final String text) {
+        try {
+            waitFor(() -> shown(activity, id).equals(text));
+        } catch (AssertionError e) {
+            assertEquals(text, shown(activity, id));
+        }
+    }
+
+    private static void tapText(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        assertTrue(text, view != null);
+        tap(view);
+    }
+
+    /** The tab's page slides in as the pager is drawn frame by frame. */
+    static void openCategory(TabMainActivity main) {
+        click(main, R.id.tab_classification);
+        final View pager = main.findViewById(R.id.homepage_viewpager);
+        final Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        waitFor(() -> {
+            main.getWindow().getDecorView().draw(canvas);
+            return pager.getScrollX() == pager.getWidth();
+        });
+    }
+
+    @Test
+    public void aGradeOfTheChosenStageListsItsCoursesByTypeAndPrice() {
+        TabMainActivity main = logIn();
+        openCategory(main);
+        waitForText(main, R.id.recyclerview_learning_stages, "小学\n初中\n高中\n");
+        waitForText(main, R.id.recyclerview_grade, "一年级\n二年级\n三年级\n四年级\n五年级\n六年级\n");
+        tapText(main, "初中");
+        waitForText(main, R.id.recyclerview_grade, "七年级\n八年级\n九年级\n");
+        tapText(main, "八年级");
+
+        ClassifyDetailActivity detail = follow(nextStarted(main));
+        assertEquals("八年级", ((android.widget.TextView) detail.findViewById(R.id.toolbar_title)).getText().toString());
+        waitFor(() -> shown(detail, R.id.rv_list).contains("初中物理·力学基础"));
+        assertTrue(shown(detail, R.id.ly_filter_bar).contains("共1门课程"));
+
+        tap(detail.findViewById(R.id.cb_filter_two));
+        tapText(detail, "免费");
+        waitFor(() -> shown(detail, R.id.ly_filter_bar).equals("全部类型\n免费\n共0门课程\n"));
+        tap(detail.findViewById(R.id.cb_filter_one));
+        tapText(detail, "精品课程");
+        tap(detail.findViewById(R.id.cb_filter_two));
+        tapText(detail, "付费");
+        waitFor(() -> shown(detail, R.id.ly_filter_bar).equals("精品课程\n付费\n共1门课程\n"));
+
+        waitFor(() -> find(detail.getWindow().getDecorView(), "初中物理·力学基础") != null);
+        tapText(detail, "初中物理·力学基础");
+        Intent course = nextStarted(detail);
+        assertEquals(CourseDetailActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals(105, course.getIntExtra("courseId", 0));
+    }
+}
