@@ -147,7 +147,8 @@ public class ClassificationFragment extends BaseFragment {
                     selectedPeriodId = catalog.get(0).getId();
                 }
             }
-            stageAdapter.notifyDataSetChanged();
+            selectedStageIndex = 0;
+            stageAdapter.setSelectedPosition(0);
             //默认显示第一学段下的年级
             updateGrades(isShanghaiCity, shanghaiCatalog.get(0).getSub(), catalog.get(0).getSub());
 
@@ -292,7 +293,11 @@ public class ClassificationFragment extends BaseFragment {
                         if (needUpdate) {
                             //保存一份在数据库，下次启动的时候如果无法请求网络则在缓存数据库中读取
                             String classify = new Gson().toJson(classificationBean);
-                            ClassificationData classifyJson = new ClassificationData();
+                            // 只保留一行缓存：有则更新，无则新建
+                            ClassificationData classifyJson = DataSupport.findFirst(ClassificationData.class);
+                            if (classifyJson == null) {
+                                classifyJson = new ClassificationData();
+                            }
                             classifyJson.setClassifyJson(classify);
 
                             if (classifyJson.getId() > 0) {

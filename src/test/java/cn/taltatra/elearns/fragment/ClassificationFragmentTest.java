@@ -14,7 +14,12 @@ import cn.taltatra.elearns.R;
 import cn.taltatra.elearns.activity.ClassifyDetailActivity;
 import cn.taltatra.elearns.activity.CourseDetailActivity;
 import cn.taltatra.elearns.activity.TabMainActivity;
+import cn.taltatra.elearns.bean.ClassificationData;
+import cn.taltatra.elearns.bean.SearchCourseParam;
+import cn.taltatra.elearns.bean.event.DataCityEvent;
+import cn.taltatra.elearns.utils.SharedPrefUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
 public class ClassificationFragmentTest extends JobSupport {
@@ -77,5 +82,38 @@ public class ClassificationFragmentTest extends JobSupport {
         Intent course = nextStarted(detail);
         assertEquals(CourseDetailActivity.class.getName(), course.getComponent().getClassName());
         assertEquals(105, course.getIntExtra("courseId", 0));
+    }
+
+    @Test
+    public void aCatalogueNotChangedSinceIsReadFromTheLatestCopy() {
+        // What an earlier run left: a catalogue of data version 2 in the database.
+        ClassificationData earlier = new ClassificationData();
+        earlier.setClassifyJson("{\"code\":0,\"data\":{\"catalog\":[{\"id\":9,\"name\":\"旧学段\"}],"
+                + "\"catalog_shanghai\":[{\"id\":9,\"name\":\"旧学段\"}]}}");
+        earlier.save();
+        SharedPrefUtils.putInt(app, "dataVersion", 2);
+        TabMainActivity main = logIn();
+        waitForText(main, R.id.recyclerview_learning_stages, "小学\n初中\n高中\n");
+        // The next start: the server has nothing newer than version 3.
+        TabMainActivity next = start(TabMainActivity.class);
+        waitForText(next, R.id.recyclerview_learning_stages, "小学\n初中\n高中\n");
+    }
+
+    @Test
+    public void choosingShanghaiShowsItsGradesFromTheFirstStageOn() {
+        TabMainActivity main = logIn();
+        openCategory(main);
+        tapText(main, "初中");
+        waitForText(main, R.id.recyclerview_grade, "七年级\n八年级\n九年级\n");
+        // The city screen keeps the choice of 上海 (city 24) and tells the screens.
+        SharedPrefUtils.putBoolean(app, "shang_hai_city", true);
+        EventBus.getDefault().post(new DataCityEvent());
+        waitForText(main, R.id.recyclerview_grade, "一年级\n二年级\n三年级\n四年级\n五年级\n");
+        tapText(main, "初中");
+        waitForText(main, R.id.recyclerview_grade, "六年级\n七年级\n八年级\n九年级\n");
+        tapText(main, "六年级");
+        SearchCourseParam param = (SearchCourseParam) nextStarted(main).getSerializableExtra("searchParam");
+        assertEquals(2, param.getPeriodId());
+        assertEquals(16, (int) param.getGradeId());
     }
 }
