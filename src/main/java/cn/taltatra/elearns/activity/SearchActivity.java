@@ -156,11 +156,9 @@ public class SearchActivity extends BaseActivity2 implements SearchKeyManager.On
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean ret = true;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Back is always consumed here. If hideKeyboardFromWindow returns true, only the
-            // keyboard is toggled and the screen stays; otherwise the screen closes.
-            if (DeviceUtils.hideKeyboardFromWindow(mEditSearch.getWindowToken())) {
-                DeviceUtils.toggleKeyboard();
-            } else {
+            // Back is always consumed here. If hideKeyboardFromWindow hid the keyboard, the
+            // screen stays; otherwise the screen closes.
+            if (!DeviceUtils.hideKeyboardFromWindow(mEditSearch.getWindowToken())) {
                 onBackPressed();
             }
         } else {

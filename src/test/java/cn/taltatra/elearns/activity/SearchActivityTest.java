@@ -1,9 +1,15 @@
 package cn.taltatra.elearns.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.inputmethod.InputMethodManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
@@ -11,6 +17,8 @@ import cn.taltatra.elearns.JobSupport;
 import cn.taltatra.elearns.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowInputMethodManager;
 
 public class SearchActivityTest extends JobSupport {
 
@@ -51,5 +59,32 @@ public class SearchActivityTest extends JobSupport {
         assertTrue(result.isFinishing());
         assertEquals("口算", ((TextView) again.findViewById(R.id.edit_search)).getText().toString());
         waitForKeys(again, "历史搜索\n清除\n口算\n" + HOT);
+    }
+
+    @Test
+    public void historyKeepsTheSixLatestKeysOnceEachUntilCleared() {
+        SearchActivity blank = start(SearchActivity.class);
+        search(blank, "  ");
+        assertNull(shadowOf(blank).getNextStartedActivity());
+        assertFalse(blank.isFinishing());
+        for (String key : new String[]{"口算", "古诗词", "几何", "英语语法", "函数", "物理实验", "文言文", "几何"}) {
+            search(start(SearchActivity.class), key);
+        }
+        SearchActivity screen = start(SearchActivity.class);
+        waitForKeys(screen, "历史搜索\n清除\n几何\n文言文\n物理实验\n函数\n英语语法\n古诗词\n" + HOT);
+        tap(find(screen.getWindow().getDecorView(), "清除"));
+        waitForKeys(screen, HOT);
+        waitForKeys(start(SearchActivity.class), HOT);
+    }
+
+    @Test
+    public void backWithTheKeyboardUpOnlyPutsTheKeyboardAway() {
+        // The screen's window gets the focus and puts the keyboard up.
+        SearchActivity screen = Robolectric.buildActivity(SearchActivity.class).setup().windowFocusChanged(true).get();
+        final ShadowInputMethodManager keyboard = shadowOf((InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE));
+        waitFor(() -> keyboard.isSoftInputVisible());
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(keyboard.isSoftInputVisible());
+        assertFalse(screen.isFinishing());
     }
 }
