@@ -1,5 +1,6 @@
 package cn.taltatra.elearns;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -168,5 +169,21 @@ public abstract class JobSupport {
             }
         }
         return null;
+    }
+
+    /** Waits until the view shows exactly this text (see screenText). */
+    public static void waitForText(final View view, final String text) {
+        try {
+            waitFor(() -> screenText(view).equals(text));
+        } catch (AssertionError e) {
+            assertEquals(text, screenText(view));
+        }
+    }
+
+    /** Taps the view on the activity's screen that shows this text. */
+    public static void tapText(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        assertNotNull(text, view);
+        tap(view);
     }
 }

@@ -6,11 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.KeyEvent;
-import android.view.inputmethod.InputMethodManager;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import cn.taltatra.elearns.JobSupport;
@@ -22,22 +21,10 @@ import org.robolectric.shadows.ShadowInputMethodManager;
 
 public class SearchActivityTest extends JobSupport {
 
-    private static String shown(Activity activity, int id) {
-        return screenText(activity.findViewById(id));
-    }
-
     /** Types the key into the box and presses the keyboard's search key. */
     private static void search(SearchActivity screen, String key) {
         type(screen, R.id.edit_search, key);
         ((TextView) screen.findViewById(R.id.edit_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-    }
-
-    private static void waitForKeys(final SearchActivity screen, final String keys) {
-        try {
-            waitFor(() -> shown(screen, R.id.recyclerview_search).equals(keys));
-        } catch (AssertionError e) {
-            assertEquals(keys, shown(screen, R.id.recyclerview_search));
-        }
     }
 
     private static final String HOT = "热门搜索\n口算\n古诗词\n几何\n英语语法\n函数\n物理实验\n";
@@ -47,18 +34,17 @@ public class SearchActivityTest extends JobSupport {
         TabMainActivity main = logIn();
         click(main, R.id.search_Ll);
         SearchActivity search = follow(nextStarted(main));
-        waitForKeys(search, HOT);
+        waitForText(search.findViewById(R.id.recyclerview_search), HOT);
         search(search, "口算");
         SearchResultActivity result = follow(nextStarted(search));
         assertTrue(search.isFinishing());
-        waitFor(() -> shown(result, R.id.fragment_search_result).contains("小学数学·口算速成"));
-        assertEquals("全部类型\n全部价格\n共1门课程\n小学数学·口算速成\n4.5\n免费\n", shown(result, R.id.fragment_search_result));
+        waitForText(result.findViewById(R.id.fragment_search_result), "全部类型\n全部价格\n共1门课程\n小学数学·口算速成\n4.5\n免费\n");
 
         tap(result.findViewById(R.id.edit_search));
         SearchActivity again = follow(nextStarted(result));
         assertTrue(result.isFinishing());
         assertEquals("口算", ((TextView) again.findViewById(R.id.edit_search)).getText().toString());
-        waitForKeys(again, "历史搜索\n清除\n口算\n" + HOT);
+        waitForText(again.findViewById(R.id.recyclerview_search), "历史搜索\n清除\n口算\n" + HOT);
     }
 
     @Test
@@ -71,10 +57,10 @@ public class SearchActivityTest extends JobSupport {
             search(start(SearchActivity.class), key);
         }
         SearchActivity screen = start(SearchActivity.class);
-        waitForKeys(screen, "历史搜索\n清除\n几何\n文言文\n物理实验\n函数\n英语语法\n古诗词\n" + HOT);
-        tap(find(screen.getWindow().getDecorView(), "清除"));
-        waitForKeys(screen, HOT);
-        waitForKeys(start(SearchActivity.class), HOT);
+        waitForText(screen.findViewById(R.id.recyclerview_search), "历史搜索\n清除\n几何\n文言文\n物理实验\n函数\n英语语法\n古诗词\n" + HOT);
+        tapText(screen, "清除");
+        waitForText(screen.findViewById(R.id.recyclerview_search), HOT);
+        waitForText(start(SearchActivity.class).findViewById(R.id.recyclerview_search), HOT);
     }
 
     @Test

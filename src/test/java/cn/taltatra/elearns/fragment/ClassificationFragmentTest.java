@@ -2,12 +2,15 @@ package cn.taltatra.elearns.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.TextView;
 
 import cn.taltatra.elearns.JobSupport;
 import cn.taltatra.elearns.R;
@@ -24,26 +27,8 @@ import org.junit.Test;
 
 public class ClassificationFragmentTest extends JobSupport {
 
-    private static String shown(Activity activity, int id) {
-        return screenText(activity.findViewById(id));
-    }
-
-    private static void waitForText(final Activity activity, final int id, final String text) {
-        try {
-            waitFor(() -> shown(activity, id).equals(text));
-        } catch (AssertionError e) {
-            assertEquals(text, shown(activity, id));
-        }
-    }
-
-    private static void tapText(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        assertTrue(text, view != null);
-        tap(view);
-    }
-
     /** The tab's page slides in as the pager is drawn frame by frame. */
-    static void openCategory(TabMainActivity main) {
+    private static void openCategory(TabMainActivity main) {
         click(main, R.id.tab_classification);
         final View pager = main.findViewById(R.id.homepage_viewpager);
         final Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
@@ -57,25 +42,25 @@ public class ClassificationFragmentTest extends JobSupport {
     public void aGradeOfTheChosenStageListsItsCoursesByTypeAndPrice() {
         TabMainActivity main = logIn();
         openCategory(main);
-        waitForText(main, R.id.recyclerview_learning_stages, "小学\n初中\n高中\n");
-        waitForText(main, R.id.recyclerview_grade, "一年级\n二年级\n三年级\n四年级\n五年级\n六年级\n");
+        waitForText(main.findViewById(R.id.recyclerview_learning_stages), "小学\n初中\n高中\n");
+        waitForText(main.findViewById(R.id.recyclerview_grade), "一年级\n二年级\n三年级\n四年级\n五年级\n六年级\n");
         tapText(main, "初中");
-        waitForText(main, R.id.recyclerview_grade, "七年级\n八年级\n九年级\n");
+        waitForText(main.findViewById(R.id.recyclerview_grade), "七年级\n八年级\n九年级\n");
         tapText(main, "八年级");
 
         ClassifyDetailActivity detail = follow(nextStarted(main));
-        assertEquals("八年级", ((android.widget.TextView) detail.findViewById(R.id.toolbar_title)).getText().toString());
-        waitFor(() -> shown(detail, R.id.rv_list).contains("初中物理·力学基础"));
-        assertTrue(shown(detail, R.id.ly_filter_bar).contains("共1门课程"));
+        assertEquals("八年级", ((TextView) detail.findViewById(R.id.toolbar_title)).getText().toString());
+        waitForText(detail.findViewById(R.id.ly_filter_bar), "全部类型\n全部价格\n共1门课程\n");
+        assertTrue(screenText(detail.findViewById(R.id.rv_list)).startsWith("初中物理·力学基础\n"));
 
         tap(detail.findViewById(R.id.cb_filter_two));
         tapText(detail, "免费");
-        waitFor(() -> shown(detail, R.id.ly_filter_bar).equals("全部类型\n免费\n共0门课程\n"));
+        waitForText(detail.findViewById(R.id.ly_filter_bar), "全部类型\n免费\n共0门课程\n");
         tap(detail.findViewById(R.id.cb_filter_one));
         tapText(detail, "精品课程");
         tap(detail.findViewById(R.id.cb_filter_two));
         tapText(detail, "付费");
-        waitFor(() -> shown(detail, R.id.ly_filter_bar).equals("精品课程\n付费\n共1门课程\n"));
+        waitForText(detail.findViewById(R.id.ly_filter_bar), "精品课程\n付费\n共1门课程\n");
 
         waitFor(() -> find(detail.getWindow().getDecorView(), "初中物理·力学基础") != null);
         tapText(detail, "初中物理·力学基础");
@@ -85,7 +70,7 @@ public class ClassificationFragmentTest extends JobSupport {
     }
 
     @Test
-    public void aCatalogueNotChangedSinceIsReadFromTheLatestCopy() {
+    public void aCatalogueNotChangedSinceOrOfflineIsReadFromTheLatestCopy() {
         // What an earlier run left: a catalogue of data version 2 in the database.
         ClassificationData earlier = new ClassificationData();
         earlier.setClassifyJson("{\"code\":0,\"data\":{\"catalog\":[{\"id\":9,\"name\":\"旧学段\"}],"
@@ -93,10 +78,12 @@ public class ClassificationFragmentTest extends JobSupport {
         earlier.save();
         SharedPrefUtils.putInt(app, "dataVersion", 2);
         TabMainActivity main = logIn();
-        waitForText(main, R.id.recyclerview_learning_stages, "小学\n初中\n高中\n");
+        waitForText(main.findViewById(R.id.recyclerview_learning_stages), "小学\n初中\n高中\n");
         // The next start: the server has nothing newer than version 3.
-        TabMainActivity next = start(TabMainActivity.class);
-        waitForText(next, R.id.recyclerview_learning_stages, "小学\n初中\n高中\n");
+        waitForText(start(TabMainActivity.class).findViewById(R.id.recyclerview_learning_stages), "小学\n初中\n高中\n");
+        // And a start with no network shows the stored copy.
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        waitForText(start(TabMainActivity.class).findViewById(R.id.recyclerview_learning_stages), "小学\n初中\n高中\n");
     }
 
     @Test
@@ -104,13 +91,13 @@ public class ClassificationFragmentTest extends JobSupport {
         TabMainActivity main = logIn();
         openCategory(main);
         tapText(main, "初中");
-        waitForText(main, R.id.recyclerview_grade, "七年级\n八年级\n九年级\n");
+        waitForText(main.findViewById(R.id.recyclerview_grade), "七年级\n八年级\n九年级\n");
         // The city screen keeps the choice of 上海 (city 24) and tells the screens.
         SharedPrefUtils.putBoolean(app, "shang_hai_city", true);
         EventBus.getDefault().post(new DataCityEvent());
-        waitForText(main, R.id.recyclerview_grade, "一年级\n二年级\n三年级\n四年级\n五年级\n");
+        waitForText(main.findViewById(R.id.recyclerview_grade), "一年级\n二年级\n三年级\n四年级\n五年级\n");
         tapText(main, "初中");
-        waitForText(main, R.id.recyclerview_grade, "六年级\n七年级\n八年级\n九年级\n");
+        waitForText(main.findViewById(R.id.recyclerview_grade), "六年级\n七年级\n八年级\n九年级\n");
         tapText(main, "六年级");
         SearchCourseParam param = (SearchCourseParam) nextStarted(main).getSerializableExtra("searchParam");
         assertEquals(2, param.getPeriodId());
