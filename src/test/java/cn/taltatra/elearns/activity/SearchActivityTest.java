@@ -1,0 +1,76 @@
+package cn.taltatra.elearns.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+import cn.taltatra.elearns.JobSupport;
+import cn.taltatra.elearns.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowInputMethodManager;
+
+public class SearchActivityTest extends JobSupport {
+
+    /** Types the key into the box and presses the keyboard's search key. */
+    private static void search(SearchActivity screen, String key) {
+        type(screen, R.id.edit_search, key);
+        ((TextView) screen.findViewById(R.id.edit_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    private static final String HOT = "热门搜索\n口算\n古诗词\n几何\n英语语法\n函数\n物理实验\n";
+
+    @Test
+    public void aKeySearchedFromHomeListsItsCoursesAndComesBackToTheBox() {
+        TabMainActivity main = logIn();
+        click(main, R.id.search_Ll);
+        SearchActivity search = follow(nextStarted(main));
+        waitForText(search.findViewById(R.id.recyclerview_search), HOT);
+        search(search, "口算");
+        SearchResultActivity result = follow(nextStarted(search));
+        assertTrue(search.isFinishing());
+        waitForText(result.findViewById(R.id.fragment_search_result), "全部类型\n全部价格\n共1门课程\n小学数学·口算速成\n4.5\n免费\n");
+
+        tap(result.findViewById(R.id.edit_search));
+        SearchActivity again = follow(nextStarted(result));
+        assertTrue(result.isFinishing());
+        assertEquals("口算", ((TextView) again.findViewById(R.id.edit_search)).getText().toString());
+        waitForText(again.findViewById(R.id.recyclerview_search), "历史搜索\n清除\n口算\n" + HOT);
+    }
+
+    @Test
+    public void historyKeepsTheSixLatestKeysOnceEachUntilCleared() {
+        SearchActivity blank = start(SearchActivity.class);
+        search(blank, "  ");
+        assertNull(shadowOf(blank).getNextStartedActivity());
+        assertFalse(blank.isFinishing());
+        for (String key : new String[]{"口算", "古诗词", "几何", "英语语法", "函数", "物理实验", "文言文", "几何"}) {
+            search(start(SearchActivity.class), key);
+        }
+        SearchActivity screen = start(SearchActivity.class);
+        waitForText(screen.findViewById(R.id.recyclerview_search), "历史搜索\n清除\n几何\n文言文\n物理实验\n函数\n英语语法\n古诗词\n" + HOT);
+        tapText(screen, "清除");
+        waitForText(screen.findViewById(R.id.recyclerview_search), HOT);
+        waitForText(start(SearchActivity.class).findViewById(R.id.recyclerview_search), HOT);
+    }
+
+    @Test
+    public void backWithTheKeyboardUpOnlyPutsTheKeyboardAway() {
+        // The screen's window gets the focus and puts the keyboard up.
+        SearchActivity screen = Robolectric.buildActivity(SearchActivity.class).setup().windowFocusChanged(true).get();
+        final ShadowInputMethodManager keyboard = shadowOf((InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE));
+        waitFor(() -> keyboard.isSoftInputVisible());
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(keyboard.isSoftInputVisible());
+        assertFalse(screen.isFinishing());
+    }
+}
