@@ -374,13 +374,13 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher {
             }
         }
         // The button is disabled by default and enabled once phone and password are both
-        // non-empty. Both inner branches enable it, so the code field does not change the result.
+        // non-empty; registering also needs the code.
         mButtonLogin.setEnabled(false);
         if (!TextUtils.isEmpty(phoneNumberString) && !TextUtils.isEmpty(passwordString)) {
             if (registerMode && !TextUtils.isEmpty(codeString)) {
                 mButtonLogin.setEnabled(true);
 
-            } else {
+            } else if (!registerMode) {
                 mButtonLogin.setEnabled(true);
             }
         }
