@@ -58,8 +58,6 @@ public class FindPasswrodActivity extends ToolBarActivity implements TextWatcher
 
     private boolean isBindMode;
 
-    private String initialPhone;
-
     private UserInfo userInfo;
 
     /**
@@ -138,8 +136,6 @@ public class FindPasswrodActivity extends ToolBarActivity implements TextWatcher
         mEditPhoneNumber.addTextChangedListener(this);
         mEditCode.addTextChangedListener(this);
         mEditPassword.addTextChangedListener(this);
-        // Read once here. handleSuccess uses it to choose the success toast.
-        initialPhone = mEditPhoneNumber.getText().toString().trim();
     }
 
     public void submitPasswordReset() {
@@ -170,9 +166,7 @@ public class FindPasswrodActivity extends ToolBarActivity implements TextWatcher
 
             protected void handleSuccess(String message) {
                 FindPasswrodActivity.this.dismissLoadingDialog();
-                // The toast depends on whether the phone field was empty at initViews, not on
-                // isBindMode.
-                if(TextUtils.isEmpty(initialPhone)){
+                if(isBindMode){
                     ToastUtils.showToast(FindPasswrodActivity.this, "绑定成功");
                 }else {
                     ToastUtils.showToast(FindPasswrodActivity.this, "修改成功");
