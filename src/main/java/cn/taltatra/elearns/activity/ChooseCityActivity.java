@@ -257,6 +257,8 @@ public class ChooseCityActivity extends BaseActivity2 implements CityLocationLis
                 locatedCityName = cityName.substring(0, cityName.length() - 1);
             }
             tv_loca_city.setText(locatedCityName);
+            // The list may have loaded before this fix came.
+            matchLocatedCity();
 
         } else {
             tv_loca_city.setHint("定位失败，请点击重试");

@@ -1,0 +1,88 @@
+package cn.taltatra.elearns.activity;
+
+import static cn.taltatra.elearns.activity.LoginActivityTest.findText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageManager;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.taltatra.elearns.JobSupport;
+import cn.taltatra.elearns.R;
+import cn.taltatra.elearns.http.retrofit.RetrofitClient;
+import cn.taltatra.elearns.utils.SharedPrefUtils;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+
+public class ChooseCityActivityTest extends JobSupport {
+
+    @After
+    public void noLocation() {
+        System.clearProperty("elearns.location.city");
+    }
+
+    private static ChooseCityActivity open() {
+        final ChooseCityActivity city = start(ChooseCityActivity.class);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return city.findViewById(R.id.lv_loading).getVisibility() == View.GONE;
+            }
+        });
+        shadowOf(city).clearNextStartedActivities(); // the location prompt
+        return city;
+    }
+
+    private static String serverCity() {
+        return RetrofitClient.getService().getMemberAccountInfo().toBlocking().first().getMemberInfoIndexVo().getCity();
+    }
+
+    @Test
+    public void aCityFromTheLetterIndexThenALateLocatedOne() {
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.edit_phone_number, MOBILE);
+        type(login, R.id.edit_password, PASSWORD);
+        click(login, R.id.button_login);
+        nextStarted(login);
+
+        // "S" on the index brings its letter to the top; Shanghai there is the city.db entry.
+        ChooseCityActivity city = open();
+        RecyclerView list = (RecyclerView) city.findViewById(R.id.rv_city);
+        View side = city.findViewById(R.id.side_view);
+        float y = side.getHeight() * (20 + 0.5f) / 28;
+        side.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, y, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals("S", ((TextView) list.getChildAt(0).findViewById(R.id.city_ping)).getText().toString());
+        findText(list, "上海").performClick();
+        assertEquals(EditUserInfoActivity.class.getName(), nextStarted(city).getComponent().getClassName());
+        assertTrue(SharedPrefUtils.getBoolean2(app, "shang_hai_city", false));
+        assertEquals("上海", serverCity());
+
+        // Now it is a recent city; location is allowed only after the list came.
+        System.setProperty("elearns.location.city", "北京市");
+        final ChooseCityActivity again = open();
+        assertTrue(screenText(again.findViewById(R.id.rv_city)).startsWith("历史城市\n上海\n热门城市\n"));
+        again.onRequestPermissionsResult(140, new String[]{"android.permission.ACCESS_COARSE_LOCATION"},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "北京".equals(((TextView) again.findViewById(R.id.tv_loca_city)).getText().toString());
+            }
+        });
+        click(again, R.id.rl_loca);
+        assertEquals(EditUserInfoActivity.class.getName(), nextStarted(again).getComponent().getClassName());
+        assertFalse(SharedPrefUtils.getBoolean2(app, "shang_hai_city", true));
+        assertEquals("北京", serverCity());
+    }
+}
