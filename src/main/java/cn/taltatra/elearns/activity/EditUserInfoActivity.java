@@ -140,6 +140,7 @@ public class EditUserInfoActivity extends BaseActivity2 implements TextWatcher {
                             // A non-zero code shows the server's error text, and neither the
                             // preview nor the stored info changes.
                             if (uploadAvatarBean.getCode() != 0) {
+                                dismissLoadingDialog();
                                 ToastUtils.showToast(ELearnsApplication.getInstance(), uploadAvatarBean.getErrorInfo());
                                 return;
                             }
@@ -159,6 +160,7 @@ public class EditUserInfoActivity extends BaseActivity2 implements TextWatcher {
 
                     @Override
                     protected void onFailure(String errorMsg) {
+                        dismissLoadingDialog();
                         ToastUtils.showToast(EditUserInfoActivity.this, errorMsg);
                     }
 
