@@ -74,7 +74,17 @@ public class LoginActivityTest extends JobSupport {
         UMShareAPI.setNextPlatformInfo(info);
         click(login, R.id.tv_weixin_login);
         ChooseLearningStagesActivity stages = follow(nextStarted(login));
-        assertEquals(ChooseCityActivity.class.getName(), chooseStage(stages, "初中").getComponent().getClassName());
+        ChooseCityActivity city = follow(chooseStage(stages, "初中"));
+        shadowOf(city).clearNextStartedActivities(); // the location prompt
+        click(city, R.id.toolbar_right);
+        // The profile offers the social account's name.
+        final EditUserInfoActivity profile = follow(nextStarted(city));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "微信用户".equals(((TextView) profile.findViewById(R.id.edit_name)).getText().toString());
+            }
+        });
 
         // The second time the same account has a stage, so it goes on as a password login does.
         login = start(LoginActivity.class);
