@@ -108,8 +108,10 @@ public abstract class JobSupport {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    /** A tap, then the frame passes: ButterKnife takes no other tap, in this test or the next, until it has. */
     public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** The texts on screen, in view order: what the user reads. */

@@ -11,7 +11,6 @@ import cn.taltatra.elearns.R;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
 
 public class FindPasswrodActivityTest extends JobSupport {
 
@@ -53,14 +52,12 @@ public class FindPasswrodActivityTest extends JobSupport {
         assertEquals(find.getString(R.string.login_phone_error), latestToast());
 
         type(find, R.id.edit_phone_number, "13600136000");
-        ShadowLooper.idleMainLooper(); // ButterKnife takes one tap per frame
         click(find, R.id.tv_get_code);
         waitFor(toastIs("该手机号尚未注册"));
 
         find = askCode(MOBILE);
         type(find, R.id.edit_code, "000000");
         type(find, R.id.edit_password, "newpass9");
-        ShadowLooper.idleMainLooper();
         click(find, R.id.button_comfirm);
         waitFor(toastIs("验证码错误"));
         assertFalse(find.isFinishing());

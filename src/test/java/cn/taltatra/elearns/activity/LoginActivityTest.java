@@ -34,7 +34,6 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
 
 public class LoginActivityTest extends JobSupport {
 
@@ -101,7 +100,6 @@ public class LoginActivityTest extends JobSupport {
         LoginActivity login = start(LoginActivity.class);
         click(login, R.id.tv_register);
         type(login, R.id.edit_phone_number, mobile);
-        ShadowLooper.idleMainLooper(); // ButterKnife takes one tap per frame
         click(login, R.id.tv_get_code);
         waitFor(new Callable<Boolean>() {
             @Override
@@ -148,7 +146,6 @@ public class LoginActivityTest extends JobSupport {
         LoginActivity login = start(LoginActivity.class);
         click(login, R.id.tv_register);
         type(login, R.id.edit_phone_number, MOBILE);
-        ShadowLooper.idleMainLooper();
         click(login, R.id.tv_get_code);
         waitFor(toastIs("该手机号已注册，请直接登录"));
 
@@ -156,7 +153,6 @@ public class LoginActivityTest extends JobSupport {
         type(login, R.id.edit_password, "pass1234");
         assertFalse(login.findViewById(R.id.button_login).isEnabled());
         type(login, R.id.edit_code, "12345");
-        ShadowLooper.idleMainLooper();
         click(login, R.id.button_login);
         waitFor(toastIs("验证码错误"));
         assertNull(shadowOf(login).getNextStartedActivity());
@@ -167,7 +163,6 @@ public class LoginActivityTest extends JobSupport {
         SharedPrefUtils.putBoolean(app, "isShowWelcome", false);
         LoginActivity login = follow(nextStarted(start(StartActivity.class)));
         click(login, R.id.tv_register);
-        ShadowLooper.idleMainLooper();
         click(login, R.id.register_tip);
         WebViewActivity page = follow(nextStarted(login));
         assertEquals("用户协议", ((TextView) page.findViewById(R.id.toolbar_title)).getText().toString());
