@@ -149,12 +149,6 @@ public abstract class JobSupport {
         return follow(nextStarted(login));
     }
 
-    /** Clicks, then lets the looper turn: ButterKnife's listeners take one click per turn. */
-    public static void tap(Activity activity, int id) {
-        click(activity, id);
-        ShadowLooper.idleMainLooper();
-    }
-
     /** Hands a finished activity's result back to the activity that started it for a result. */
     public static void returnResult(Activity caller, Intent started, Activity finished) {
         assertTrue(finished.isFinishing());

@@ -50,9 +50,9 @@ public class AccountInfoActivityTest extends JobSupport {
     /** Logs in, opens the Mine tab and from it the account screen, once it shows the member. */
     private AccountInfoActivity openAccountInfo() {
         main = logIn();
-        tap(main, R.id.tab_mine);
+        click(main, R.id.tab_mine);
         waitFor(() -> screenText(main.getWindow().getDecorView()).contains("王小明"));
-        tap(main, R.id.rl_mine_information);
+        click(main, R.id.rl_mine_information);
         final AccountInfoActivity info = follow(nextStarted(main));
         waitFor(() -> text(info, R.id.tv_city).equals("北京"));
         return info;
@@ -79,20 +79,20 @@ public class AccountInfoActivityTest extends JobSupport {
         AccountInfoActivity info = openAccountInfo();
         assertEquals("138****8000", text(info, R.id.tv_phone_account));
 
-        tap(info, R.id.rl_nick_name);
+        click(info, R.id.rl_nick_name);
         Intent toEdit = nextStarted(info);
         final EditUserInfoActivity edit = follow(toEdit);
         type(edit, R.id.edit_name, "   ");
         assertFalse(edit.findViewById(R.id.button_complete).isEnabled());
         type(edit, R.id.edit_name, " 小明同学 ");
-        tap(edit, R.id.button_complete);
+        click(edit, R.id.button_complete);
         waitFor(edit::isFinishing);
         returnResult(info, toEdit, edit);
         assertEquals("小明同学", text(info, R.id.tv_nick_name));
         assertEquals("小明同学", text(main, R.id.tv_nick_name));
         assertEquals("小明同学", member().getName());
 
-        tap(info, R.id.rl_learning_stage);
+        click(info, R.id.rl_learning_stage);
         Intent toStage = nextStarted(info);
         final ChooseLearningStagesActivity stage = follow(toStage);
         final RadioGroup group = (RadioGroup) stage.findViewById(R.id.rg_choose_learning);
@@ -146,7 +146,7 @@ public class AccountInfoActivityTest extends JobSupport {
         AccountInfoActivity info = openAccountInfo();
         String before = ELearnsApplication.getInstance().getUserInfo().getAvatar();
 
-        tap(info, R.id.rl_mine_avatar);
+        click(info, R.id.rl_mine_avatar);
         Intent toPicker = nextStarted(info);
         final ImgSelActivity picker = follow(toPicker);
         final RecyclerView grid = (RecyclerView) picker.findViewById(R.id.rv_img_sel);
@@ -156,7 +156,7 @@ public class AccountInfoActivityTest extends JobSupport {
 
         Intent toCrop = nextStarted(info);
         CropImageActivity crop = follow(toCrop);
-        tap(crop, R.id.saveBt);
+        click(crop, R.id.saveBt);
         String cropped = shadowOf(crop).getResultIntent().getStringExtra("cropImagePath");
         assertTrue(cropped, cropped.startsWith(StorageUtils.rootDir));
         returnResult(info, toCrop, crop);
@@ -171,24 +171,24 @@ public class AccountInfoActivityTest extends JobSupport {
     @Test
     public void changingTheMobileAsksForTheTextedCode() {
         AccountInfoActivity info = openAccountInfo();
-        tap(info, R.id.rl_phone_account);
+        click(info, R.id.rl_phone_account);
         Intent toBind = nextStarted(info);
         final BindPhoneActivity bind = follow(toBind);
         assertEquals(MOBILE, text(bind, R.id.tv_number));
-        tap(bind, R.id.button_comfirm);
+        click(bind, R.id.button_comfirm);
         type(bind, R.id.edit_phone_number, "1370013");
-        tap(bind, R.id.tv_get_code);
+        click(bind, R.id.tv_get_code);
         assertEquals("请输入正确的手机号码", latestToast());
         type(bind, R.id.edit_phone_number, "13700137000");
-        tap(bind, R.id.tv_get_code);
+        click(bind, R.id.tv_get_code);
         waitFor(() -> server.codeFor("13700137000") != null);
         type(bind, R.id.edit_code, "000000".equals(server.codeFor("13700137000")) ? "111111" : "000000");
-        tap(bind, R.id.button_comfirm);
+        click(bind, R.id.button_comfirm);
         waitFor(() -> "验证码错误".equals(latestToast()));
         assertFalse(bind.isFinishing());
 
         type(bind, R.id.edit_code, server.codeFor("13700137000"));
-        tap(bind, R.id.button_comfirm);
+        click(bind, R.id.button_comfirm);
         waitFor(bind::isFinishing);
         returnResult(info, toBind, bind);
         assertEquals("13700137000", text(info, R.id.tv_phone_account));
@@ -198,11 +198,11 @@ public class AccountInfoActivityTest extends JobSupport {
     @Test
     public void bindingWeChatShowsTheBoundAccount() {
         AccountInfoActivity info = openAccountInfo();
-        tap(info, R.id.rl_other_account);
+        click(info, R.id.rl_other_account);
         ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_menu)).performItemClick(null, 0, 0);
         waitFor(() -> "未安装微信".equals(latestToast())); // no WeChat app to authorise
         UMShareAPI.setNextPlatformInfo(weChatUser());
-        tap(info, R.id.rl_other_account);
+        click(info, R.id.rl_other_account);
         GridView menu = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_menu);
         menu.performItemClick(null, 0, 0); // WeChat
         final TextView bound = (TextView) info.findViewById(R.id.tv_other_account);
@@ -214,7 +214,7 @@ public class AccountInfoActivityTest extends JobSupport {
     @Test
     public void loggingOutClearsTheAccountAndOpensLogin() {
         AccountInfoActivity info = openAccountInfo();
-        tap(info, R.id.tv_login_out);
+        click(info, R.id.tv_login_out);
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_popup_action).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted(info).getComponent().getClassName());
         assertTrue(info.isFinishing());
@@ -228,20 +228,20 @@ public class AccountInfoActivityTest extends JobSupport {
         SharedPrefUtils.putBoolean(app, "isShowWelcome", false);
         LoginActivity login = start(LoginActivity.class);
         UMShareAPI.setNextPlatformInfo(weChatUser());
-        tap(login, R.id.tv_weixin_login);
+        click(login, R.id.tv_weixin_login);
         nextStarted(login); // on to the first-time stage choice; the account has no mobile yet
         final AccountInfoActivity info = start(AccountInfoActivity.class);
         waitFor(() -> text(info, R.id.tv_other_account).equals("微信 小明的微信"));
         assertEquals("", text(info, R.id.tv_phone_account));
-        tap(info, R.id.rl_phone_account);
+        click(info, R.id.rl_phone_account);
         Intent toBind = nextStarted(info);
         final FindPasswrodActivity bind = follow(toBind);
         type(bind, R.id.edit_phone_number, "13700137000");
-        tap(bind, R.id.tv_get_code);
+        click(bind, R.id.tv_get_code);
         waitFor(() -> server.codeFor("13700137000") != null);
         type(bind, R.id.edit_code, server.codeFor("13700137000"));
         type(bind, R.id.edit_password, "abc123");
-        tap(bind, R.id.button_comfirm);
+        click(bind, R.id.button_comfirm);
         waitFor(bind::isFinishing);
         returnResult(info, toBind, bind);
         assertEquals("13700137000", text(info, R.id.tv_phone_account));

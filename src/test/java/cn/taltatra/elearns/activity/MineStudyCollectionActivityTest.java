@@ -29,7 +29,7 @@ public class MineStudyCollectionActivityTest extends JobSupport {
 
     /** Opens one of the two lists from the Mine tab and waits for its rows. */
     private RecyclerView openList(TabMainActivity main, int row, String title, final int rows) {
-        tap(main, row);
+        click(main, row);
         MineStudyCollectionActivity list = follow(nextStarted(main));
         assertTrue(screenText(list.toolbar).contains(title));
         final RecyclerView recycler = (RecyclerView) list.findViewById(R.id.recyclerView);
@@ -52,7 +52,7 @@ public class MineStudyCollectionActivityTest extends JobSupport {
         IndexModel.requestStartStudy(101, 0).toBlocking().first();
         CollectionModel.requestCollection(101, false).toBlocking().first();
         CollectionModel.requestCollection(104, false).toBlocking().first();
-        tap(main, R.id.tab_mine);
+        click(main, R.id.tab_mine);
         waitFor(() -> screenText(main.getWindow().getDecorView()).contains("王小明"));
 
         RecyclerView studies = openList(main, R.id.tv_mine_study, "我的学习", 1);

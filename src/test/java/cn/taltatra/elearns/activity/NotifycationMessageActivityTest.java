@@ -19,9 +19,9 @@ public class NotifycationMessageActivityTest extends JobSupport {
     @Test
     public void openingALetterMarksItReadInTheListAndInTheUnreadCount() {
         final TabMainActivity main = logIn();
-        tap(main, R.id.tab_mine);
+        click(main, R.id.tab_mine);
         waitFor(() -> screenText(main.getWindow().getDecorView()).contains("王小明"));
-        tap(main, R.id.rl_mine_message);
+        click(main, R.id.rl_mine_message);
         NotifycationMessageActivity messages = follow(nextStarted(main));
         TabLayout tabs = (TabLayout) messages.findViewById(R.id.tablayout);
         assertEquals("私信", tabs.getTabAt(1).getText());

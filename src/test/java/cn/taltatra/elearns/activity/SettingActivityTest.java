@@ -27,9 +27,9 @@ public class SettingActivityTest extends JobSupport {
 
     private SettingActivity openSettings() {
         final TabMainActivity main = logIn();
-        tap(main, R.id.tab_mine);
+        click(main, R.id.tab_mine);
         waitFor(() -> screenText(main.getWindow().getDecorView()).contains("王小明"));
-        tap(main, R.id.rl_mine_setting);
+        click(main, R.id.rl_mine_setting);
         return follow(nextStarted(main));
     }
 
@@ -42,7 +42,7 @@ public class SettingActivityTest extends JobSupport {
         final TextView cache = (TextView) settings.findViewById(R.id.tv_cache);
         waitFor(() -> !cache.getText().toString().equals("0.00M"));
         assertTrue(cache.getText().toString(), cache.getText().toString().matches("\\d+\\.\\d\\dM"));
-        tap(settings, R.id.rl_clear_cache);
+        click(settings, R.id.rl_clear_cache);
         assertEquals("0.00M", cache.getText().toString());
         assertEquals(0, DataSupport.count(SearchRecentRecord.class));
     }
@@ -70,13 +70,13 @@ public class SettingActivityTest extends JobSupport {
     public void anUpdateDownloadsTheServersApkAndOpensTheInstaller() {
         final SettingActivity settings = openSettings();
         assertEquals("1.0", ((TextView) settings.findViewById(R.id.app_version)).getText().toString());
-        tap(settings, R.id.rl_about);
+        click(settings, R.id.rl_about);
         assertEquals(AboutActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
         // StorageUtils keeps the files folder of the JVM's first test that used it; this device's
         // external storage holds it, so the installer may be handed the apk as on a device.
         ShadowEnvironment.setExternalStorageDirectory(new File(StorageUtils.rootDir).toPath());
         final Dialog before = ShadowDialog.getLatestDialog();
-        tap(settings, R.id.check_update_Rl);
+        click(settings, R.id.check_update_Rl);
         waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
         Dialog update = ShadowDialog.getLatestDialog();
         assertTrue(screenText(update.getWindow().getDecorView()).contains("新增一对一辅导套餐选择"));

@@ -21,7 +21,7 @@ public class MineFragmentTest extends JobSupport {
     @Test
     public void mineTabShowsTheMemberAndOpensEachScreen() {
         final TabMainActivity main = logIn();
-        tap(main, R.id.tab_mine);
+        click(main, R.id.tab_mine);
         waitFor(() -> screenText(main.getWindow().getDecorView()).contains("王小明"));
         int[] rows = {R.id.rl_mine_information, R.id.tv_mine_study, R.id.tv_mine_collection, R.id.rl_mine_education,
                 R.id.rl_mine_oto, R.id.rl_mine_message, R.id.rl_mine_local, R.id.rl_mine_setting, R.id.rl_mine_agreement};
@@ -29,7 +29,7 @@ public class MineFragmentTest extends JobSupport {
                 MineEducationActivity.class, OneToOneOrdersActivity.class, NotifycationMessageActivity.class,
                 MineLocalStudyActivity.class, SettingActivity.class, WebViewActivity.class};
         for (int i = 0; i < rows.length; i++) {
-            tap(main, rows[i]);
+            click(main, rows[i]);
             assertEquals(screens[i].getName(), nextStarted(main).getComponent().getClassName());
         }
     }
