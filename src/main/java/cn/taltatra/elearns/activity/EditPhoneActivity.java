@@ -159,9 +159,9 @@ public class EditPhoneActivity extends ToolBarActivity implements TextWatcher {
     private PayWayPopup payDialog;
 
     private void submitPreOrder(int courseId, int comboId) {
-        // These values go into PayResultActivity's static state before the request is sent.
+        // The result type goes into PayResultActivity's static state before the request is sent,
+        // the price once the order gives it.
         PayResultActivity.setResultType(130);
-        PayResultActivity.setPayPrice(phoneNumber);
         String code = mEditCode.getText().toString();
         // Uses phoneNumber saved by sendVerifyCode, the number the code was sent to, not the
         // field's current text. The request is bound to the activity lifecycle.
@@ -177,6 +177,7 @@ public class EditPhoneActivity extends ToolBarActivity implements TextWatcher {
 
             @Override
             protected void onSuccess(final CoursePreOrderBean order) {
+                PayResultActivity.setPayPrice(order.getCashFee());
                 // The popup is created once, reused for later submissions, and released in
                 // onDestroy.
                 if (payDialog == null) {
