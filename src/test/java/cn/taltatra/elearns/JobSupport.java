@@ -9,12 +9,16 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.taltatra.elearns.activity.LoginActivity;
 import cn.taltatra.elearns.activity.TabMainActivity;
 import cn.taltatra.elearns.utils.SharedPrefUtils;
 
+import com.alipay.sdk.app.PayTask;
+
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -104,6 +108,12 @@ public abstract class JobSupport {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** The text of the latest toast when it is the app's own toast view; null otherwise. */
+    public static String latestCustomToast() {
+        View view = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
+        return view == null ? null : ((TextView) view.findViewById(R.id.toast_Txt)).getText().toString();
+    }
+
     public static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
@@ -141,5 +151,73 @@ public abstract class JobSupport {
         type(login, R.id.edit_password, PASSWORD);
         click(login, R.id.button_login);
         return follow(nextStarted(login));
+    }
+
+    /** The shown text view whose text is this one, in view order; null while there is none. */
+    public static TextView findText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the text is on screen and returns its view. */
+    public static TextView waitForText(final View root, final String text) {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return findText(root, text) != null;
+            }
+        });
+        return findText(root, text);
+    }
+
+    /** Taps the text as a finger would: the innermost clickable view holding it is pressed and clicked; then what is due runs. */
+    public static void tapText(View root, String text) {
+        View view = waitForText(root, text);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.setPressed(true);
+        view.performClick();
+        view.setPressed(false);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Waits for the pay way popup and returns its view. */
+    public static View payWays() {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                return popup != null && popup.isShowing();
+            }
+        });
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Confirms the pay way popup: Alipay unless another way was tapped in it first. */
+    public static void confirmPayWay() {
+        payWays().findViewById(R.id.comfirm_pay_Txt).performClick();
+    }
+
+    /** The next Alipay payment answers paid, after the server has marked the account's newest order paid. */
+    protected void payNextWithAlipay() {
+        PayTask.setNextResult("9000", new Runnable() {
+            @Override
+            public void run() {
+                List<String> orders = server.ordersOf(MOBILE);
+                server.markPaid(orders.get(orders.size() - 1));
+            }
+        });
     }
 }
