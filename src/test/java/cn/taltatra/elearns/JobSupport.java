@@ -13,12 +13,16 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.taltatra.elearns.activity.LoginActivity;
 import cn.taltatra.elearns.activity.TabMainActivity;
 import cn.taltatra.elearns.utils.SharedPrefUtils;
 
+import com.alipay.sdk.app.PayTask;
+
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -108,6 +112,12 @@ public abstract class JobSupport {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** The text of the latest toast when it is the app's own toast view; null otherwise. */
+    public static String latestCustomToast() {
+        View view = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
+        return view == null ? null : ((TextView) view.findViewById(R.id.toast_Txt)).getText().toString();
+    }
+
     public static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
@@ -166,13 +176,16 @@ public abstract class JobSupport {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The first view on screen under root that shows this text. */
-    public static View find(View root, String text) {
-        if (root.isShown() && root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
+    /** The shown text view whose text is this one, in view order; null while there is none. */
+    public static TextView findText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
         }
-        for (int i = 0; root.isShown() && root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = findText(((ViewGroup) view).getChildAt(i), text);
             if (found != null) {
                 return found;
             }
@@ -181,7 +194,7 @@ public abstract class JobSupport {
     }
 
     /** Waits until the view shows exactly this text (see screenText). */
-    public static void waitForText(final View view, final String text) {
+    public static void waitForScreen(final View view, final String text) {
         try {
             waitFor(() -> screenText(view).equals(text));
         } catch (AssertionError e) {
@@ -189,10 +202,61 @@ public abstract class JobSupport {
         }
     }
 
-    /** Taps the view on the activity's screen that shows this text. */
-    public static void tapText(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+    /** Touches the view on the activity's screen that shows this text (lists that take touches, not clicks). */
+    public static void touchText(Activity activity, String text) {
+        View view = findText(activity.getWindow().getDecorView(), text);
         assertNotNull(text, view);
         tap(view);
+    }
+
+    /** Waits until the text is on screen and returns its view. */
+    public static TextView waitForText(final View root, final String text) {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return findText(root, text) != null;
+            }
+        });
+        return findText(root, text);
+    }
+
+    /** Taps the text as a finger would: the innermost clickable view holding it is pressed and clicked; then what is due runs. */
+    public static void tapText(View root, String text) {
+        View view = waitForText(root, text);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.setPressed(true);
+        view.performClick();
+        view.setPressed(false);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Waits for the pay way popup and returns its view. */
+    public static View payWays() {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                return popup != null && popup.isShowing();
+            }
+        });
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Confirms the pay way popup: Alipay unless another way was tapped in it first. */
+    public static void confirmPayWay() {
+        payWays().findViewById(R.id.comfirm_pay_Txt).performClick();
+    }
+
+    /** The next Alipay payment answers paid, after the server has marked the account's newest order paid. */
+    protected void payNextWithAlipay() {
+        PayTask.setNextResult("9000", new Runnable() {
+            @Override
+            public void run() {
+                List<String> orders = server.ordersOf(MOBILE);
+                server.markPaid(orders.get(orders.size() - 1));
+            }
+        });
     }
 }

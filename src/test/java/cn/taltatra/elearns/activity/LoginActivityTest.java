@@ -188,19 +188,6 @@ public class LoginActivityTest extends JobSupport {
         found[0].performClick();
     }
 
-    static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View inner = findText(((ViewGroup) view).getChildAt(i), text);
-            if (inner != null) {
-                return inner;
-            }
-        }
-        return null;
-    }
-
     /** Taps the stage of that name and returns the screen opened next. */
     static Intent chooseStage(final ChooseLearningStagesActivity stages, String name) {
         final RadioGroup group = (RadioGroup) stages.findViewById(R.id.rg_choose_learning);

@@ -34,17 +34,17 @@ public class SearchActivityTest extends JobSupport {
         TabMainActivity main = logIn();
         click(main, R.id.search_Ll);
         SearchActivity search = follow(nextStarted(main));
-        waitForText(search.findViewById(R.id.recyclerview_search), HOT);
+        waitForScreen(search.findViewById(R.id.recyclerview_search), HOT);
         search(search, "口算");
         SearchResultActivity result = follow(nextStarted(search));
         assertTrue(search.isFinishing());
-        waitForText(result.findViewById(R.id.fragment_search_result), "全部类型\n全部价格\n共1门课程\n小学数学·口算速成\n4.5\n免费\n");
+        waitForScreen(result.findViewById(R.id.fragment_search_result), "全部类型\n全部价格\n共1门课程\n小学数学·口算速成\n4.5\n免费\n");
 
         tap(result.findViewById(R.id.edit_search));
         SearchActivity again = follow(nextStarted(result));
         assertTrue(result.isFinishing());
         assertEquals("口算", ((TextView) again.findViewById(R.id.edit_search)).getText().toString());
-        waitForText(again.findViewById(R.id.recyclerview_search), "历史搜索\n清除\n口算\n" + HOT);
+        waitForScreen(again.findViewById(R.id.recyclerview_search), "历史搜索\n清除\n口算\n" + HOT);
     }
 
     @Test
@@ -57,10 +57,10 @@ public class SearchActivityTest extends JobSupport {
             search(start(SearchActivity.class), key);
         }
         SearchActivity screen = start(SearchActivity.class);
-        waitForText(screen.findViewById(R.id.recyclerview_search), "历史搜索\n清除\n几何\n文言文\n物理实验\n函数\n英语语法\n古诗词\n" + HOT);
-        tapText(screen, "清除");
-        waitForText(screen.findViewById(R.id.recyclerview_search), HOT);
-        waitForText(start(SearchActivity.class).findViewById(R.id.recyclerview_search), HOT);
+        waitForScreen(screen.findViewById(R.id.recyclerview_search), "历史搜索\n清除\n几何\n文言文\n物理实验\n函数\n英语语法\n古诗词\n" + HOT);
+        touchText(screen, "清除");
+        waitForScreen(screen.findViewById(R.id.recyclerview_search), HOT);
+        waitForScreen(start(SearchActivity.class).findViewById(R.id.recyclerview_search), HOT);
     }
 
     @Test

@@ -42,28 +42,28 @@ public class ClassificationFragmentTest extends JobSupport {
     public void aGradeOfTheChosenStageListsItsCoursesByTypeAndPrice() {
         TabMainActivity main = logIn();
         openCategory(main);
-        waitForText(main.findViewById(R.id.recyclerview_learning_stages), "小学\n初中\n高中\n");
-        waitForText(main.findViewById(R.id.recyclerview_grade), "一年级\n二年级\n三年级\n四年级\n五年级\n六年级\n");
-        tapText(main, "初中");
-        waitForText(main.findViewById(R.id.recyclerview_grade), "七年级\n八年级\n九年级\n");
-        tapText(main, "八年级");
+        waitForScreen(main.findViewById(R.id.recyclerview_learning_stages), "小学\n初中\n高中\n");
+        waitForScreen(main.findViewById(R.id.recyclerview_grade), "一年级\n二年级\n三年级\n四年级\n五年级\n六年级\n");
+        touchText(main, "初中");
+        waitForScreen(main.findViewById(R.id.recyclerview_grade), "七年级\n八年级\n九年级\n");
+        touchText(main, "八年级");
 
         ClassifyDetailActivity detail = follow(nextStarted(main));
         assertEquals("八年级", ((TextView) detail.findViewById(R.id.toolbar_title)).getText().toString());
-        waitForText(detail.findViewById(R.id.ly_filter_bar), "全部类型\n全部价格\n共1门课程\n");
+        waitForScreen(detail.findViewById(R.id.ly_filter_bar), "全部类型\n全部价格\n共1门课程\n");
         assertTrue(screenText(detail.findViewById(R.id.rv_list)).startsWith("初中物理·力学基础\n"));
 
         tap(detail.findViewById(R.id.cb_filter_two));
-        tapText(detail, "免费");
-        waitForText(detail.findViewById(R.id.ly_filter_bar), "全部类型\n免费\n共0门课程\n");
+        touchText(detail, "免费");
+        waitForScreen(detail.findViewById(R.id.ly_filter_bar), "全部类型\n免费\n共0门课程\n");
         tap(detail.findViewById(R.id.cb_filter_one));
-        tapText(detail, "精品课程");
+        touchText(detail, "精品课程");
         tap(detail.findViewById(R.id.cb_filter_two));
-        tapText(detail, "付费");
-        waitForText(detail.findViewById(R.id.ly_filter_bar), "精品课程\n付费\n共1门课程\n");
+        touchText(detail, "付费");
+        waitForScreen(detail.findViewById(R.id.ly_filter_bar), "精品课程\n付费\n共1门课程\n");
 
-        waitFor(() -> find(detail.getWindow().getDecorView(), "初中物理·力学基础") != null);
-        tapText(detail, "初中物理·力学基础");
+        waitFor(() -> findText(detail.getWindow().getDecorView(), "初中物理·力学基础") != null);
+        touchText(detail, "初中物理·力学基础");
         Intent course = nextStarted(detail);
         assertEquals(CourseDetailActivity.class.getName(), course.getComponent().getClassName());
         assertEquals(105, course.getIntExtra("courseId", 0));
@@ -78,27 +78,27 @@ public class ClassificationFragmentTest extends JobSupport {
         earlier.save();
         SharedPrefUtils.putInt(app, "dataVersion", 2);
         TabMainActivity main = logIn();
-        waitForText(main.findViewById(R.id.recyclerview_learning_stages), "小学\n初中\n高中\n");
+        waitForScreen(main.findViewById(R.id.recyclerview_learning_stages), "小学\n初中\n高中\n");
         // The next start: the server has nothing newer than version 3.
-        waitForText(start(TabMainActivity.class).findViewById(R.id.recyclerview_learning_stages), "小学\n初中\n高中\n");
+        waitForScreen(start(TabMainActivity.class).findViewById(R.id.recyclerview_learning_stages), "小学\n初中\n高中\n");
         // And a start with no network shows the stored copy.
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        waitForText(start(TabMainActivity.class).findViewById(R.id.recyclerview_learning_stages), "小学\n初中\n高中\n");
+        waitForScreen(start(TabMainActivity.class).findViewById(R.id.recyclerview_learning_stages), "小学\n初中\n高中\n");
     }
 
     @Test
     public void choosingShanghaiShowsItsGradesFromTheFirstStageOn() {
         TabMainActivity main = logIn();
         openCategory(main);
-        tapText(main, "初中");
-        waitForText(main.findViewById(R.id.recyclerview_grade), "七年级\n八年级\n九年级\n");
+        touchText(main, "初中");
+        waitForScreen(main.findViewById(R.id.recyclerview_grade), "七年级\n八年级\n九年级\n");
         // The city screen keeps the choice of 上海 (city 24) and tells the screens.
         SharedPrefUtils.putBoolean(app, "shang_hai_city", true);
         EventBus.getDefault().post(new DataCityEvent());
-        waitForText(main.findViewById(R.id.recyclerview_grade), "一年级\n二年级\n三年级\n四年级\n五年级\n");
-        tapText(main, "初中");
-        waitForText(main.findViewById(R.id.recyclerview_grade), "六年级\n七年级\n八年级\n九年级\n");
-        tapText(main, "六年级");
+        waitForScreen(main.findViewById(R.id.recyclerview_grade), "一年级\n二年级\n三年级\n四年级\n五年级\n");
+        touchText(main, "初中");
+        waitForScreen(main.findViewById(R.id.recyclerview_grade), "六年级\n七年级\n八年级\n九年级\n");
+        touchText(main, "六年级");
         SearchCourseParam param = (SearchCourseParam) nextStarted(main).getSerializableExtra("searchParam");
         assertEquals(2, param.getPeriodId());
         assertEquals(16, (int) param.getGradeId());
