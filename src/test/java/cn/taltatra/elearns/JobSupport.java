@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import cn.taltatra.elearns.utils.SharedPrefUtils;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +53,12 @@ public abstract class JobSupport {
         shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE",
                 "android.permission.CAMERA");
+    }
+
+    /** Runs what the last taps left queued: ButterKnife's clicks stay off (a static flag) until it runs. */
+    @After
+    public void settle() {
+        ShadowLooper.idleMainLooper();
     }
 
     /** Lets time pass on the main looper, a little at a time, until the condition holds. */
@@ -141,5 +150,65 @@ public abstract class JobSupport {
         type(login, R.id.edit_password, PASSWORD);
         click(login, R.id.button_login);
         return follow(nextStarted(login));
+    }
+
+    /** Waits until the text is on screen under the view. */
+    public static void waitForText(final View root, final String text) {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screenText(root).contains(text);
+            }
+        });
+    }
+
+    /** Clicks the view a moment after the last tap, as a user would (debounced clicks are ready again). */
+    public static void clickView(View view) {
+        ShadowLooper.idleMainLooper();
+        view.performClick();
+    }
+
+    /** Taps the shown text: the nearest view around it that takes clicks. */
+    public static void clickText(View root, String text) {
+        View view = findText(root, text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        assertNotNull("nothing to tap at " + text, view);
+        clickView(view);
+    }
+
+    private static View findText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Touches the view down and up, as a finger does (the view is pressed while it handles the click). */
+    public static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the page a banner (view.banner.BannerViewHolder) shows. */
+    public static void tapBanner(Activity activity, int id) {
+        ViewGroup pager = (ViewGroup) ((ViewGroup) activity.findViewById(id)).getChildAt(0);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                pager.getChildAt(i).performClick();
+            }
+        }
     }
 }

@@ -81,6 +81,8 @@ public class TabMainActivity extends BaseActivity2 implements ViewPager.OnPageCh
      */
     private void selectTabFromIntent() {
         pendingTabIndex = getIntent().getIntExtra("tabIndex", -1);
+        // Applied once: a later resume keeps the tab the user picked since.
+        getIntent().removeExtra("tabIndex");
         // With 4 pages, tabIndex 3 selects mine. The default -1, or any value of 4 and up, leaves
         // the page unchanged.
         if (homepageViewpager != null && homepageViewpager.getAdapter() != null && pendingTabIndex >= 0 && pendingTabIndex < homepageViewpager.getAdapter().getCount()){
