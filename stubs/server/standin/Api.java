@@ -195,6 +195,27 @@ final class Api {
         return new ArrayList<>(account(mobile).studies.keySet());
     }
 
+    /** Adds copies of a course under the ids id * 100 + 2, + 3, ... (named "name 2", ...), in every subhead that lists it. */
+    synchronized void copyCourse(int id, int copies) {
+        JsonObject c = course(id);
+        for (int k = 2; k <= copies + 1; k++) {
+            JsonObject copy = c.deepCopy();
+            int copyId = id * 100 + k;
+            copy.addProperty("id", copyId);
+            copy.addProperty("name", str(c, "name") + " " + k);
+            courses.put(copyId, copy);
+            learners.put(copyId, learners.get(id));
+            comments.put(copyId, new ArrayList<JsonObject>());
+            for (Map.Entry<Integer, JsonObject> e : subheads.entrySet()) {
+                if (e.getValue().getAsJsonArray("courseIds").contains(new JsonPrimitive(id))) {
+                    JsonObject s = e.getValue().deepCopy(); // the seed's own stays as it is for the next reset
+                    s.getAsJsonArray("courseIds").add(copyId);
+                    e.setValue(s);
+                }
+            }
+        }
+    }
+
     private User account(String mobile) {
         User u = byMobile.get(mobile);
         if (u == null) {

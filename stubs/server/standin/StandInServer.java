@@ -120,6 +120,11 @@ public final class StandInServer {
         return api.studiesOf(mobile);
     }
 
+    /** Adds copies of a seed course (same stage, price and lists; ids id * 100 + 2, ...), e.g. to fill more than a page. */
+    public void copyCourse(int id, int copies) {
+        api.copyCourse(id, copies);
+    }
+
     /** Back to the seed: accounts, sessions, codes, orders and per-user state are dropped. */
     public void reset() {
         api = new Api(seed, baseUrl);

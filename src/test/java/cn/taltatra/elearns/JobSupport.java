@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -210,5 +211,16 @@ public abstract class JobSupport {
                 pager.getChildAt(i).performClick();
             }
         }
+    }
+
+    /** Scrolls the list to its end, as often as needed, until the text shows (a load-more footer there asks for the next page). */
+    public static void scrollUntil(final RecyclerView list, final String text) {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                return screenText(list).contains(text);
+            }
+        });
     }
 }

@@ -1,9 +1,9 @@
 package cn.taltatra.elearns.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
@@ -18,7 +18,8 @@ import org.robolectric.annotation.Config;
 public class SpecialTopicActivityTest extends JobSupport {
 
     @Test
-    public void topicShowsSubheadsAndCoursesAndASubheadListFiltersAndSearches() {
+    public void topicShowsSubheadsAndCoursesAndASubheadListPagesFiltersAndSearches() {
+        server.copyCourse(101, 20);
         TabMainActivity main = logIn();
         waitForText(main.getWindow().getDecorView(), "热销课程");
         tapBanner(main, R.id.banner_subject);
@@ -26,25 +27,26 @@ public class SpecialTopicActivityTest extends JobSupport {
         View screen = topic.getWindow().getDecorView();
         waitForText(screen, "精品推荐");
         String shown = screenText(screen);
-        System.out.println("TOPIC: " + shown);
         assertTrue(shown, shown.contains("小学数学思维专题") && shown.contains("计算能力") && shown.contains("小学英语·自然拼读"));
 
         clickText(screen, "拓展阅读");
         SubTopicCourseListActivity list = follow(nextStarted(topic));
         screen = list.getWindow().getDecorView();
-        waitForText(screen, "共3门课程");
-        System.out.println("LIST: " + screenText(screen));
+        waitForText(screen, "共23门课程");
+        RecyclerView courses = (RecyclerView) list.findViewById(R.id.rv_list);
+        scrollUntil(courses, "小学数学·口算速成 21");
+        assertEquals(23, courses.getAdapter().getItemCount());
         tap(list.findViewById(R.id.cb_filter_two));
-        clickText(list.findViewById(R.id.menuLayout), "免费");
-        waitForText(screen, "共1门课程");
+        clickText(list.findViewById(R.id.menuLayout), "付费");
+        waitForText(screen, "共2门课程");
         shown = screenText(screen);
-        System.out.println("FILTERED: " + shown);
-        assertTrue(shown.contains("小学数学·口算速成") && !shown.contains("小学语文·古诗词启蒙"));
+        assertTrue(shown, shown.contains("小学英语·自然拼读") && !shown.contains("小学数学·口算速成"));
 
         click(list, R.id.toolbar_right);
         SubTopicCourseSearchActivity search = follow(nextStarted(list));
-        type(search, R.id.edit_search, " 古诗 ");
-        ((TextView) search.findViewById(R.id.edit_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TextView keyword = (TextView) search.findViewById(R.id.edit_search);
+        keyword.setText(" 古诗 ");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         screen = search.getWindow().getDecorView();
         waitForText(screen, "共1门课程");
         shown = screenText(screen);

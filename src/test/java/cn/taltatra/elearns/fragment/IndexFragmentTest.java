@@ -5,10 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -19,6 +24,8 @@ import cn.taltatra.elearns.R;
 import cn.taltatra.elearns.activity.CourseDetailActivity;
 import cn.taltatra.elearns.activity.NotifycationMessageActivity;
 import cn.taltatra.elearns.activity.TabMainActivity;
+
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -39,6 +46,13 @@ public class IndexFragmentTest extends JobSupport {
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         ListView stages = (ListView) popup.getContentView().findViewById(R.id.lv_popupwindow_add);
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        stages.performItemClick(null, 1, 0);
+        assertEquals("网络未连接", latestToast());
+        assertEquals("小学", ((TextView) main.findViewById(R.id.grade_select_Txt)).getText().toString());
+        shadowOf(network).setActiveNetworkInfo(online);
         stages.performItemClick(null, 1, 0);
         waitForText(screen, "初中物理·力学基础");
         assertFalse(screenText(screen).contains("小学语文·古诗词启蒙"));
@@ -64,8 +78,8 @@ public class IndexFragmentTest extends JobSupport {
         });
         assertEquals("3", drawn.toString());
 
-        String[][] links = {{"微课堂", "MicroClassActivity"}, {"美课", "MicroClassActivity"}, {"热门教育", "HotEducationActivity"},
-                {"一对一", "OneToOneListActivity"}, {"搜索课程", "SearchActivity"}};
+        // 微课堂 and 美课 open MicroClassActivity: MicroClassActivityTest starts there.
+        String[][] links = {{"热门教育", "HotEducationActivity"}, {"一对一", "OneToOneListActivity"}, {"搜索课程", "SearchActivity"}};
         for (String[] link : links) {
             clickText(screen, link[0]);
             assertEquals(link[0], "cn.taltatra.elearns.activity." + link[1], nextStarted(main).getComponent().getClassName());
@@ -77,5 +91,21 @@ public class IndexFragmentTest extends JobSupport {
         Intent detail = nextStarted(main);
         assertEquals(CourseDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(101, detail.getIntExtra("courseId", 0));
+
+        // A pull to refresh calls the page's onRefresh: the page loads again, in place, and the spinner stops.
+        IndexCourseFragment page = (IndexCourseFragment) main.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.index_Viewpager + ":0");
+        final SwipeRefreshLayout swipe = (SwipeRefreshLayout) page.getView().findViewById(R.id.swipe_refresh_ly);
+        RecyclerView rows = (RecyclerView) page.getView().findViewById(R.id.recycler_view);
+        int count = rows.getAdapter().getItemCount();
+        page.onRefresh();
+        assertTrue(swipe.isRefreshing());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !swipe.isRefreshing();
+            }
+        });
+        assertEquals(count, rows.getAdapter().getItemCount());
     }
 }
