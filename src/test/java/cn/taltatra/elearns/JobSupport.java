@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +60,12 @@ public abstract class JobSupport {
         shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE",
                 "android.permission.CAMERA");
+    }
+
+    /** Runs what the last taps left queued: ButterKnife's clicks stay off (a static flag) until it runs. */
+    @After
+    public void settle() {
+        ShadowLooper.idleMainLooper();
     }
 
     /** Lets time pass on the main looper, a little at a time, until the condition holds. */
@@ -124,8 +132,7 @@ public abstract class JobSupport {
 
     /** A tap, then the frame passes: ButterKnife takes no other tap, in this test or the next, until it has. */
     public static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
+        clickView(activity.findViewById(id));
     }
 
     /** The texts on screen, in view order: what the user reads. */
@@ -256,6 +263,33 @@ public abstract class JobSupport {
             public void run() {
                 List<String> orders = server.ordersOf(MOBILE);
                 server.markPaid(orders.get(orders.size() - 1));
+            }
+        });
+    }
+
+    /** Clicks the view; then what is due runs. */
+    public static void clickView(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the page a banner (view.banner.BannerViewHolder) shows. */
+    public static void tapBanner(Activity activity, int id) {
+        ViewGroup pager = (ViewGroup) ((ViewGroup) activity.findViewById(id)).getChildAt(0);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                pager.getChildAt(i).performClick();
+            }
+        }
+    }
+
+    /** Scrolls the list to its end, as often as needed, until the text shows (a load-more footer there asks for the next page). */
+    public static void scrollUntil(final RecyclerView list, final String text) {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                return screenText(list).contains(text);
             }
         });
     }

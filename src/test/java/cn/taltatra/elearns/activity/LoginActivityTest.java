@@ -113,7 +113,7 @@ public class LoginActivityTest extends JobSupport {
 
         ChooseLearningStagesActivity stages = follow(nextStarted(login));
         ChooseCityActivity city = follow(chooseStage(stages, "初中"));
-        clickText(city, R.id.rv_city, "上海");
+        tapText(city, R.id.rv_city, "上海");
 
         EditUserInfoActivity profile = follow(nextStarted(city));
         click(profile, R.id.lv_replase_avatar);
@@ -170,7 +170,7 @@ public class LoginActivityTest extends JobSupport {
     }
 
     /** Lays the list out and taps the item that shows this text. */
-    static void clickText(Activity activity, int listId, final String text) {
+    static void tapText(Activity activity, int listId, final String text) {
         final RecyclerView list = (RecyclerView) activity.findViewById(listId);
         final View[] found = new View[1];
         waitFor(new Callable<Boolean>() {
