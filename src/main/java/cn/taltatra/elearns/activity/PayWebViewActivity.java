@@ -190,7 +190,7 @@ public class PayWebViewActivity extends ToolBarActivity {
 
     // Nothing loads when no HTML was passed, and the WebView stays blank.
     if (!TextUtils.isEmpty(url)) {
-      webView.loadDataWithBaseURL(baseUrl, url, "txt/html", "utf-8", null);
+      webView.loadDataWithBaseURL(baseUrl, url, "text/html", "utf-8", null);
     }
   }
 

@@ -184,6 +184,8 @@ public class PayWayPopup extends PopupWindow implements View.OnClickListener, An
                 // check if the client installed
                 if(!DeviceUtils.isPackageInstalled(context, "com.tencent.mm")) {
                     ToastUtils.showToast(context, "请安装微信客户端");
+                    // The tap has checked the WeChat radio; the selection stays where it was.
+                    switchSelection(1, currentPosition);
                     break;
                 }
                 currentPosition = switchSelection(currentPosition, 1);

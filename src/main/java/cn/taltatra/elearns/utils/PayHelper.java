@@ -267,8 +267,14 @@ public class PayHelper {
                 .enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        ((BaseActivity) context).dismissLoadingDialog();
-                        ToastUtils.showToast(ELearnsApplication.getInstance(), "请求超时，请稍候重试");
+                        // OkHttp calls back on its own thread, where a toast cannot be made.
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                ((BaseActivity) context).dismissLoadingDialog();
+                                ToastUtils.showToast(ELearnsApplication.getInstance(), "请求超时，请稍候重试");
+                            }
+                        });
                     }
 
                     @Override
