@@ -47,6 +47,8 @@ public abstract class JobSupport {
         app = RuntimeEnvironment.getApplication();
         // One process holds one application; Robolectric makes a new one for every test.
         ELearnsApplication.instance = (ELearnsApplication) app;
+        // ButterKnife turns its clicks back on by a post to the main looper, which a test may end before.
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE",
                 "android.permission.CAMERA");
@@ -141,5 +143,20 @@ public abstract class JobSupport {
         type(login, R.id.edit_password, PASSWORD);
         click(login, R.id.button_login);
         return follow(nextStarted(login));
+    }
+
+    /** Taps a view inside a list row as a finger would: down and up on its centre, through the list. */
+    public static void tapInList(View child) {
+        View list = child;
+        while (!(list instanceof android.support.v7.widget.RecyclerView)) {
+            list = (View) list.getParent();
+        }
+        android.graphics.Rect rect = new android.graphics.Rect();
+        child.getDrawingRect(rect);
+        ((ViewGroup) list).offsetDescendantRectToMyCoords(child, rect);
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, rect.centerX(), rect.centerY(), 0));
+        }
     }
 }
