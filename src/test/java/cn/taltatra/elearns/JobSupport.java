@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -27,7 +28,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,15 +57,11 @@ public abstract class JobSupport {
         app = RuntimeEnvironment.getApplication();
         // One process holds one application; Robolectric makes a new one for every test.
         ELearnsApplication.instance = (ELearnsApplication) app;
+        // ButterKnife turns its clicks back on by a post to the main looper, which a test may end before.
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE",
                 "android.permission.CAMERA");
-    }
-
-    /** Runs what the last taps left queued: ButterKnife's clicks stay off (a static flag) until it runs. */
-    @After
-    public void settle() {
-        ShadowLooper.idleMainLooper();
     }
 
     /** Lets time pass on the main looper, a little at a time, until the condition holds. */
@@ -292,5 +288,20 @@ public abstract class JobSupport {
                 return screenText(list).contains(text);
             }
         });
+    }
+
+    /** Taps a view inside a list row as a finger would: down and up on its centre, through the list. */
+    public static void tapInList(View child) {
+        View list = child;
+        while (!(list instanceof RecyclerView)) {
+            list = (View) list.getParent();
+        }
+        Rect rect = new Rect();
+        child.getDrawingRect(rect);
+        ((ViewGroup) list).offsetDescendantRectToMyCoords(child, rect);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now, action, rect.centerX(), rect.centerY(), 0));
+        }
     }
 }
