@@ -142,4 +142,51 @@ public abstract class JobSupport {
         click(login, R.id.button_login);
         return follow(nextStarted(login));
     }
+
+    /** Makes the active network Wi-Fi or mobile data and tells the app, as the system broadcasts it. */
+    protected void network(int type) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, type, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The shown text view under root whose text is exactly this, or null. */
+    public static TextView withText(View root, String text) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Logs in on Wi-Fi and opens the course's detail; with study, taps its study button and waits for the unlocked directory. */
+    protected cn.taltatra.elearns.activity.CourseDetailActivity openCourse(int courseId, boolean study) {
+        logIn();
+        network(android.net.ConnectivityManager.TYPE_WIFI);
+        final cn.taltatra.elearns.activity.CourseDetailActivity detail = start(cn.taltatra.elearns.activity.CourseDetailActivity.class,
+                new Intent(app, cn.taltatra.elearns.activity.CourseDetailActivity.class).putExtra("courseId", courseId));
+        final View decor = detail.getWindow().getDecorView();
+        waitFor(() -> ((android.support.v4.view.ViewPager) detail.findViewById(R.id.course_detail_viewPager)).getAdapter() != null);
+        if (study) {
+            click(detail, R.id.course_study_Btn);
+            waitFor(() -> withText(decor, "下载") != null);
+        }
+        return detail;
+    }
+
+    /** A ButterKnife click turns clicks back on by a post, which the looper reset between tests drops. */
+    @Before
+    public void enableButterKnifeClicks() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+    }
 }

@@ -587,7 +587,7 @@ public class CourseDetailActivity extends ToolBarActivity implements ViewPager.O
 
     private void createOrder(final int payType) {
         PayResultActivity.setResultType(100);
-        PayModel.requestPreOrder(String.valueOf(courseDetail.getId()), 1)
+        PayModel.requestPreOrder(String.valueOf(courseId), 1)
                 .compose(ObservableUtils.<CoursePreOrderBean>httpModleTransformer())
                 .compose(this.<CoursePreOrderBean>bindToLifecycle())
                 .doOnSubscribe(new Action0() {

@@ -75,7 +75,11 @@ public class CourseDetailDirectoryFragment extends BaseFragment {
         // loop.
         adapter = new CourseDirectoryAdapter(catalogList,data);
         courseCommentRv.setAdapter(adapter);
+        fillCatalog(catalogBeanList);
+    }
 
+    private void fillCatalog(List<CourseCatalogBean> catalogBeanList) {
+        catalogList.clear();
         // For example, A with subs a1 and a2, then B with none, gives A(0), a1(1), a2(1), B(0).
         // Type 0 marks a top entry and 1 a sub entry.
         for (CourseCatalogBean courseCatalogBean : catalogBeanList) {
@@ -108,11 +112,11 @@ public class CourseDetailDirectoryFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshPageData(CourseDetailFragmentRefresh event) {
-        // Needs both a bean and an adapter. The adapter keeps the new detail and redraws every
-        // row.
+        // Needs both a bean and an adapter. The adapter keeps the new detail and the rows take
+        // the new catalog, whose attachments carry the play and download addresses once unlocked.
         if (event.getCourseDetailBean() != null && adapter != null){
             adapter.setCourseDetail(event.getCourseDetailBean());
-            adapter.notifyDataSetChanged();
+            fillCatalog(event.getCourseDetailBean().getCourseCatalogVoList());
         }
     }
 
