@@ -26,9 +26,11 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -123,6 +125,18 @@ public final class StandInServer {
     /** Back to the seed: accounts, sessions, codes, orders and per-user state are dropped. */
     public void reset() {
         api = new Api(seed, baseUrl);
+        holdFiles(false);
+    }
+
+    private volatile CountDownLatch gate;
+
+    /** While held, a course video, audio or document is served only halfway: a download caught in progress. */
+    public void holdFiles(boolean hold) {
+        CountDownLatch old = gate;
+        gate = hold ? new CountDownLatch(1) : null;
+        if (old != null) {
+            old.countDown();
+        }
     }
 
     /** A request: its parameters (query, form or multipart fields; first value wins) and uploaded file. */
@@ -192,7 +206,7 @@ public final class StandInServer {
                 exchange.getResponseHeaders().set("Location", blob.location);
                 send(exchange, blob.status, blob.type, blob.bytes);
             } else {
-                sendRange(exchange, blob);
+                sendRange(exchange, blob, blob.type.matches("video/.*|audio/.*|application/pdf") ? gate : null);
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -203,11 +217,11 @@ public final class StandInServer {
     }
 
     /** Serves a whole file, or the part a "Range: bytes=from-[to]" header asks for. */
-    private static void sendRange(HttpExchange exchange, Blob blob) throws IOException {
+    private static void sendRange(HttpExchange exchange, Blob blob, CountDownLatch gate) throws IOException {
         String range = exchange.getRequestHeaders().getFirst("Range");
         int length = blob.bytes.length;
         if (blob.status != 200 || range == null || !range.startsWith("bytes=") || range.contains(",")) {
-            send(exchange, blob.status, blob.type, blob.bytes);
+            send(exchange, blob.status, blob.type, blob.bytes, gate);
             return;
         }
         String[] bounds = range.substring(6).split("-", -1);
@@ -219,16 +233,30 @@ public final class StandInServer {
             return;
         }
         exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + length);
-        send(exchange, 206, blob.type, Arrays.copyOfRange(blob.bytes, from, to + 1));
+        send(exchange, 206, blob.type, Arrays.copyOfRange(blob.bytes, from, to + 1), gate);
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        send(exchange, status, type, bytes, null);
+    }
+
+    /** With a gate, sends the first half and the rest only once the gate opens. */
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes, CountDownLatch gate) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         if (bytes.length > 0) {
             OutputStream out = exchange.getResponseBody();
-            out.write(bytes);
+            int half = gate == null ? bytes.length : bytes.length / 2;
+            out.write(bytes, 0, half);
+            out.flush();
+            try {
+                if (gate != null && gate.await(60, TimeUnit.SECONDS)) {
+                    out.write(bytes, half, bytes.length - half);
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             out.close();
         }
     }

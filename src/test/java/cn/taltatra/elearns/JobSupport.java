@@ -179,7 +179,8 @@ public abstract class JobSupport {
         waitFor(() -> ((android.support.v4.view.ViewPager) detail.findViewById(R.id.course_detail_viewPager)).getAdapter() != null);
         if (study) {
             click(detail, R.id.course_study_Btn);
-            waitFor(() -> withText(decor, "下载") != null);
+            // The first lesson starts playing by itself, which redraws the directory.
+            waitFor(() -> withText(decor, "下载") != null && detail.findViewById(R.id.video_player).isShown());
         }
         return detail;
     }

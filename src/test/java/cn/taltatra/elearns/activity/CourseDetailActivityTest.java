@@ -38,7 +38,7 @@ public class CourseDetailActivityTest extends JobSupport {
     }
 
     /** Scrolls the directory to the lesson and taps it. */
-    static View row(CourseDetailActivity detail, String title) {
+    public static View row(CourseDetailActivity detail, String title) {
         RecyclerView directory = (RecyclerView) detail.findViewById(R.id.course_comment_Rv);
         for (int i = 0; withText(directory, title) == null; i++) {
             directory.scrollToPosition(i);
@@ -47,7 +47,7 @@ public class CourseDetailActivityTest extends JobSupport {
         return (View) withText(directory, title).getParent();
     }
 
-    static void tapRow(CourseDetailActivity detail, String title) {
+    public static void tapRow(CourseDetailActivity detail, String title) {
         row(detail, title).performClick();
     }
 
