@@ -274,6 +274,10 @@ public class CourseDirectoryAdapter extends BaseMultiItemQuickAdapter<CourseCata
             public void onClick(View v) {
                 int downloadStatus = attachment.getDownloadStatus();
                 if (downloadStatus == 1000 || downloadStatus == 1020) {
+                    // As for videos, a refused download registers and saves nothing.
+                    if (!MobileNetworkPolicy.getInstance().checkDownloadAllowed(mContext, v)) {
+                        return;
+                    }
                     final DocDownloadTask task2 = (task != null) ? task : new DocDownloadTask(token, host, listener);
                     if (task == null) {
                         DownloadManagerProvider.putDocTask(videoUrl, task2);
@@ -282,9 +286,7 @@ public class CourseDirectoryAdapter extends BaseMultiItemQuickAdapter<CourseCata
                         //首次下载时保存课程附件信息
                         PlaybackDataStore.saveAttachment(LocalCourseBean.newInstance(courseDetail), attachment);
                     }
-                    if (MobileNetworkPolicy.getInstance().checkDownloadAllowed(mContext, v)) {
-                        docDownloadManager.startOrResumeDownloader(videoUrl, token, host, task2);
-                    }
+                    docDownloadManager.startOrResumeDownloader(videoUrl, token, host, task2);
                 } else if (downloadStatus == 1030) {
                     docDownloadManager.pauseDownloader(videoUrl);
                 }

@@ -11,8 +11,10 @@ import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import cn.taltatra.elearns.ELearnsApplication;
 import cn.taltatra.elearns.JobSupport;
 import cn.taltatra.elearns.R;
+import cn.taltatra.elearns.player.PlaybackDataStore;
 import cn.taltatra.elearns.player.VideoPlayerActivity;
 import cn.taltatra.elearns.player.widget.BDCloudVideoView;
 
@@ -102,11 +104,13 @@ public class MineLocalStudyActivityTest extends JobSupport {
     public void onMobileDataADownloadWaitsForConsent() {
         final CourseDetailActivity detail = openCourse(101, true);
         network(ConnectivityManager.TYPE_MOBILE);
-        download(detail, "1.1 凑十法");
+        download(detail, "1.2 凑整练习讲义");
         MaterialDialog warning = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("当前为移动网络，继续下载将消耗流量，是否继续？", warning.getContentView().getText().toString());
         warning.getActionButton(DialogAction.NEGATIVE).performClick();
-        assertTrue(withText(CourseDetailActivityTest.row(detail, "1.1 凑十法"), "下载") != null);
+        assertTrue(withText(CourseDetailActivityTest.row(detail, "1.2 凑整练习讲义"), "下载") != null);
+        // Declined, so the local courses have nothing to list.
+        assertTrue(PlaybackDataStore.findCourses(ELearnsApplication.getInstance().getUserInfo().getSid()).isEmpty());
 
         network(ConnectivityManager.TYPE_WIFI);
         server.holdFiles(true);
