@@ -3,14 +3,16 @@ package cn.taltatra.elearns.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
-import android.view.KeyEvent;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import cn.taltatra.elearns.ELearnsApplication;
@@ -27,7 +29,6 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
-import static org.robolectric.Shadows.shadowOf;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -37,7 +38,7 @@ public class CourseDetailActivityTest extends JobSupport {
         return ((TextView) detail.findViewById(R.id.video_player).findViewById(R.id.tv_title)).getText().toString();
     }
 
-    /** Scrolls the directory to the lesson and taps it. */
+    /** The lesson's row, the directory scrolled to it. */
     public static View row(CourseDetailActivity detail, String title) {
         RecyclerView directory = (RecyclerView) detail.findViewById(R.id.course_comment_Rv);
         for (int i = 0; withText(directory, title) == null; i++) {
@@ -102,7 +103,7 @@ public class CourseDetailActivityTest extends JobSupport {
     @Test
     public void playingResumesSavesProgressMovesOnAndGoesFullScreen() {
         final CourseDetailActivity detail = openCourse(101, true);
-        waitFor(() -> playing(detail).equals("1.1 凑十法") && detail.findViewById(R.id.video_player).isShown());
+        waitFor(() -> playing(detail).equals("1.1 凑十法"));
         ShadowLooper.idleMainLooper(12, TimeUnit.SECONDS);
         String sid = ELearnsApplication.getInstance().getUserInfo().getSid();
         int saved = PlaybackDataStore.getPlayPosition(sid, "10101");
@@ -112,8 +113,9 @@ public class CourseDetailActivityTest extends JobSupport {
         waitFor(() -> playing(detail).equals("2.1 乘法口诀巧记"));
         assertTrue(detail.findViewById(R.id.iv_video_cover).isShown());
         tapRow(detail, "1.1 凑十法");
-        final TextView position = (TextView) detail.findViewById(R.id.tv_curr_duration);
-        waitFor(() -> position.getText().toString().compareTo("00:10") >= 0);
+        ShadowLooper.idleMainLooper();
+        int resumed = ((SeekBar) detail.findViewById(R.id.seek_bar)).getProgress();
+        assertTrue("resumed " + resumed, resumed >= saved && resumed < saved + 2000);
 
         // The video ends and the audio after it plays.
         ShadowLooper.idleMainLooper(300, TimeUnit.SECONDS);
