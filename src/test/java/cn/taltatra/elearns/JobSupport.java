@@ -304,4 +304,29 @@ public abstract class JobSupport {
             list.dispatchTouchEvent(MotionEvent.obtain(now, now, action, rect.centerX(), rect.centerY(), 0));
         }
     }
+
+    /** Makes the active network Wi-Fi or mobile data and tells the app, as the system broadcasts it. */
+    protected void network(int type) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, type, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Logs in on Wi-Fi and opens the course's detail; with study, taps its study button and waits for the unlocked directory. */
+    protected cn.taltatra.elearns.activity.CourseDetailActivity openCourse(int courseId, boolean study) {
+        logIn();
+        network(android.net.ConnectivityManager.TYPE_WIFI);
+        final cn.taltatra.elearns.activity.CourseDetailActivity detail = start(cn.taltatra.elearns.activity.CourseDetailActivity.class,
+                new Intent(app, cn.taltatra.elearns.activity.CourseDetailActivity.class).putExtra("courseId", courseId));
+        final View decor = detail.getWindow().getDecorView();
+        waitFor(() -> ((android.support.v4.view.ViewPager) detail.findViewById(R.id.course_detail_viewPager)).getAdapter() != null);
+        if (study) {
+            click(detail, R.id.course_study_Btn);
+            // The first lesson starts playing by itself, which redraws the directory.
+            waitFor(() -> findText(decor, "下载") != null && detail.findViewById(R.id.video_player).isShown());
+        }
+        return detail;
+    }
 }
