@@ -17,7 +17,6 @@ import cn.taltatra.elearns.utils.FileSizeUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -114,8 +113,7 @@ public class MineLocalStudyActivity extends BaseActivity2 {
             long size = 0;
             for (CourseAttachmentBean attachment : attachments) {
                 if (!TextUtils.isEmpty(attachment.getLocalFilePath())) {
-                    File file = new File(attachment.getLocalFilePath());
-                    size += file.isDirectory() ? FileSizeUtils.getDirectorySize(file) : file.length();
+                    size += (long) FileSizeUtils.getPathSize(attachment.getLocalFilePath(), 1);
                 }
             }
             course.setCacheSize(size);
