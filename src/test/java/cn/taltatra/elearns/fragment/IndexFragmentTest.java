@@ -69,14 +69,20 @@ public class IndexFragmentTest extends JobSupport {
         TabMainActivity main = logIn();
         View screen = main.getWindow().getDecorView();
         waitForText(screen, "热销课程");
-        final StringBuilder drawn = new StringBuilder();
-        main.findViewById(R.id.message_Rl).draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)) {
+        final View message = main.findViewById(R.id.message_Rl);
+        waitFor(new Callable<Boolean>() {
             @Override
-            public void drawText(String text, float x, float y, Paint paint) {
-                drawn.append(text);
+            public Boolean call() {
+                final StringBuilder drawn = new StringBuilder();
+                message.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)) {
+                    @Override
+                    public void drawText(String text, float x, float y, Paint paint) {
+                        drawn.append(text);
+                    }
+                });
+                return drawn.toString().equals("3");
             }
         });
-        assertEquals("3", drawn.toString());
 
         // 微课堂 and 美课 open MicroClassActivity: MicroClassActivityTest starts there.
         String[][] links = {{"热门教育", "HotEducationActivity"}, {"一对一", "OneToOneListActivity"}, {"搜索课程", "SearchActivity"}};

@@ -125,9 +125,13 @@ public class ShoppingCartFragmentTest extends JobSupport {
 
     @Test
     public void shareAndUnreadBadge() {
-        ShoppingCartFragment cart = openCart(logIn());
+        final ShoppingCartFragment cart = openCart(logIn());
         // The seed's three unread letters.
-        assertEquals("3", ReflectionHelpers.getField(ReflectionHelpers.getField(cart, "badgeView"), "text"));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "3".equals(ReflectionHelpers.getField(ReflectionHelpers.getField(cart, "badgeView"), "text"));
+            }
+        });
         tapInList(rows(cart).getChildAt(0).findViewById(R.id.course_share));
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
