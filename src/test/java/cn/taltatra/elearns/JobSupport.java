@@ -205,11 +205,9 @@ public abstract class JobSupport {
         }
     }
 
-    /** Touches the view on the activity's screen that shows this text (lists that take touches, not clicks). */
+    /** Waits for the text on the activity's screen and touches its view (lists that take touches, not clicks). */
     public static void touchText(Activity activity, String text) {
-        View view = findText(activity.getWindow().getDecorView(), text);
-        assertNotNull(text, view);
-        tap(view);
+        tap(waitForText(activity.getWindow().getDecorView(), text));
     }
 
     /** Waits until the text is on screen and returns its view. */

@@ -31,12 +31,13 @@ public class ChooseCityActivityTest extends JobSupport {
         System.clearProperty("elearns.location.city");
     }
 
+    /** Opens the screen and waits for its list: the hot cities of the reply, and city.db read after them. */
     private static ChooseCityActivity open() {
         final ChooseCityActivity city = start(ChooseCityActivity.class);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return city.findViewById(R.id.lv_loading).getVisibility() == View.GONE;
+                return city.findViewById(R.id.lv_loading).getVisibility() == View.GONE && findText(city.findViewById(R.id.rv_city), "热门城市") != null;
             }
         });
         shadowOf(city).clearNextStartedActivities(); // the location prompt

@@ -27,13 +27,14 @@ import org.robolectric.shadows.ShadowLooper;
 
 public class MineStudyCollectionActivityTest extends JobSupport {
 
-    /** Opens one of the two lists from the Mine tab and waits for its rows. */
+    /** Opens one of the two lists from the Mine tab and waits for its rows, which take the empty view's place. */
     private RecyclerView openList(TabMainActivity main, int row, String title, final int rows) {
         click(main, row);
         MineStudyCollectionActivity list = follow(nextStarted(main));
         assertTrue(screenText(list.toolbar).contains(title));
         final RecyclerView recycler = (RecyclerView) list.findViewById(R.id.recyclerView);
-        waitFor(() -> recycler.getChildCount() == rows && recycler.getAdapter().getItemCount() == rows);
+        final String empty = list.getString(R.string.blank_study_collection);
+        waitFor(() -> recycler.getChildCount() == rows && recycler.getAdapter().getItemCount() == rows && !screenText(recycler).contains(empty));
         return recycler;
     }
 

@@ -32,6 +32,8 @@ public class SearchActivityTest extends JobSupport {
     @Test
     public void aKeySearchedFromHomeListsItsCoursesAndComesBackToTheBox() {
         TabMainActivity main = logIn();
+        // Home's page joins the screen with its reply.
+        waitForText(main.getWindow().getDecorView(), "热销课程");
         click(main, R.id.search_Ll);
         SearchActivity search = follow(nextStarted(main));
         waitForScreen(search.findViewById(R.id.recyclerview_search), HOT);
