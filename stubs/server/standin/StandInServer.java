@@ -131,6 +131,14 @@ public final class StandInServer {
     public void reset() {
         api = new Api(seed, baseUrl);
         holdFiles(false);
+        failing.clear();
+    }
+
+    private final java.util.Set<String> failing = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /** Until reset, requests to this path fail with a server error (500), as a broken link or server would. */
+    public void fail(String path) {
+        failing.add(path);
     }
 
     private volatile CountDownLatch gate;
@@ -198,6 +206,9 @@ public final class StandInServer {
                 parseForm(new String(body, StandardCharsets.UTF_8), req);
             }
             String path = exchange.getRequestURI().getPath();
+            if (failing.contains(path)) {
+                throw new IllegalStateException("failing " + path);
+            }
             Api current = api;
             JsonObject json = current.call(path, req);
             if (json != null) {
