@@ -76,6 +76,8 @@ public class SearchKeyAdapter extends BaseMultiItemQuickAdapter<SearchKey, BaseV
         helper.setText(R.id.tv_title, data.getName());
         TextView tvDelete = helper.getView(R.id.tv_delete);
         FlexboxLayout flexboxLayout = helper.getView(R.id.flexbox_key);
+        // A rebound row still holds the key views of its earlier bind.
+        flexboxLayout.removeAllViews();
 
         switch (data.getItemType()) {
             case 0: //历史搜索

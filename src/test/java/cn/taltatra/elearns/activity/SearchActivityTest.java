@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
@@ -18,6 +19,9 @@ import cn.taltatra.elearns.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowInputMethodManager;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 public class SearchActivityTest extends JobSupport {
 
@@ -63,6 +67,17 @@ public class SearchActivityTest extends JobSupport {
         touchText(screen, "清除");
         waitForScreen(screen.findViewById(R.id.recyclerview_search), HOT);
         waitForScreen(start(SearchActivity.class).findViewById(R.id.recyclerview_search), HOT);
+    }
+
+    @Test
+    public void keysShowOnceEachWhenTheListIsRefreshed() {
+        search(start(SearchActivity.class), "口算");
+        RecyclerView list = start(SearchActivity.class).findViewById(R.id.recyclerview_search);
+        waitForScreen(list, "历史搜索\n清除\n口算\n" + HOT);
+        // A refresh binds the rows again in the same views.
+        list.getAdapter().notifyDataSetChanged();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        waitForScreen(list, "历史搜索\n清除\n口算\n" + HOT);
     }
 
     @Test
