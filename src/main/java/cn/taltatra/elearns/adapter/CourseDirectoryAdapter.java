@@ -307,6 +307,9 @@ public class CourseDirectoryAdapter extends BaseMultiItemQuickAdapter<CourseCata
         final View subLayout = helper.getView(R.id.ly_sub);
 
         titleView.setText(item.getTitle());
+        // A recycled row may still be checked from its earlier bind.
+        titleView.setChecked(false);
+        typeView.setChecked(false);
 
         // A locked course hides the type and download controls and disables taps.
         if (locked) {
