@@ -123,8 +123,8 @@ public class CourseMultiItemAdapter extends BaseMultiItemQuickAdapter<SearchCour
 
         TextView tvPrice = holder.getView(R.id.tv_price);
         // Unlike bindCurriculum, the price is put into the currency string before TextViewUtils
-        // gets it.
-        TextViewUtils.setPriceText(tvPrice, bean.getPriceType(), mContext.getString(R.string.dyna_symbol_yuan, String.valueOf(bean.getPrice())));
+        // gets it. A null or empty price leaves the text empty, as in bindOneToOne.
+        TextViewUtils.setPriceText(tvPrice, bean.getPriceType(), TextUtils.isEmpty(bean.getPrice()) ? null : mContext.getString(R.string.dyna_symbol_yuan, bean.getPrice()));
 
         holder.setText(R.id.tv_slogan, bean.getIntroduce());
 
