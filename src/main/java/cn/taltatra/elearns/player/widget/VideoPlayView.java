@@ -268,7 +268,7 @@ public class VideoPlayView extends FrameLayout implements View.OnClickListener {
         mVideoView.setOnBufferingUpdateListener(new IMediaPlayer.OnBufferingUpdateListener() {
             @Override
             public void onBufferingUpdate(IMediaPlayer mp, int percent) {
-                mSeekBar.setSecondaryProgress((percent + 5) * mVideoView.getDuration() / 100);
+                mSeekBar.setSecondaryProgress(percent * mVideoView.getDuration() / 100);
             }
         });
 
