@@ -46,8 +46,9 @@ public class DocDownloadTask extends DocDownloadObserver {
 
     @Override
     public final void update(DocDownloadableItem item) {
-        if (listener != null && listener.get() != null) {
-            listener.get().onItemUpdate(item);
+        DocDownloadListener current = listener != null ? listener.get() : null;
+        if (current != null) {
+            current.onItemUpdate(item);
         }
 
         String path = item.getLocalAbsolutePath();

@@ -34,8 +34,9 @@ public class VideoDownloadTask extends DownloadObserver {
 
     @Override
     public final void update(DownloadableVideoItem item) {
-        if (listener != null && listener.get() != null) {
-            listener.get().onItemUpdate(item);
+        VideoDownloadListener current = listener != null ? listener.get() : null;
+        if (current != null) {
+            current.onItemUpdate(item);
         }
 
         //修改下载路径
