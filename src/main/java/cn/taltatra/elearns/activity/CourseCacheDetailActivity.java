@@ -89,10 +89,11 @@ public class CourseCacheDetailActivity extends BaseActivity2 {
         localCourse = (LocalCourseBean) getIntent().getSerializableExtra("localCourse");
         if (localCourse == null) {
             ToastUtils.showToast(CourseCacheDetailActivity.this, "课程信息为空");
+            finish();
+        } else {
+            tvCourseTitle.setText(localCourse.getTitle());
+            Glide.with(this).load(localCourse.getCoverImg()).placeholder(R.drawable.search_bg_shape).into(ivCover);
         }
-
-        tvCourseTitle.setText(localCourse.getTitle());
-        Glide.with(this).load(localCourse.getCoverImg()).placeholder(R.drawable.search_bg_shape).into(ivCover);
 
         // Changes in item count don't resize the RecyclerView itself.
         rvList.setHasFixedSize(true);

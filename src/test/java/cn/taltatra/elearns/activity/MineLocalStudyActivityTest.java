@@ -126,4 +126,11 @@ public class MineLocalStudyActivityTest extends JobSupport {
         warning.getActionButton(DialogAction.POSITIVE).performClick();
         waitFor(() -> downloaded(detail, "1.1 凑十法"));
     }
+
+    @Test
+    public void cacheDetailWithoutACourseClosesWithItsMessage() {
+        CourseCacheDetailActivity cache = start(CourseCacheDetailActivity.class);
+        assertEquals("课程信息为空", latestToast());
+        assertTrue(cache.isFinishing());
+    }
 }
