@@ -66,14 +66,16 @@ public class HotEducationActivity extends BaseActivity2 {
             }
         });
 
-        // Relies on courseAdapter, which initViews creates only when a classify bean was passed.
-        courseAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                EducationBriefBean bean = courseAdapter.getItem(position);
-                EducationDetailActivity.start(HotEducationActivity.this, bean.getId());
-            }
-        });
+        // courseAdapter exists only when initViews had a classify bean; without one, no list is set up.
+        if (courseAdapter != null) {
+            courseAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+                @Override
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                    EducationBriefBean bean = courseAdapter.getItem(position);
+                    EducationDetailActivity.start(HotEducationActivity.this, bean.getId());
+                }
+            });
+        }
     }
 
     @Override

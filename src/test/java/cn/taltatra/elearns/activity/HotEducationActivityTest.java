@@ -71,4 +71,10 @@ public class HotEducationActivityTest extends JobSupport {
         assertEquals(2, server.ordersOf(MOBILE).size());
         assertNull(shadowOf(detail).getNextStartedActivity());
     }
+
+    @Test
+    public void listOpensWithoutAClassify() {
+        HotEducationActivity list = start(HotEducationActivity.class);
+        assertTrue(list.getWindow().getDecorView().isShown());
+    }
 }
