@@ -156,7 +156,7 @@ public class EducationDetailActivity extends BaseActivity2 {
                 .subscribe(new Subscriber<HttpModle<CoursePreOrderBean>>() {
                        @Override
                        public void onCompleted() {
-
+                           hideLoading();
                        }
 
                        @Override
