@@ -209,6 +209,7 @@ public class OneToOneOrdersActivity extends BaseActivity2 implements SwipeRefres
                     public void onError(Throwable e) {
                         ToastUtils.showToast(getBaseContext(), "连接服务器失败");
                         hideLoading();
+                        adapter.loadMoreFail();
                         lyRefresh.setRefreshing(false);
                     }
 
@@ -233,6 +234,7 @@ public class OneToOneOrdersActivity extends BaseActivity2 implements SwipeRefres
                                 adapter.loadMoreComplete();
                         } else {
                             ToastUtils.showToast(getBaseContext(), response.getErrorInfo());
+                            adapter.loadMoreFail();
                         }
                         lyRefresh.setRefreshing(false);
                     }

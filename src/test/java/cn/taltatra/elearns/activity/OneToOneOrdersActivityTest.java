@@ -46,4 +46,16 @@ public class OneToOneOrdersActivityTest extends JobSupport {
         orders.onRefresh();
         waitForText(screen, "同步提高 四年级 10课时");
     }
+
+    @Test
+    public void aFailedNextPageOffersARetry() {
+        logIn();
+        for (int i = 0; i < 21; i++) {
+            paidOrder(1);
+        }
+        OneToOneOrdersActivity orders = start(OneToOneOrdersActivity.class);
+        waitForText(orders.getWindow().getDecorView(), "同步提高 三年级 10课时");
+        server.fail("/oto/service/order/list");
+        scrollUntil((RecyclerView) orders.findViewById(R.id.rv_list), "加载失败，点击重试");
+    }
 }
