@@ -168,6 +168,7 @@ public class SettingActivity extends BaseActivity2 {
     DataSupport.deleteAll(CityRecentRecord.class);
     DataSupport.deleteAll(SearchRecentRecord.class);
     mTvCache.setText("0.00M");
+    cacheSize = 0;
     ToastUtils.showCustomToast(ELearnsApplication.getInstance(), R.mipmap.toast_ok, "清除缓存成功");
   }
 }
