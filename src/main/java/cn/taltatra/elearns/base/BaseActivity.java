@@ -173,6 +173,7 @@ public abstract class BaseActivity extends LifecycleActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        dismissLoadingDialog();
         ELearnsApplication.getInstance().removeActivity(this);
     }
 }
