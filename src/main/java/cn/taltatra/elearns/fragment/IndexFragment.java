@@ -264,6 +264,11 @@ public class IndexFragment extends BaseFragment2 {
                     public void call(HttpModle<UnReadCountBean> response) {
                         handleUnreadCount(response);
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        // A failed count leaves the badge as it was.
+                    }
                 });
     }
 

@@ -2,6 +2,7 @@ package cn.taltatra.elearns.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,5 +114,24 @@ public class IndexFragmentTest extends JobSupport {
             }
         });
         assertEquals(count, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void homeOpensWhenTheUnreadCountFails() {
+        // An exception left to the main thread's handler ends the app on a device.
+        final Throwable[] crash = new Throwable[1];
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            server.fail("/direct/message/unread");
+            TabMainActivity main = logIn();
+            View screen = main.getWindow().getDecorView();
+            waitForText(screen, "热销课程");
+            final long until = System.currentTimeMillis() + 1000;
+            waitFor(() -> System.currentTimeMillis() > until);
+            assertNull(crash[0]);
+            assertTrue(screenText(screen).contains("小学语文·古诗词启蒙"));
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
     }
 }
