@@ -231,7 +231,7 @@ public class ShoppingCartFragment extends BaseFragment2 {
                     .subscribe(new ResultSubscriber<CoursePreOrderBean>() {
                         @Override
                         public void onCompleted() {
-
+                            hideLoading();
                         }
 
                         @Override
@@ -508,6 +508,11 @@ public class ShoppingCartFragment extends BaseFragment2 {
                             }
                             badgeView.setBadgeText(badgeText);
                         }
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        // A failed count leaves the badge as it was.
                     }
                 });
     }

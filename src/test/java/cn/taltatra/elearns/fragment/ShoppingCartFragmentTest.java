@@ -2,6 +2,7 @@ package cn.taltatra.elearns.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,6 +139,32 @@ public class ShoppingCartFragmentTest extends JobSupport {
                 return ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing();
             }
         });
+    }
+
+    @Test
+    public void theCartOpensWhenTheUnreadCountFails() {
+        // An exception left to the main thread's handler ends the app on a device.
+        final Throwable[] crash = new Throwable[1];
+        Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            public void uncaughtException(Thread thread, Throwable e) {
+                crash[0] = e;
+            }
+        });
+        try {
+            server.fail("/direct/message/unread");
+            final ShoppingCartFragment cart = openCart(logIn());
+            final long until = System.currentTimeMillis() + 1000;
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return System.currentTimeMillis() > until;
+                }
+            });
+            assertNull(crash[0]);
+            assertNull(ReflectionHelpers.getField(ReflectionHelpers.getField(cart, "badgeView"), "text"));
+            assertEquals("小学语文·古诗词启蒙", row(cart, 0, R.id.course_title_Txt));
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
     }
     /** Submits the bank page's form as the WebView would; returns the status and where it leads. */
     private static String[] submit(String page) throws Exception {
