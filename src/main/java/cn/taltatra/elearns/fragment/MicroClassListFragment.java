@@ -178,6 +178,7 @@ public class MicroClassListFragment extends BaseFragment  implements FilterMenuF
                     public void onError(Throwable e) {
                         ToastUtils.showToast(getContext(), "连接服务器失败");
                         hideLoading();
+                        courseAdapter.loadMoreFail();
                     }
 
                     @Override
@@ -199,6 +200,7 @@ public class MicroClassListFragment extends BaseFragment  implements FilterMenuF
 
         } else {
             ToastUtils.showToast(getContext(), response.getErrorInfo());
+            courseAdapter.loadMoreFail();
         }
     }
 

@@ -54,6 +54,16 @@ public class MicroClassActivityTest extends JobSupport {
     }
 
     @Test
+    public void aFailedNextPageOffersARetry() {
+        server.copyCourse(101, 20);
+        MicroClassActivity micro = openEntry("微课堂");
+        waitForText(micro.getWindow().getDecorView(), "共23门课程");
+        server.fail("/micro/lesson/course/list");
+        scrollUntil((RecyclerView) micro.findViewById(R.id.rv_list), "加载失败，点击重试");
+        assertEquals("连接服务器失败", latestToast());
+    }
+
+    @Test
     public void niceCoursesListAndASearchThatFindsNothingShowsTheEmptyList() {
         MicroClassActivity nice = openEntry("美课");
         waitForText(nice.getWindow().getDecorView(), "共5门课程");
