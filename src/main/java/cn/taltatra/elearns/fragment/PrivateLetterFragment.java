@@ -157,9 +157,12 @@ public class PrivateLetterFragment extends BaseFragment implements SwipeRefreshL
                                 } else {
                                     adapter.loadMoreComplete();
                                 }
+                            } else {
+                                adapter.loadMoreFail();
                             }
                         } else {
                             ToastUtils.showLongToast(getContext(), response.getErrorInfo());
+                            adapter.loadMoreFail();
                         }
                     }
                 }, new Action1<Throwable>() {
