@@ -156,8 +156,8 @@ public class IndexCourseFragment extends BaseFragment implements SwipeRefreshLay
                 addCourseItems(indexListBean.getHotList(), 1);  // 热门课程
                 addCourseItems(indexListBean.getFreeList(), 2);  // 免费课程
                 addCourseItems(indexListBean.getNiceList(), 3);  // 精品课程
-                adapter.notifyDataSetChanged();
             }
+            adapter.notifyDataSetChanged();
         } else {
             ToastUtils.showToast(getActivity(), indexDataBean.getErrorInfo());
         }
