@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.TextView;
 
 import cn.taltatra.elearns.JobSupport;
 import cn.taltatra.elearns.R;
@@ -73,5 +75,33 @@ public class MineStudyCollectionActivityTest extends JobSupport {
         waitFor(() -> collections.getAdapter().getItemCount() == 1);
         assertFalse(screenText(collections).contains("初中数学·几何入门"));
         assertEquals(1, CollectionModel.requestCollectedCourses(1, 20).toBlocking().first().getData().getCourses().size());
+    }
+
+    @Test
+    public void uncollectingTheOpenedCourseTwiceRemovesOnlyItsRow() throws Exception {
+        final TabMainActivity main = logIn();
+        CollectionModel.requestCollection(101, false).toBlocking().first();
+        CollectionModel.requestCollection(104, false).toBlocking().first();
+        click(main, R.id.tab_mine);
+        waitFor(() -> screenText(main.getWindow().getDecorView()).contains("王小明"));
+        final RecyclerView collections = openList(main, R.id.tv_mine_collection, "我的收藏", 2);
+
+        // Row 0, 初中数学·几何入门, is opened, uncollected, collected again and uncollected again.
+        tapInList(collections.getChildAt(0));
+        CourseDetailActivity detail = follow(nextStarted((Activity) collections.getContext()));
+        final TextView collect = (TextView) detail.findViewById(R.id.course_collection_Btn);
+        waitFor(() -> collect.getText().toString().equals("已收藏"));
+        collect.performClick();
+        waitFor(() -> collect.getText().toString().equals("收藏") && collections.getAdapter().getItemCount() == 1);
+        Thread.sleep(2100); // the button takes one tap in two seconds
+        collect.performClick();
+        waitFor(() -> collect.getText().toString().equals("已收藏"));
+        Thread.sleep(2100);
+        collect.performClick();
+        waitFor(() -> collect.getText().toString().equals("收藏"));
+        final long until = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > until);
+        assertEquals(1, collections.getAdapter().getItemCount());
+        assertTrue(screenText(collections).contains("小学数学·口算速成"));
     }
 }

@@ -46,7 +46,7 @@ public class MineStudyFragment extends MvpActivity<CourseListContract.CourseList
     private MineCoursesAdapter adapter;
     /**
      * selectedPosition is -1 until a row is clicked or long-pressed. receive() removes the row at
-     * this position.
+     * this position and sets it back to -1.
      */
     private int type, selectedPosition = -1;
     private List<MineCoursesBean.DataBean.CoursesBean> courses;
@@ -196,12 +196,13 @@ public class MineStudyFragment extends MvpActivity<CourseListContract.CourseList
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receive(CollectionCourseEvent event) {
-        // -1 means no row was chosen, so nothing is removed.
+        // -1 means no row is chosen, or its row was already removed, so nothing is removed.
         if (selectedPosition >= 0) {
             courses.remove(courses.get(selectedPosition));
             adapter.notifyItemRemoved(selectedPosition);
             // Rebinds the rows after the removed one so their positions match the shortened list.
             adapter.notifyItemRangeChanged(selectedPosition, adapter.getItemCount());
+            selectedPosition = -1;
         }
     }
 
