@@ -21,6 +21,9 @@ import cn.taltatra.elearns.ELearnsApplication;
 import cn.taltatra.elearns.JobSupport;
 import cn.taltatra.elearns.R;
 import cn.taltatra.elearns.bean.MemberAccountInfoBean;
+import cn.taltatra.elearns.http.HttpManager;
+import cn.taltatra.elearns.http.retrofit.ApiConstants;
+import cn.taltatra.elearns.http.retrofit.ApiService;
 import cn.taltatra.elearns.http.retrofit.RetrofitClient;
 import cn.taltatra.elearns.utils.SharedPrefUtils;
 
@@ -30,10 +33,18 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+
 import org.junit.Test;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class LoginActivityTest extends JobSupport {
 
@@ -43,6 +54,21 @@ public class LoginActivityTest extends JobSupport {
         assertEquals(1, ELearnsApplication.getInstance().getUserInfo().getPeriodId());
         assertEquals(MOBILE, ELearnsApplication.getInstance().getUserInfo().getMobile());
         assertTrue(SharedPrefUtils.getBoolean2(main, "is_login", false));
+    }
+
+    @Test
+    public void theLogInKeepsThePasswordOutOfTheUrl() {
+        final List<HttpUrl> sent = new ArrayList<>();
+        OkHttpClient client = HttpManager.getClient().newBuilder().addInterceptor(chain -> {
+            sent.add(chain.request().url());
+            return chain.proceed(chain.request());
+        }).build();
+        ApiService api = new Retrofit.Builder().client(client).baseUrl(ApiConstants.BASE_URL)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build().create(ApiService.class);
+        assertEquals(0, api.doLogin(MOBILE, PASSWORD, "client", "android").toBlocking().first().getCode());
+        assertNull(sent.get(0).queryParameter("password"));
     }
 
     @Test

@@ -50,6 +50,7 @@ import cn.taltatra.elearns.pay.YiWangTongPayBean;
 import okhttp3.MultipartBody;
 
 import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
@@ -180,15 +181,17 @@ public interface ApiService {
     /**
      * 忘记密码
      */
+    @FormUrlEncoded
     @POST("/forgot/password")
-    Observable<HttpModle<String>> forgotPassword(@Query("mobile") String mobile, @Query("code") String code, @Query("new_password") String newPassword);
+    Observable<HttpModle<String>> forgotPassword(@Query("mobile") String mobile, @Query("code") String code, @Field("new_password") String newPassword);
 
     /**
      * 绑定手机号码
      */
+    @FormUrlEncoded
     @POST("/member/bind/mobile")
     Observable<HttpModle<String>> bindMobile(@Query("mobile") String mobile, @Query("code") String code,
-            @Query("password") String password);
+            @Field("password") String password);
 
     /**
      * 第三方登录
@@ -200,8 +203,9 @@ public interface ApiService {
     /**
      * 登录
      */
+    @FormUrlEncoded
     @POST("/doLogin")
-    Observable<RegisterResponse> doLogin(@Query("mobile") String phoneNumber, @Query("password") String password,
+    Observable<RegisterResponse> doLogin(@Query("mobile") String phoneNumber, @Field("password") String password,
             @Query("clientId") String clientId, @Query("deviceInfo") String deviceInfo);
 
     /**
@@ -213,9 +217,10 @@ public interface ApiService {
     /**
      * 注册
      */
+    @FormUrlEncoded
     @POST("/register")
     Observable<RegisterResponse> register(@Query("mobile") String phoneNumber, @Query("code") String code,
-            @Query("password") String password, @Query("clientId") String clientId,
+            @Field("password") String password, @Query("clientId") String clientId,
             @Query("deviceInfo") String deviceInfo);
 
     /**
@@ -532,6 +537,7 @@ public interface ApiService {
     /**
      * 向指定地址提交原始JSON数据
      */
+    @FormUrlEncoded
     @POST
     Observable<String> postRawJson(@Url String url, @Field("jsonRequestData") String rawJson);
 
