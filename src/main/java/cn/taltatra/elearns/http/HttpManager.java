@@ -15,8 +15,9 @@ import com.orhanobut.logger.Logger;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
@@ -105,18 +106,18 @@ public class HttpManager {
     public static OkHttpClient buildDefaultClient() {
         return new OkHttpClient.Builder()
                 .cookieJar(new CookieJar() {
-                    private final HashMap<HttpUrl, List<Cookie>> cookieStore = new HashMap<>();
+                    private final Map<String, List<Cookie>> cookieStore = new ConcurrentHashMap<>();
 
                     @Override
                     public List<Cookie> loadForRequest(HttpUrl url) {
-                        List<Cookie> list = cookieStore.get(url);
+                        List<Cookie> list = cookieStore.get(url.host());
                         return list == null ?
                                 new ArrayList<Cookie>() : list;
                     }
 
                     @Override
                     public void saveFromResponse(HttpUrl url, List<Cookie> list) {
-                        cookieStore.put(url, list);
+                        cookieStore.put(url.host(), list);
                     }
                 })
                 .hostnameVerifier(new HostnameVerifier() {
@@ -175,7 +176,7 @@ public class HttpManager {
                     //无网络时，只读取缓存（2天）
                     int maxStale = 60 * 60 * 24 * 2;
                     return originalResponse.newBuilder()
-                            .header("Cache-Control", "public, only-if-cached," + maxStale)
+                            .header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
                             .removeHeader("Pragma")
                             .build();
                 }
@@ -187,18 +188,18 @@ public class HttpManager {
                 .addNetworkInterceptor(new CommonParamsInterceptor())
                 .addInterceptor(mCacheInterceptor)
                 .cookieJar(new CookieJar() {
-                    private final HashMap<HttpUrl, List<Cookie>> cookieStore = new HashMap<>();
+                    private final Map<String, List<Cookie>> cookieStore = new ConcurrentHashMap<>();
 
                     @Override
                     public List<Cookie> loadForRequest(HttpUrl url) {
-                        List<Cookie> list = cookieStore.get(url);
+                        List<Cookie> list = cookieStore.get(url.host());
                         return list == null ?
                                 new ArrayList<Cookie>() : list;
                     }
 
                     @Override
                     public void saveFromResponse(HttpUrl url, List<Cookie> list) {
-                        cookieStore.put(url, list);
+                        cookieStore.put(url.host(), list);
                     }
                 })
                 .hostnameVerifier(new HostnameVerifier() {
