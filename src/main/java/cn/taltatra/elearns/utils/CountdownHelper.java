@@ -31,6 +31,7 @@ public class CountdownHelper {
     public void reset() {
         if (countdownTask != null && handler != null && textView != null) {
             SECONDS = 60;
+            running = false;
             handler.removeCallbacks(countdownTask);
 
             textView.setHint("获取验证码");
@@ -53,6 +54,9 @@ public class CountdownHelper {
         textView = countdownTextView;
         if (handler == null) {
             handler = new Handler();
+        }
+        if (countdownTask != null) {
+            handler.removeCallbacks(countdownTask);
         }
         countdownTask = new Runnable() {
             @Override

@@ -33,4 +33,32 @@ public class CountdownHelperTest {
         assertFalse(helper.isRunning());
         assertEquals("获取验证码", button.getHint().toString());
     }
+
+    @Test
+    public void anEarlyResetStopsTheCountdown() {
+        TextView button = new TextView(RuntimeEnvironment.getApplication());
+        CountdownHelper helper = new CountdownHelper(new EditText(RuntimeEnvironment.getApplication()));
+
+        helper.start(button);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        helper.reset();
+        assertFalse(helper.isRunning());
+    }
+
+    @Test
+    public void startingAgainKeepsOneCountdownThatAResetStops() throws InterruptedException {
+        TextView button = new TextView(RuntimeEnvironment.getApplication());
+        CountdownHelper helper = new CountdownHelper(new EditText(RuntimeEnvironment.getApplication()));
+
+        helper.start(button);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        Thread.sleep(150); // a second tap, not a double tap
+        helper.start(button);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals("52秒", button.getHint().toString());
+
+        helper.reset();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals("获取验证码", button.getHint().toString());
+    }
 }
