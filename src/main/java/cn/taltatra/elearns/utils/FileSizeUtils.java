@@ -5,6 +5,8 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileInputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 文件大小计算及格式化
@@ -19,7 +21,7 @@ public class FileSizeUtils {
         double result = 0;
         // "#.00" rounds to two decimals. For example, 1536 bytes with unit 2 gives "1.50", which
         // parses to 1.5.
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         switch (unit) {
             case 1://byte
                 result = Double.valueOf(df.format((double) size));
@@ -68,7 +70,7 @@ public class FileSizeUtils {
         try {
             if (null != f && f.exists()) {
                 FileInputStream fis = new FileInputStream(f);
-                size = fis.available();
+                size = f.length();
                 fis.close();
             } else {
                 Log.e("获取文件大小", "文件不存在!");

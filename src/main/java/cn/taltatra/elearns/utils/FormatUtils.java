@@ -3,6 +3,8 @@ package cn.taltatra.elearns.utils;
 import android.text.TextUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class FormatUtils {
 
@@ -14,7 +16,7 @@ public class FormatUtils {
         double result = 0;
         try {
             double ori = Double.parseDouble(value);
-            DecimalFormat format = new DecimalFormat("#.00");
+            DecimalFormat format = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
             result = Double.parseDouble(format.format(ori));
         } catch (Exception ignored) {
         }
