@@ -25,14 +25,25 @@ public class AssetDbUtils {
                 f.mkdirs();
             }
             FileOutputStream fos = new FileOutputStream(dir + dbFileName);
-            InputStream is = context.getResources().getAssets().open(dbFileName);
-            int len = -1;
-            byte[] buffer = new byte[1024 * 5];
-            while ((len = is.read(buffer)) > 0) {
-                fos.write(buffer, 0, len);
+            InputStream is = null;
+            try {
+                is = context.getResources().getAssets().open(dbFileName);
+                int len = -1;
+                byte[] buffer = new byte[1024 * 5];
+                while ((len = is.read(buffer)) > 0) {
+                    fos.write(buffer, 0, len);
+                }
+            } catch (IOException e) {
+                // 复制失败时删除不完整的文件，下次重新复制
+                fos.close();
+                new File(dir + dbFileName).delete();
+                throw e;
+            } finally {
+                fos.close();
+                if (is != null) {
+                    is.close();
+                }
             }
-            fos.close();
-            is.close();
         }
     }
 

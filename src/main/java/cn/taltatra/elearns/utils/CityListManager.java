@@ -25,6 +25,7 @@ import org.litepal.crud.DataSupport;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.exceptions.Exceptions;
 import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -162,11 +163,11 @@ public class CityListManager {
                         cityArray = AssetDbUtils.queryCities(database,"city");
                         return cityArray;
                     } catch (IOException e) {
-                        // 失败时返回null
+                        // 复制失败时交给下面的错误处理
+                        throw Exceptions.propagate(e);
                     }
                 }
-                // A false check or an IOException yields null, which the filter below drops, so no
-                // event is posted.
+                // A false check yields null, which the filter below drops, so no event is posted.
                 return null;
             }
         })
@@ -219,6 +220,11 @@ public class CityListManager {
                     event.setCitysMap(cityMap);
                     EventBus.getDefault().post(event);
                 }
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                ToastUtils.showToast(context, "城市列表加载失败");
             }
         });
     }

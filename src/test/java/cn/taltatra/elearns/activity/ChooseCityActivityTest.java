@@ -1,6 +1,7 @@
 package cn.taltatra.elearns.activity;
 
 import static cn.taltatra.elearns.activity.LoginActivityTest.findText;
+import static cn.taltatra.elearns.activity.LoginActivityTest.toastIs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,15 +14,21 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.taltatra.elearns.AppPaths;
 import cn.taltatra.elearns.JobSupport;
 import cn.taltatra.elearns.R;
 import cn.taltatra.elearns.http.retrofit.RetrofitClient;
 import cn.taltatra.elearns.utils.SharedPrefUtils;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 public class ChooseCityActivityTest extends JobSupport {
@@ -46,6 +53,26 @@ public class ChooseCityActivityTest extends JobSupport {
 
     private static String serverCity() {
         return RetrofitClient.getService().getMemberAccountInfo().toBlocking().first().getMemberInfoIndexVo().getCity();
+    }
+
+    @Test
+    public void aCityDbLeftHalfCopiedShowsAMessage() throws Exception {
+        File db = new File(AppPaths.StoragePaths.DATABASE_DIR + "city.db");
+        db.getParentFile().mkdirs();
+        byte[] half = new byte[5 * 1024];
+        InputStream in = app.getAssets().open("city.db");
+        in.read(half);
+        in.close();
+        FileOutputStream out = new FileOutputStream(db);
+        out.write(half);
+        out.close();
+        ActivityController<ChooseCityActivity> screen = Robolectric.buildActivity(ChooseCityActivity.class).setup();
+        try {
+            waitFor(toastIs("城市列表加载失败"));
+        } finally {
+            screen.pause().stop().destroy();
+            db.delete();
+        }
     }
 
     @Test
