@@ -165,7 +165,7 @@ public class AppUpdater {
     private void installOrDownload(String url, String version) {
         String apkFile = String.format(AppPaths.StoragePaths.APK_PATH, version);
         final File file = new File(apkFile);
-        if (file.exists()) {
+        if (file.exists() && SharedPrefUtils.getBoolean2(activity, "app_update_finish", false)) {
             installApk(activity, file);
         } else {
             downloadApk(url, version);
@@ -214,6 +214,7 @@ public class AppUpdater {
             download.download(url, apkPath);
         } catch (IOException e) {
             e.printStackTrace();
+            updateNotification(-1);
         }
     }
 
@@ -266,7 +267,7 @@ public class AppUpdater {
                         } else {
                             //如果不需要更新，删除安装包
                             String apkPath = AppPaths.StoragePaths.APK_PATH;
-                            File apkFileDir = new File(apkPath);
+                            File apkFileDir = new File(apkPath).getParentFile();
                             if (apkFileDir.exists() && apkFileDir.isDirectory()) {
                                 File[] files = apkFileDir.listFiles();
                                 if (files != null && files.length > 0) {

@@ -17,6 +17,7 @@ import cn.taltatra.elearns.player.MobileNetworkPolicy;
 import cn.taltatra.elearns.utils.StorageUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
@@ -85,5 +86,26 @@ public class SettingActivityTest extends JobSupport {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(524288, new File(String.format(AppPaths.StoragePaths.APK_PATH, "1.1")).length());
+    }
+
+    @Test
+    public void aBrokenOffUpdateDownloadGoesOnBeforeTheInstallerOpens() throws Exception {
+        final SettingActivity settings = openSettings();
+        ShadowEnvironment.setExternalStorageDirectory(new File(StorageUtils.rootDir).toPath());
+        File apk = new File(String.format(AppPaths.StoragePaths.APK_PATH, "1.1"));
+        apk.getParentFile().mkdirs();
+        FileOutputStream part = new FileOutputStream(apk);
+        part.write(new byte[10 * 1024]);
+        part.close();
+        try {
+            final Dialog before = ShadowDialog.getLatestDialog();
+            click(settings, R.id.check_update_Rl);
+            waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_update_btn).performClick();
+            assertEquals(Intent.ACTION_VIEW, nextStarted(settings).getAction());
+            assertEquals(524288, apk.length());
+        } finally {
+            apk.delete();
+        }
     }
 }
