@@ -58,6 +58,9 @@ public class ImageFileUtils {
         return name.endsWith(".jpg") || name.endsWith(".jpeg");
     }
 
+    /**
+     * Returns null when the file cannot be created.
+     */
     public static Uri createImageUri() {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String imageFileName = "JPEG_" + timeStamp + "_";
@@ -70,6 +73,7 @@ public class ImageFileUtils {
             imageFile = File.createTempFile(imageFileName, ".jpg", storageDir);
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return Uri.fromFile(imageFile);
     }

@@ -47,10 +47,13 @@ public final class StorageUtils {
             deleteFile(savePath);
             if (createFile(savePath)) {
                 FileOutputStream fos = new FileOutputStream(savePath);
-                // The bitmap is always written as JPEG whatever the path's extension, with quality
-                // between 0 and 100.
-                if (bm.compress(Bitmap.CompressFormat.JPEG, quality, fos)) {
-                    fos.flush();
+                try {
+                    // The bitmap is always written as JPEG whatever the path's extension, with quality
+                    // between 0 and 100.
+                    if (bm.compress(Bitmap.CompressFormat.JPEG, quality, fos)) {
+                        fos.flush();
+                    }
+                } finally {
                     fos.close();
                 }
             }
@@ -73,6 +76,7 @@ public final class StorageUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            result = false;
         }
         return result;
     }
