@@ -253,6 +253,7 @@ public class ChooseCityActivity extends BaseActivity2 implements CityLocationLis
         if (!TextUtils.isEmpty(cityName)) {
             // Strips a trailing "市", e.g. "北京市" becomes "北京", to match the names in the list.
             String lastName = String.valueOf(cityName.charAt(cityName.length() - 1));
+            locatedCityName = cityName;
             if (lastName.equals("市")) {
                 locatedCityName = cityName.substring(0, cityName.length() - 1);
             }
@@ -387,7 +388,8 @@ public class ChooseCityActivity extends BaseActivity2 implements CityLocationLis
                 pingStr = "历史城市";
             }
 
-            int postion = cityAdapter.findPositionByPing(pingStr);
+            // The index bar takes touches before the first list event has built the adapter.
+            int postion = cityAdapter == null ? -1 : cityAdapter.findPositionByPing(pingStr);
             if (postion > -1) {
                 mRvCity.scrollToPosition(postion);
                 LinearLayoutManager mLayoutManager =

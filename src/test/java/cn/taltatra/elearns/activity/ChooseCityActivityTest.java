@@ -20,6 +20,7 @@ import cn.taltatra.elearns.utils.SharedPrefUtils;
 
 import java.util.concurrent.Callable;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
@@ -85,5 +86,51 @@ public class ChooseCityActivityTest extends JobSupport {
         assertEquals(EditUserInfoActivity.class.getName(), nextStarted(again).getComponent().getClassName());
         assertFalse(SharedPrefUtils.getBoolean2(app, "shang_hai_city", true));
         assertEquals("北京", serverCity());
+    }
+
+    @Test
+    public void aLocatedCityNamedWithoutTheSuffixIsShownAndChosen() {
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.edit_phone_number, MOBILE);
+        type(login, R.id.edit_password, PASSWORD);
+        click(login, R.id.button_login);
+        nextStarted(login);
+
+        System.setProperty("elearns.location.city", "北京");
+        final ChooseCityActivity city = open();
+        city.onRequestPermissionsResult(140, new String[]{"android.permission.ACCESS_COARSE_LOCATION"},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "北京".equals(((TextView) city.findViewById(R.id.tv_loca_city)).getText().toString());
+            }
+        });
+        click(city, R.id.rl_loca);
+        assertEquals(EditUserInfoActivity.class.getName(), nextStarted(city).getComponent().getClassName());
+        assertEquals("北京", serverCity());
+        leave(city);
+    }
+
+    @Test
+    public void theLetterIndexTakesATouchBeforeTheListCame() {
+        server.fail("/hot/city");
+        ChooseCityActivity city = start(ChooseCityActivity.class);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return latestToast() != null;
+            }
+        });
+        View side = city.findViewById(R.id.side_view);
+        side.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, side.getHeight() * 20.5f / 28, 0));
+        ShadowLooper.idleMainLooper();
+        assertFalse(city.isFinishing());
+        leave(city);
+    }
+
+    /** A device destroys a screen that is left, which stops it taking the list's events; here it lives on. */
+    private static void leave(ChooseCityActivity city) {
+        EventBus.getDefault().unregister(city);
     }
 }
