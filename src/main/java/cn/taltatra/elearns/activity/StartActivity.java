@@ -1,6 +1,7 @@
 package cn.taltatra.elearns.activity;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -124,7 +125,7 @@ public class StartActivity extends BaseActivity2 {
                     // Unsubscribing before navigating keeps the interval from firing navigateNext
                     // a second time.
                     countdownSubscription.unsubscribe();
-                    navigateNext(isLogin);
+                    navigateNext(false);
                   }
                 }
               });
@@ -185,7 +186,7 @@ public class StartActivity extends BaseActivity2 {
    */
   private void loadStartAdvert() {
     // The permission chain starts from this reply. showAdvert runs once the advert request
-    // answers, whether or not the reply reports success.
+    // answers, whether or not the reply reports success, and when the request fails.
     IndexModel.requestStartPageAdvert()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -207,6 +208,12 @@ public class StartActivity extends BaseActivity2 {
                 }
                 showAdvert();
               }
+            }, new Action1<Throwable>() {
+              @Override
+              public void call(Throwable throwable) {
+                // Without an advert the start screen goes on as for a reply without one.
+                showAdvert();
+              }
             });
   }
 
@@ -218,13 +225,18 @@ public class StartActivity extends BaseActivity2 {
       ivStart.setVisibility(View.GONE);
       ivAdvert.setVisibility(View.VISIBLE);
       // With a banner, permissions are asked only after the image is ready, so the advert is on
-      // screen during the prompts.
+      // screen during the prompts; an image that fails to load asks them too.
       Glide.with(this)
               .load(advertBannerUrl)
               .into(new SimpleTarget<GlideDrawable>() {
                 @Override
                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                   ivAdvert.setImageDrawable(resource);
+                  requestStoragePermission();
+                }
+
+                @Override
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
                   requestStoragePermission();
                 }
               });

@@ -14,6 +14,7 @@ import cn.taltatra.elearns.bean.UserInfo;
 import cn.taltatra.elearns.utils.SharedPrefUtils;
 
 import com.afollestad.materialdialogs.DialogAction;
+import com.bumptech.glide.Glide;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.concurrent.Callable;
@@ -28,6 +29,17 @@ public class StartActivityTest extends JobSupport {
         StartActivity start = start(StartActivity.class);
         Intent next = nextStarted(start);
         assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedAdvertOrBannerStillMovesOn() {
+        server.fail("/start/page/banner");
+        assertEquals(WelcomeActivity.class.getName(), nextStarted(start(StartActivity.class)).getComponent().getClassName());
+
+        server.reset();
+        server.fail("/files/pic/start-banner.png");
+        Glide.get(app).clearMemory();
+        assertEquals(WelcomeActivity.class.getName(), nextStarted(start(StartActivity.class)).getComponent().getClassName());
     }
 
     @Test
