@@ -97,6 +97,7 @@ public class CourseDetailActivity extends ToolBarActivity implements ViewPager.O
     private boolean collected;
     private boolean buyed;
     private MaterialDialog mobileDialog;
+    private MaterialDialog mobilePlayDialog;
     private PayWayPopup payDialog;
     private List<Fragment> fragments;
     private List<String> tabTitles;
@@ -510,11 +511,12 @@ public class CourseDetailActivity extends ToolBarActivity implements ViewPager.O
             // calls playAttachment again on whatever currentAttachment is at that moment.
             if (videoPlayer != null) {
                 videoPlayer.release();
+                playingOnPause = false;
             }
-            // The dialog is shared with handleNetworkState and built only once. Whichever method
-            // builds it first fixes its positive action for the rest of this screen.
-            if (mobileDialog == null) {
-                mobileDialog = new MaterialDialog.Builder(this)
+            // Built once and kept apart from handleNetworkState's dialog, whose positive action
+            // only resumes a paused player.
+            if (mobilePlayDialog == null) {
+                mobilePlayDialog = new MaterialDialog.Builder(this)
                         .content(R.string.warn_study_mobile_network)
                         .negativeText(R.string.cancel)
                         .positiveText(R.string.continue_play)
@@ -527,8 +529,8 @@ public class CourseDetailActivity extends ToolBarActivity implements ViewPager.O
                         })
                         .build();
             }
-            if (!mobileDialog.isShowing()) {
-                mobileDialog.show();
+            if (!mobilePlayDialog.isShowing()) {
+                mobilePlayDialog.show();
             }
             return true;
         }
@@ -825,9 +827,13 @@ public class CourseDetailActivity extends ToolBarActivity implements ViewPager.O
                 // and close any pending warning.
                 if (videoPlayer != null && playingOnPause) {
                     videoPlayer.resumeFromFocus();
+                    playingOnPause = false;
                 }
                 if (mobileDialog != null && mobileDialog.isShowing()) {
                     mobileDialog.dismiss();
+                }
+                if (mobilePlayDialog != null && mobilePlayDialog.isShowing()) {
+                    mobilePlayDialog.dismiss();
                 }
             } else if (networkStatus == 2) {
                 if (mobileWarningConfirmed || globalMobileStudy) {
@@ -849,6 +855,7 @@ public class CourseDetailActivity extends ToolBarActivity implements ViewPager.O
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     if (videoPlayer != null && playingOnPause) {
                                         videoPlayer.resumeFromFocus();
+                                        playingOnPause = false;
                                     }
                                     mobileWarningConfirmed = true;
                                 }

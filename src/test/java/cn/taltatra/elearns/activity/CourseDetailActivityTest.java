@@ -148,4 +148,20 @@ public class CourseDetailActivityTest extends JobSupport {
         assertEquals("正在使用移动网络播放，请注意流量消耗", latestToast());
         waitFor(video::isPlaying);
     }
+
+    @Test
+    public void aLessonPickedOnMobileDataAfterACancelledWarningPlaysOnConsent() {
+        final CourseDetailActivity detail = openCourse(101, true);
+        waitFor(() -> playing(detail).equals("1.1 凑十法") && detail.findViewById(R.id.btn_play).isEnabled());
+        BDCloudVideoView video = (BDCloudVideoView) detail.findViewById(R.id.video_view);
+
+        network(ConnectivityManager.TYPE_MOBILE);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+        tapRow(detail, "2.1 乘法口诀巧记");
+        MaterialDialog warning = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(warning.isShowing());
+        warning.getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> playing(detail).equals("2.1 乘法口诀巧记"));
+        waitFor(video::isPlaying);
+    }
 }
