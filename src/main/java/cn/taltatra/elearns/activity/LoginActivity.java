@@ -286,7 +286,7 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher {
                         @Override
                         public void call() {
                             // Loading is shown at subscription, and both terminal callbacks hide
-                            // it. An error only hides it and shows no message.
+                            // it. An error also shows the network error message.
                             showLoading();
                         }
                     }).compose(LoginActivity.this.<RegisterResponse>bindToLifecycle())
@@ -299,6 +299,7 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher {
                         @Override
                         public void onError(Throwable e) {
                             hideLoading();
+                            ToastUtils.showNetworkError(LoginActivity.this);
                         }
 
                         @Override
@@ -464,6 +465,7 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher {
                     @Override
                     public void onError(Throwable error) {
                         hideLoading();
+                        ToastUtils.showNetworkError(LoginActivity.this);
                     }
 
                     @Override
@@ -504,6 +506,7 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher {
                     @Override
                     public void onError(Throwable error) {
                         hideLoading();
+                        ToastUtils.showNetworkError(LoginActivity.this);
                     }
 
                     @Override
