@@ -44,6 +44,13 @@ public class ClassMenuFragment extends BaseFragment {
     }
 
     /**
+     * Only one listener is held; a later call replaces the earlier one, and null stops delivery.
+     */
+    public void setOnMenuItemSelectedListener(OnMenuItemSelectedListener onMenuItemSelectedListener) {
+        listener = onMenuItemSelectedListener;
+    }
+
+    /**
      * Appends one entry to the list the adapter also holds. Callers must notify the adapter after
      * adding.
      */

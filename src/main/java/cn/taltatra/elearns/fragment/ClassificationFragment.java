@@ -149,8 +149,9 @@ public class ClassificationFragment extends BaseFragment {
             }
             selectedStageIndex = 0;
             stageAdapter.setSelectedPosition(0);
-            //默认显示第一学段下的年级
-            updateGrades(isShanghaiCity, shanghaiCatalog.get(0).getSub(), catalog.get(0).getSub());
+            //默认显示第一学段下的年级，只读当前城市的目录（没有学段则不显示年级）
+            updateGrades(isShanghaiCity, isShanghaiCity && !stageItems.isEmpty() ? shanghaiCatalog.get(0).getSub() : null,
+                    !isShanghaiCity && !stageItems.isEmpty() ? catalog.get(0).getSub() : null);
 
         }
     }
@@ -192,7 +193,8 @@ public class ClassificationFragment extends BaseFragment {
                 selectedStageIndex = position;
                 ClassifyBean bean = (ClassifyBean) baseQuickAdapter.getItem(position);
                 selectedPeriodId = bean.getPeriodId();
-                updateGrades(isShanghaiCity, shanghaiCatalog.get(position).getSub(), catalog.get(position).getSub());
+                updateGrades(isShanghaiCity, isShanghaiCity ? shanghaiCatalog.get(position).getSub() : null,
+                        isShanghaiCity ? null : catalog.get(position).getSub());
             }
         });
 
@@ -376,12 +378,14 @@ public class ClassificationFragment extends BaseFragment {
 
     /**
      * Delivered on the main thread. It reloads the city flag and redraws from the last bean
-     * without a request.
+     * without a request; before any bean has loaded there is nothing to redraw.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(DataCityEvent event) {
         isShanghaiCity = SharedPrefUtils.getBoolean2(getActivity(), "shang_hai_city", false);
-        showClassification(classificationBean);
+        if (classificationBean != null) {
+            showClassification(classificationBean);
+        }
     }
 
 }

@@ -1,6 +1,8 @@
 package cn.taltatra.elearns.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,7 +26,12 @@ import cn.taltatra.elearns.bean.SearchCourseParam;
 import cn.taltatra.elearns.bean.event.DataCityEvent;
 import cn.taltatra.elearns.utils.SharedPrefUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.Test;
 
 public class ClassificationFragmentTest extends JobSupport {
@@ -102,5 +111,67 @@ public class ClassificationFragmentTest extends JobSupport {
         SearchCourseParam param = (SearchCourseParam) nextStarted(main).getSerializableExtra("searchParam");
         assertEquals(2, param.getPeriodId());
         assertEquals(16, (int) param.getGradeId());
+    }
+
+    @Test
+    public void aCatalogueWithStagesForOneCityOnlyShowsThemAndTheirGrades() {
+        // The stored copy is current (the server's version 3) and has no Shanghai catalogue.
+        ClassificationData stored = new ClassificationData();
+        stored.setClassifyJson("{\"code\":0,\"data\":{\"catalog\":[{\"id\":1,\"name\":\"小学\",\"sub\":[{\"id\":1,\"name\":\"一年级\"}]},"
+                + "{\"id\":2,\"name\":\"初中\",\"sub\":[{\"id\":7,\"name\":\"七年级\"}]}]}}");
+        stored.save();
+        SharedPrefUtils.putInt(app, "dataVersion", 3);
+        TabMainActivity main = logIn();
+        openCategory(main);
+        waitForScreen(main.findViewById(R.id.recyclerview_learning_stages), "小学\n初中\n");
+        waitForScreen(main.findViewById(R.id.recyclerview_grade), "一年级\n");
+        touchText(main, "初中");
+        waitForScreen(main.findViewById(R.id.recyclerview_grade), "七年级\n");
+    }
+
+    /** Collects the subscribers whose handling of an event threw, as the bus reports them. */
+    public static class Faults {
+        final List<Object> from = new ArrayList<>();
+
+        @Subscribe
+        public void on(SubscriberExceptionEvent event) {
+            from.add(event.causingSubscriber);
+        }
+    }
+
+    @Test
+    public void aCityChosenBeforeTheCatalogueArrivesIsTakenWithoutAFault() {
+        server.fail("/sync/data");
+        TabMainActivity main = logIn();
+        openCategory(main);
+        Fragment category = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            category = fragment instanceof ClassificationFragment ? fragment : category;
+        }
+        Faults faults = new Faults();
+        EventBus.getDefault().register(faults);
+        try {
+            SharedPrefUtils.putBoolean(app, "shang_hai_city", true);
+            EventBus.getDefault().post(new DataCityEvent());
+            assertNotNull(category);
+            assertFalse(faults.from.contains(category));
+        } finally {
+            EventBus.getDefault().unregister(faults);
+        }
+    }
+
+    @Test
+    public void aCourseTypeTappedInTheMenuIsReportedWithItsName() {
+        TabMainActivity main = logIn();
+        waitForScreen(main.findViewById(R.id.recyclerview_learning_stages), "小学\n初中\n高中\n");
+        ClassMenuFragment menu = new ClassMenuFragment();
+        Bundle args = new Bundle();
+        args.putInt("type", 3);
+        menu.setArguments(args);
+        final List<String> chosen = new ArrayList<>();
+        menu.setOnMenuItemSelectedListener((type, name, id) -> chosen.add(type + " " + name + " " + id));
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, menu).commitNow();
+        tap(waitForText(menu.getView(), "精品课程"));
+        assertEquals("[3 精品课程 1]", chosen.toString());
     }
 }
