@@ -40,7 +40,7 @@ public abstract class BaseTogglePagerFragment extends BaseFragment {
         super.loadData();
         // initTabs fills the lists held in the fields; the adapter is built from them afterwards.
         initTabs(fragments, titles);
-        FragmentTitlePagerAdapter adapter = new FragmentTitlePagerAdapter(getBaseActivity().getSupportFragmentManager(), fragments, titles);
+        FragmentTitlePagerAdapter adapter = new FragmentTitlePagerAdapter(getChildFragmentManager(), fragments, titles);
         mTabViewpager.setAdapter(adapter);
         mTablayout.setupWithViewPager(mTabViewpager);
         // Runs after setupWithViewPager has created the tabs, so overrides can reach them.
