@@ -64,6 +64,11 @@ public class SearchCourseListFragment extends BaseFragment implements FilterMenu
     private Integer gradeId;
     private Integer subjectId;
     private boolean hasFilterMenus;
+    /**
+     * Index of the menu each filter box opens, -1 while its list is empty and no menu is bound.
+     */
+    private int courseMenuIndex = -1;
+    private int priceMenuIndex = -1;
 
     /**
      * Starting filter ids, sent with every search until the user picks an entry in the matching
@@ -165,18 +170,20 @@ public class SearchCourseListFragment extends BaseFragment implements FilterMenu
                 priceMenuList.add(menuBean);
             }
         }
-        menuLayout.setFragmentManager(getActivity().getSupportFragmentManager());
+        menuLayout.setFragmentManager(getChildFragmentManager());
 
         List<Fragment> fragments = new ArrayList<Fragment>();
         if (!courseMenuList.isEmpty()) {
             FilterMenuFragment courseMenuFragment = FilterMenuFragment.newInstance(3, courseMenuList);
             courseMenuFragment.setOnFilterSelectedListener(SearchCourseListFragment.this);
+            courseMenuIndex = fragments.size();
             fragments.add(courseMenuFragment);
         }
 
         if (!priceMenuList.isEmpty()) {
             FilterMenuFragment priceMenuFragment = FilterMenuFragment.newInstance(4, priceMenuList);
             priceMenuFragment.setOnFilterSelectedListener(SearchCourseListFragment.this);
+            priceMenuIndex = fragments.size();
             fragments.add(priceMenuFragment);
         }
         // If both lists are empty, hasFilterMenus stays false and the filter bar is never shown.
@@ -198,10 +205,10 @@ public class SearchCourseListFragment extends BaseFragment implements FilterMenu
                 if (buttonView.isPressed()) {
                     if (isChecked) {
                         dropDownLayout.closeMenu();
-                        // Checked again after closeMenu so this box stays checked while menu 0
+                        // Checked again after closeMenu so this box stays checked while its menu
                         // opens.
                         cbFilterOne.setChecked(true);
-                        dropDownLayout.showMenuAt(0);
+                        dropDownLayout.showMenuAt(courseMenuIndex);
                     } else {
                         dropDownLayout.closeMenu();
                     }
@@ -215,7 +222,7 @@ public class SearchCourseListFragment extends BaseFragment implements FilterMenu
                     if (isChecked) {
                         dropDownLayout.closeMenu();
                         cbFilterTwo.setChecked(true);
-                        dropDownLayout.showMenuAt(1);
+                        dropDownLayout.showMenuAt(priceMenuIndex);
                     } else {
                         dropDownLayout.closeMenu();
                     }
@@ -284,9 +291,10 @@ public class SearchCourseListFragment extends BaseFragment implements FilterMenu
 
                     @Override
                     public void onError(Throwable e) {
-                        // A connection failure only shows a toast. pageNum is unchanged, so the
-                        // next load asks for the same page.
+                        // A connection failure shows a toast and a retry footer. pageNum is
+                        // unchanged, so the retry asks for the same page.
                         ToastUtils.showToast(getContext(), "连接服务器失败");
+                        adapter.loadMoreFail();
                         dismissLoadingDialog();
                     }
 
@@ -296,6 +304,7 @@ public class SearchCourseListFragment extends BaseFragment implements FilterMenu
                             showSearchResult(response);
                         } else {
                             ToastUtils.showToast(getContext(), response.getErrorInfo());
+                            adapter.loadMoreFail();
                         }
                     }
                 });
@@ -321,6 +330,7 @@ public class SearchCourseListFragment extends BaseFragment implements FilterMenu
                     @Override
                     public void onError(Throwable e) {
                         ToastUtils.showToast(getContext(), "连接服务器失败");
+                        adapter.loadMoreFail();
                         dismissLoadingDialog();
                     }
 
@@ -330,6 +340,7 @@ public class SearchCourseListFragment extends BaseFragment implements FilterMenu
                             showSearchResult(searchCourseResponse);
                         } else {
                             ToastUtils.showToast(getContext(), searchCourseResponse.getErrorInfo());
+                            adapter.loadMoreFail();
                         }
                     }
                 });

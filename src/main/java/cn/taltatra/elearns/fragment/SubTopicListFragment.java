@@ -78,6 +78,11 @@ public class SubTopicListFragment extends BaseFragment implements FilterMenuFrag
      * is false.
      */
     private boolean hasFilterMenus;//是否有筛选菜单
+    /**
+     * Index of the menu each filter box opens, -1 while its list is empty and no menu is bound.
+     */
+    private int courseMenuIndex = -1;
+    private int priceMenuIndex = -1;
 
     /**
      * The "subheadId" and "isSearch" keys must match the ones read back in initData.
@@ -130,7 +135,7 @@ public class SubTopicListFragment extends BaseFragment implements FilterMenuFrag
                         dropDownLayout.closeMenu();
                         //打开菜单
                         cbFilterOne.setChecked(true);
-                        dropDownLayout.showMenuAt(0);
+                        dropDownLayout.showMenuAt(courseMenuIndex);
                     } else {
                         //关闭菜单
                         dropDownLayout.closeMenu();
@@ -146,7 +151,7 @@ public class SubTopicListFragment extends BaseFragment implements FilterMenuFrag
                         dropDownLayout.closeMenu();
                         //打开菜单
                         cbFilterTwo.setChecked(true);
-                        dropDownLayout.showMenuAt(1);
+                        dropDownLayout.showMenuAt(priceMenuIndex);
                     } else {
                         //关闭菜单
                         dropDownLayout.closeMenu();
@@ -221,18 +226,20 @@ public class SubTopicListFragment extends BaseFragment implements FilterMenuFrag
             }
         }
 
-        menuLayout.setFragmentManager(getActivity().getSupportFragmentManager());
+        menuLayout.setFragmentManager(getChildFragmentManager());
 
         List<Fragment> fragments = new ArrayList<>();
         FilterMenuFragment fmf;
         if (!courseTypeMenus.isEmpty()) {
             fmf = FilterMenuFragment.newInstance(3, courseTypeMenus);
             fmf.setOnFilterSelectedListener(this);
+            courseMenuIndex = fragments.size();
             fragments.add(fmf);
         }
         if (!priceTypeMenus.isEmpty()) {
             fmf = FilterMenuFragment.newInstance(4, priceTypeMenus);
             fmf.setOnFilterSelectedListener(this);
+            priceMenuIndex = fragments.size();
             fragments.add(fmf);
         }
         if (!fragments.isEmpty()) {
@@ -266,19 +273,21 @@ public class SubTopicListFragment extends BaseFragment implements FilterMenuFrag
 
                     @Override
                     public void onError(Throwable error) {
-                        // 网络错误
+                        // 网络错误：加载更多显示失败，可点击重试
                         ToastUtils.showToast(getContext(), "连接服务器失败");
+                        adapter.loadMoreFail();
                         hideLoading();
                     }
 
-                    // A failed response only shows the server text. pageIndex is not advanced, so
-                    // the next load-more asks for the same page again.
+                    // A failed response shows the server text and a retry footer. pageIndex is not
+                    // advanced, so the retry asks for the same page again.
                     @Override
                     public void onNext(SubTopicResponse subTopicResponse) {
                         if (subTopicResponse.isRequestSuccess()) {
                             showCourses(subTopicResponse.getData());
                         } else {
                             ToastUtils.showToast(getContext(), subTopicResponse.getErrorInfo());
+                            adapter.loadMoreFail();
                         }
                     }
                 });

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
@@ -14,9 +17,14 @@ import android.widget.TextView;
 
 import cn.taltatra.elearns.JobSupport;
 import cn.taltatra.elearns.R;
+import cn.taltatra.elearns.bean.SearchCourseParam;
+import cn.taltatra.elearns.fragment.FilterMenuFragment;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowInputMethodManager;
 
 public class SearchActivityTest extends JobSupport {
@@ -74,5 +82,40 @@ public class SearchActivityTest extends JobSupport {
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(keyboard.isSoftInputVisible());
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void aNextPageThatFailsToLoadOffersToTryAgain() {
+        server.copyCourse(101, 20);
+        SearchActivity search = start(SearchActivity.class);
+        search(search, "口算");
+        SearchResultActivity result = follow(nextStarted(search));
+        waitForText(result.getWindow().getDecorView(), "小学数学·口算速成 2");
+        server.fail("/course/search");
+        scrollUntil((RecyclerView) result.findViewById(R.id.rv_list), "加载失败，点击重试");
+    }
+
+    /** The filter menus held by these fragments and the fragments inside them. */
+    private static int filterMenus(List<Fragment> fragments) {
+        int count = 0;
+        for (Fragment fragment : fragments) {
+            count += fragment instanceof FilterMenuFragment ? 1 : filterMenus(fragment.getChildFragmentManager().getFragments());
+        }
+        return count;
+    }
+
+    @Test
+    public void resultsBuiltAnewKeepNoMenusOfTheOldOnes() {
+        // The menus are built from the catalogue's course and price types.
+        waitForScreen(logIn().findViewById(R.id.recyclerview_learning_stages), "小学\n初中\n高中\n");
+        SearchCourseParam param = new SearchCourseParam();
+        param.setKeyWord("口算");
+        ActivityController<SearchResultActivity> screen = Robolectric.buildActivity(SearchResultActivity.class,
+                new Intent(app, SearchResultActivity.class).putExtra("searchParam", param)).setup();
+        waitForText(screen.get().getWindow().getDecorView(), "共1门课程");
+        // A configuration change, such as turning the device, builds the screen anew from its saved state.
+        screen.recreate();
+        waitForText(screen.get().getWindow().getDecorView(), "共1门课程");
+        assertEquals(2, filterMenus(screen.get().getSupportFragmentManager().getFragments()));
     }
 }

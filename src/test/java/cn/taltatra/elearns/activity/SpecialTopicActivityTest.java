@@ -3,6 +3,7 @@ package cn.taltatra.elearns.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -10,6 +11,9 @@ import android.widget.TextView;
 
 import cn.taltatra.elearns.JobSupport;
 import cn.taltatra.elearns.R;
+import cn.taltatra.elearns.bean.SpecialTopicMainResponse;
+
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -51,5 +55,17 @@ public class SpecialTopicActivityTest extends JobSupport {
         waitForText(screen, "共1门课程");
         shown = screenText(screen);
         assertTrue(shown, shown.contains("小学语文·古诗词启蒙") && !shown.contains("小学数学·口算速成"));
+    }
+
+    @Test
+    public void aNextPageOfASubheadThatFailsToLoadOffersToTryAgain() {
+        server.copyCourse(101, 20);
+        SpecialTopicMainResponse.DataBean.SubheadBean subhead = new Gson().fromJson(
+                "{\"id\":11,\"name\":\"计算能力\"}", SpecialTopicMainResponse.DataBean.SubheadBean.class);
+        SubTopicCourseListActivity list = start(SubTopicCourseListActivity.class,
+                new Intent(app, SubTopicCourseListActivity.class).putExtra("subheadBean", subhead));
+        waitForText(list.getWindow().getDecorView(), "小学数学·口算速成 2");
+        server.fail("/topic/subhead/data");
+        scrollUntil((RecyclerView) list.findViewById(R.id.rv_list), "加载失败，点击重试");
     }
 }
