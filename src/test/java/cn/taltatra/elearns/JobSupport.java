@@ -159,7 +159,10 @@ public abstract class JobSupport {
         type(login, R.id.edit_phone_number, MOBILE);
         type(login, R.id.edit_password, PASSWORD);
         click(login, R.id.button_login);
-        return follow(nextStarted(login));
+        TabMainActivity main = follow(nextStarted(login));
+        // Home's page comes with its reply; a test that ended before it would leave the reply to the next test.
+        waitForText(main.getWindow().getDecorView(), "热销课程");
+        return main;
     }
 
     /** Hands a finished activity's result back to the activity that started it for a result. */
