@@ -207,7 +207,8 @@ public final class StandInServer {
             }
             String path = exchange.getRequestURI().getPath();
             if (failing.contains(path)) {
-                throw new IllegalStateException("failing " + path);
+                send(exchange, 500, "text/plain;charset=utf-8", "failing".getBytes(StandardCharsets.UTF_8));
+                return;
             }
             Api current = api;
             JsonObject json = current.call(path, req);
