@@ -261,7 +261,7 @@ public class MicroClassListFragment extends BaseFragment  implements FilterMenuF
         //有课程阶段数据时才配置筛选菜单
         if (!periodList.isEmpty()) {
             //配置菜单布局容器
-            menuLayout.setFragmentManager(getActivity().getSupportFragmentManager());
+            menuLayout.setFragmentManager(getChildFragmentManager());
             //构造所有菜单图层
             List<Fragment> mainFriendMenuFragments = new ArrayList<>();
             FilterMenuFragment sch_menufragment = FilterMenuFragment.newInstance(0, periodList);

@@ -178,7 +178,7 @@ public class OneToOneListFragment extends BaseFragment implements FilterMenuFrag
             }
         }
         if (!items.isEmpty()) {
-            menuLayout.setFragmentManager(getActivity().getSupportFragmentManager());
+            menuLayout.setFragmentManager(getChildFragmentManager());
             List<Fragment> menus = new ArrayList<>();
             // There is a single menu at index 0, which is the index showMenuAt(0) opens.
             FilterMenuFragment filterMenuFragment = FilterMenuFragment.newInstance(0, items);
