@@ -1,10 +1,13 @@
 package cn.taltatra.elearns;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
@@ -37,7 +40,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Every screen of the manifest starts with the extras its starters pass, and every layout inflates. */
+/**
+ * Every screen of the manifest starts with the extras its starters pass, a list screen built anew keeps one list, and
+ * every layout inflates.
+ */
 public class ScreensTest extends JobSupport {
 
     @Test
@@ -118,6 +124,34 @@ public class ScreensTest extends JobSupport {
             }
         }
         assertTrue(failures.size() + " screens failed:\n" + String.join("\n", failures), failures.isEmpty());
+    }
+
+    @Test
+    public void aListScreenBuiltAnewKeepsOneList() throws Exception {
+        logIn();
+        Object[][] screens = {
+                {NotifycationMessageActivity.class}, {OneToOneListActivity.class},
+                {MicroClassActivity.class, "classify_bean", bean(IndexClassifyBean.class, "{id:'4',title:'微课堂',type:4,open:1}")},
+                {MineStudyCollectionActivity.class, "title", "我的学习", "type", 3},
+                {SubTopicCourseListActivity.class, "subheadBean",
+                        bean(SpecialTopicMainResponse.DataBean.SubheadBean.class, "{id:11,name:'计算能力'}")},
+        };
+        for (Object[] row : screens) {
+            @SuppressWarnings("unchecked")
+            Class<? extends FragmentActivity> type = (Class<? extends FragmentActivity>) row[0];
+            Intent intent = new Intent(app, type);
+            for (int i = 1; i < row.length; i += 2) {
+                intent.putExtra((String) row[i], (Serializable) row[i + 1]);
+            }
+            // A configuration change, such as turning the device, builds the screen anew from its saved state.
+            ActivityController<? extends FragmentActivity> screen = Robolectric.buildActivity(type, intent).setup().recreate();
+            int lists = 0;
+            for (Fragment fragment : screen.get().getSupportFragmentManager().getFragments()) {
+                lists += fragment != null && fragment.getId() == R.id.ly_fragment ? 1 : 0;
+            }
+            assertEquals(type.getSimpleName(), 1, lists);
+            screen.pause().stop().destroy();
+        }
     }
 
     @Test

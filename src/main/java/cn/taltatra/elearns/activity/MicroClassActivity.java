@@ -73,7 +73,10 @@ public class MicroClassActivity extends BaseActivity2 {
                 searchDrawable.setBounds(0, 0, searchDrawable.getIntrinsicWidth(), searchDrawable.getIntrinsicHeight());
                 toolbarRight.setCompoundDrawables(searchDrawable, null, null, null);
 
-                getSupportFragmentManager().beginTransaction().add(R.id.ly_fragment, MicroClassListFragment.newInstance(classifyBean.getType(), false)).commit();
+                // A recreated screen keeps the fragment the fragment manager restored.
+                if (getSupportFragmentManager().findFragmentById(R.id.ly_fragment) == null) {
+                    getSupportFragmentManager().beginTransaction().add(R.id.ly_fragment, MicroClassListFragment.newInstance(classifyBean.getType(), false)).commit();
+                }
                 lyNoOpen.setVisibility(View.GONE);
             }
         }

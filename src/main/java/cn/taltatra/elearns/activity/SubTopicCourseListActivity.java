@@ -72,9 +72,12 @@ public class SubTopicCourseListActivity extends BaseActivity2 {
                     drawable.getIntrinsicHeight());
             toolbarRight.setCompoundDrawables(drawable, null, null, null);
             // The flag is false here, while the search screen passes true for the same fragment.
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.ly_fragment, SubTopicListFragment.newInstance(subhead.getId(), false))
-                    .commit();
+            // A recreated screen keeps the fragment the fragment manager restored.
+            if (getSupportFragmentManager().findFragmentById(R.id.ly_fragment) == null) {
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.ly_fragment, SubTopicListFragment.newInstance(subhead.getId(), false))
+                        .commit();
+            }
         }
     }
 }
