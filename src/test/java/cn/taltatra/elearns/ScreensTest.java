@@ -108,10 +108,7 @@ public class ScreensTest extends JobSupport {
         for (Object[] row : screens) {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) row[0];
-            Intent intent = new Intent(app, type);
-            for (int i = 1; i < row.length; i += 2) {
-                intent.putExtra((String) row[i], (Serializable) row[i + 1]);
-            }
+            Intent intent = intentOf(row);
             try {
                 ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
                 for (int i = 0; i < 10; i++) {
@@ -139,12 +136,8 @@ public class ScreensTest extends JobSupport {
         for (Object[] row : screens) {
             @SuppressWarnings("unchecked")
             Class<? extends FragmentActivity> type = (Class<? extends FragmentActivity>) row[0];
-            Intent intent = new Intent(app, type);
-            for (int i = 1; i < row.length; i += 2) {
-                intent.putExtra((String) row[i], (Serializable) row[i + 1]);
-            }
             // A configuration change, such as turning the device, builds the screen anew from its saved state.
-            ActivityController<? extends FragmentActivity> screen = Robolectric.buildActivity(type, intent).setup().recreate();
+            ActivityController<? extends FragmentActivity> screen = Robolectric.buildActivity(type, intentOf(row)).setup().recreate();
             int lists = 0;
             for (Fragment fragment : screen.get().getSupportFragmentManager().getFragments()) {
                 lists += fragment != null && fragment.getId() == R.id.ly_fragment ? 1 : 0;
@@ -152,6 +145,15 @@ public class ScreensTest extends JobSupport {
             assertEquals(type.getSimpleName(), 1, lists);
             screen.pause().stop().destroy();
         }
+    }
+
+    /** An intent for the screen in row[0], with the extras that follow it as name and value pairs. */
+    private Intent intentOf(Object[] row) {
+        Intent intent = new Intent(app, (Class<?>) row[0]);
+        for (int i = 1; i < row.length; i += 2) {
+            intent.putExtra((String) row[i], (Serializable) row[i + 1]);
+        }
+        return intent;
     }
 
     @Test
