@@ -160,8 +160,17 @@ public abstract class JobSupport {
         type(login, R.id.edit_password, PASSWORD);
         click(login, R.id.button_login);
         TabMainActivity main = follow(nextStarted(login));
-        // Home's page comes with its reply; a test that ended before it would leave the reply to the next test.
-        waitForText(main.getWindow().getDecorView(), "热销课程");
+        // Home's pager loads its first two subject pages, each with its own reply; a test that ended before them would
+        // leave a reply to the next test, and one going on could find only one of them.
+        waitFor(() -> {
+            ViewGroup pages = (ViewGroup) main.findViewById(R.id.index_Viewpager);
+            int shown = 0;
+            for (int i = 0; pages != null && i < pages.getChildCount(); i++) {
+                RecyclerView list = (RecyclerView) pages.getChildAt(i).findViewById(R.id.recycler_view);
+                shown += list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0 ? 1 : 0;
+            }
+            return shown > 0 && shown == Math.min(2, pages.getChildCount());
+        });
         return main;
     }
 

@@ -38,7 +38,8 @@ public class IndexFragmentTest extends JobSupport {
     public void homeShowsTheStageAndSwitchingStageReloadsItsCourses() {
         TabMainActivity main = logIn();
         View screen = main.getWindow().getDecorView();
-        waitForText(screen, "热销课程");
+        // The subject pager loads its first two pages, each with its own reply; the first shows 口算速成.
+        waitForText(screen, "小学数学·口算速成");
         String home = screenText(screen);
         assertEquals("小学", ((TextView) main.findViewById(R.id.grade_select_Txt)).getText().toString());
         assertTrue(home, home.contains("微课堂") && home.contains("小学语文·古诗词启蒙") && home.contains("小学数学·口算速成"));
