@@ -34,8 +34,7 @@ public class AssetDbUtils {
                     fos.write(buffer, 0, len);
                 }
             } catch (IOException e) {
-                // 复制失败时删除不完整的文件，下次重新复制
-                fos.close();
+                // 复制失败时删除不完整的文件，下次重新复制（流在finally中关闭）
                 new File(dir + dbFileName).delete();
                 throw e;
             } finally {
