@@ -10,7 +10,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
+import android.view.inputmethod.EditorInfo;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import cn.taltatra.elearns.activity.*;
 import cn.taltatra.elearns.bean.CourseAttachmentBean;
@@ -32,6 +34,7 @@ import java.io.FileOutputStream;
 import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -41,8 +44,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Every screen of the manifest starts with the extras its starters pass, a list screen built anew keeps one list, and
- * every layout inflates.
+ * Every screen of the manifest starts with the extras its starters pass, a list or search screen built anew keeps one
+ * list and searches it, and every layout inflates.
  */
 public class ScreensTest extends JobSupport {
 
@@ -144,6 +147,26 @@ public class ScreensTest extends JobSupport {
             }
             assertEquals(type.getSimpleName(), 1, lists);
             screen.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void aSearchScreenBuiltAnewSearchesTheListItShows() throws Exception {
+        Object[][] screens = {
+                {"物理", "高中物理一对一辅导", OneToOneSearchActivity.class},
+                {"文言", "高中语文·文言文阅读", MicroClassSearchActivity.class},
+                {"古诗", "小学语文·古诗词启蒙", SubTopicCourseSearchActivity.class, "subheadId", 12},
+        };
+        for (Object[] row : screens) {
+            Object[] screenRow = Arrays.copyOfRange(row, 2, row.length);
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) screenRow[0];
+            // A configuration change, such as turning the device, builds the screen anew from its saved state.
+            Activity search = Robolectric.buildActivity(type, intentOf(screenRow)).setup().recreate().get();
+            type(search, R.id.edit_search, (String) row[0]);
+            ((TextView) search.findViewById(R.id.edit_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            waitForText(search.getWindow().getDecorView(), (String) row[1]);
+            assertEquals(type.getSimpleName(), "共1门课程", ((TextView) search.findViewById(R.id.tv_course_count)).getText().toString());
         }
     }
 

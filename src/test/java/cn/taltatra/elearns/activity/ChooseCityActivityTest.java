@@ -52,6 +52,37 @@ public class ChooseCityActivityTest extends JobSupport {
         return city;
     }
 
+    /** Logs in on the login screen; the main screen it starts is left unopened. */
+    private static void signIn() {
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.edit_phone_number, MOBILE);
+        type(login, R.id.edit_password, PASSWORD);
+        click(login, R.id.button_login);
+        nextStarted(login);
+    }
+
+    /** Location is allowed, the fix (北京) shows on the located row, and tapping the row chooses it and goes on to the profile. */
+    private static void chooseLocatedBeijing(final ChooseCityActivity city) {
+        city.onRequestPermissionsResult(140, new String[]{"android.permission.ACCESS_COARSE_LOCATION"},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "北京".equals(((TextView) city.findViewById(R.id.tv_loca_city)).getText().toString());
+            }
+        });
+        click(city, R.id.rl_loca);
+        assertEquals(EditUserInfoActivity.class.getName(), nextStarted(city).getComponent().getClassName());
+    }
+
+    /** A finger put down on "S", the 21st of the side index's 28 letters. */
+    private static void touchLetterS(ChooseCityActivity city) {
+        View side = city.findViewById(R.id.side_view);
+        float y = side.getHeight() * (20 + 0.5f) / 28;
+        side.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
     private static String serverCity() {
         return RetrofitClient.getService().getMemberAccountInfo().toBlocking().first().getMemberInfoIndexVo().getCity();
     }
@@ -78,19 +109,12 @@ public class ChooseCityActivityTest extends JobSupport {
 
     @Test
     public void aCityFromTheLetterIndexThenALateLocatedOne() {
-        LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.edit_phone_number, MOBILE);
-        type(login, R.id.edit_password, PASSWORD);
-        click(login, R.id.button_login);
-        nextStarted(login);
+        signIn();
 
         // "S" on the index brings its letter to the top; Shanghai there is the city.db entry.
         ChooseCityActivity city = open();
         RecyclerView list = (RecyclerView) city.findViewById(R.id.rv_city);
-        View side = city.findViewById(R.id.side_view);
-        float y = side.getHeight() * (20 + 0.5f) / 28;
-        side.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, y, 0));
-        ShadowLooper.idleMainLooper();
+        touchLetterS(city);
         assertEquals("S", ((TextView) list.getChildAt(0).findViewById(R.id.city_ping)).getText().toString());
         findText(list, "上海").performClick();
         assertEquals(EditUserInfoActivity.class.getName(), nextStarted(city).getComponent().getClassName());
@@ -101,40 +125,18 @@ public class ChooseCityActivityTest extends JobSupport {
         System.setProperty("elearns.location.city", "北京市");
         final ChooseCityActivity again = open();
         assertTrue(screenText(again.findViewById(R.id.rv_city)).startsWith("历史城市\n上海\n热门城市\n"));
-        again.onRequestPermissionsResult(140, new String[]{"android.permission.ACCESS_COARSE_LOCATION"},
-                new int[]{PackageManager.PERMISSION_GRANTED});
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "北京".equals(((TextView) again.findViewById(R.id.tv_loca_city)).getText().toString());
-            }
-        });
-        click(again, R.id.rl_loca);
-        assertEquals(EditUserInfoActivity.class.getName(), nextStarted(again).getComponent().getClassName());
+        chooseLocatedBeijing(again);
         assertFalse(SharedPrefUtils.getBoolean2(app, "shang_hai_city", true));
         assertEquals("北京", serverCity());
     }
 
     @Test
     public void aLocatedCityNamedWithoutTheSuffixIsShownAndChosen() {
-        LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.edit_phone_number, MOBILE);
-        type(login, R.id.edit_password, PASSWORD);
-        click(login, R.id.button_login);
-        nextStarted(login);
+        signIn();
 
         System.setProperty("elearns.location.city", "北京");
         final ChooseCityActivity city = open();
-        city.onRequestPermissionsResult(140, new String[]{"android.permission.ACCESS_COARSE_LOCATION"},
-                new int[]{PackageManager.PERMISSION_GRANTED});
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "北京".equals(((TextView) city.findViewById(R.id.tv_loca_city)).getText().toString());
-            }
-        });
-        click(city, R.id.rl_loca);
-        assertEquals(EditUserInfoActivity.class.getName(), nextStarted(city).getComponent().getClassName());
+        chooseLocatedBeijing(city);
         assertEquals("北京", serverCity());
         leave(city);
     }
@@ -149,9 +151,7 @@ public class ChooseCityActivityTest extends JobSupport {
                 return latestToast() != null;
             }
         });
-        View side = city.findViewById(R.id.side_view);
-        side.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, side.getHeight() * 20.5f / 28, 0));
-        ShadowLooper.idleMainLooper();
+        touchLetterS(city);
         assertFalse(city.isFinishing());
         leave(city);
     }

@@ -129,10 +129,16 @@ public class CourseDetailActivityTest extends JobSupport {
         assertFalse(detail.isFinishing());
     }
 
-    @Test
-    public void onMobileDataPlayingWaitsForTheUsersConsent() {
+    /** Course 101 playing its first lesson, the player ready for taps. */
+    private CourseDetailActivity playingFirstLesson() {
         final CourseDetailActivity detail = openCourse(101, true);
         waitFor(() -> playing(detail).equals("1.1 凑十法") && detail.findViewById(R.id.btn_play).isEnabled());
+        return detail;
+    }
+
+    @Test
+    public void onMobileDataPlayingWaitsForTheUsersConsent() {
+        final CourseDetailActivity detail = playingFirstLesson();
         BDCloudVideoView video = (BDCloudVideoView) detail.findViewById(R.id.video_view);
 
         network(ConnectivityManager.TYPE_MOBILE);
@@ -151,8 +157,7 @@ public class CourseDetailActivityTest extends JobSupport {
 
     @Test
     public void aLessonPickedOnMobileDataAfterACancelledWarningPlaysOnConsent() {
-        final CourseDetailActivity detail = openCourse(101, true);
-        waitFor(() -> playing(detail).equals("1.1 凑十法") && detail.findViewById(R.id.btn_play).isEnabled());
+        final CourseDetailActivity detail = playingFirstLesson();
         BDCloudVideoView video = (BDCloudVideoView) detail.findViewById(R.id.video_view);
 
         network(ConnectivityManager.TYPE_MOBILE);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -14,8 +13,6 @@ import cn.taltatra.elearns.JobSupport;
 import cn.taltatra.elearns.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @Config(qualifiers = "h1400dp")
@@ -76,17 +73,5 @@ public class MicroClassActivityTest extends JobSupport {
         View screen = search(nice, "口算").getWindow().getDecorView();
         assertFalse(screenText(screen).contains("暂无内容"));
         waitForText(screen, "暂无内容");
-    }
-
-    @Test
-    public void aRecreatedSearchScreenSearchesTheListItShows() {
-        ActivityController<MicroClassSearchActivity> controller = Robolectric.buildActivity(MicroClassSearchActivity.class,
-                new Intent(app, MicroClassSearchActivity.class)).setup();
-        controller.recreate();
-        MicroClassSearchActivity search = controller.get();
-        type(search, R.id.edit_search, "文言");
-        ((TextView) search.findViewById(R.id.edit_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitForText(search.getWindow().getDecorView(), "高中语文·文言文阅读");
-        assertEquals("共1门课程", ((TextView) search.findViewById(R.id.tv_course_count)).getText().toString());
     }
 }

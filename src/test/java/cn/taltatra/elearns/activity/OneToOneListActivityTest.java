@@ -12,8 +12,6 @@ import cn.taltatra.elearns.JobSupport;
 import cn.taltatra.elearns.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 public class OneToOneListActivityTest extends JobSupport {
 
@@ -79,17 +77,5 @@ public class OneToOneListActivityTest extends JobSupport {
         waitForText(ordered, "培优拔高 五年级 15课时");
         String shown = screenText(ordered);
         assertTrue(shown, shown.contains("2550.00") && shown.contains("支付宝") && shown.contains("13700137000"));
-    }
-
-    @Test
-    public void aRecreatedSearchScreenSearchesTheListItShows() {
-        ActivityController<OneToOneSearchActivity> controller =
-                Robolectric.buildActivity(OneToOneSearchActivity.class, new Intent(app, OneToOneSearchActivity.class)).setup();
-        controller.recreate();
-        OneToOneSearchActivity search = controller.get();
-        type(search, R.id.edit_search, "物理");
-        ((TextView) search.findViewById(R.id.edit_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitForText(search.getWindow().getDecorView(), "高中物理一对一辅导");
-        assertEquals("共1门课程", ((TextView) search.findViewById(R.id.tv_course_count)).getText().toString());
     }
 }

@@ -16,8 +16,6 @@ import cn.taltatra.elearns.bean.SpecialTopicMainResponse;
 import com.google.gson.Gson;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @Config(qualifiers = "h1400dp")
@@ -69,17 +67,5 @@ public class SpecialTopicActivityTest extends JobSupport {
         waitForText(list.getWindow().getDecorView(), "小学数学·口算速成 2");
         server.fail("/topic/subhead/data");
         scrollUntil((RecyclerView) list.findViewById(R.id.rv_list), "加载失败，点击重试");
-    }
-
-    @Test
-    public void aRecreatedSubheadSearchSearchesTheListItShows() {
-        ActivityController<SubTopicCourseSearchActivity> controller = Robolectric.buildActivity(SubTopicCourseSearchActivity.class,
-                new Intent(app, SubTopicCourseSearchActivity.class).putExtra("subheadId", 12)).setup();
-        controller.recreate();
-        SubTopicCourseSearchActivity search = controller.get();
-        type(search, R.id.edit_search, "古诗");
-        ((TextView) search.findViewById(R.id.edit_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitForText(search.getWindow().getDecorView(), "小学语文·古诗词启蒙");
-        assertEquals("共1门课程", ((TextView) search.findViewById(R.id.tv_course_count)).getText().toString());
     }
 }

@@ -47,6 +47,14 @@ public class ClassificationFragmentTest extends JobSupport {
         });
     }
 
+    /** A catalogue an earlier run stored, with the data version it was stored under. */
+    private void storeCatalogue(String json, int dataVersion) {
+        ClassificationData stored = new ClassificationData();
+        stored.setClassifyJson(json);
+        stored.save();
+        SharedPrefUtils.putInt(app, "dataVersion", dataVersion);
+    }
+
     @Test
     public void aGradeOfTheChosenStageListsItsCoursesByTypeAndPrice() {
         TabMainActivity main = logIn();
@@ -81,11 +89,8 @@ public class ClassificationFragmentTest extends JobSupport {
     @Test
     public void aCatalogueNotChangedSinceOrOfflineIsReadFromTheLatestCopy() {
         // What an earlier run left: a catalogue of data version 2 in the database.
-        ClassificationData earlier = new ClassificationData();
-        earlier.setClassifyJson("{\"code\":0,\"data\":{\"catalog\":[{\"id\":9,\"name\":\"旧学段\"}],"
-                + "\"catalog_shanghai\":[{\"id\":9,\"name\":\"旧学段\"}]}}");
-        earlier.save();
-        SharedPrefUtils.putInt(app, "dataVersion", 2);
+        storeCatalogue("{\"code\":0,\"data\":{\"catalog\":[{\"id\":9,\"name\":\"旧学段\"}],"
+                + "\"catalog_shanghai\":[{\"id\":9,\"name\":\"旧学段\"}]}}", 2);
         TabMainActivity main = logIn();
         waitForScreen(main.findViewById(R.id.recyclerview_learning_stages), "小学\n初中\n高中\n");
         // The next start: the server has nothing newer than version 3.
@@ -116,11 +121,8 @@ public class ClassificationFragmentTest extends JobSupport {
     @Test
     public void aCatalogueWithStagesForOneCityOnlyShowsThemAndTheirGrades() {
         // The stored copy is current (the server's version 3) and has no Shanghai catalogue.
-        ClassificationData stored = new ClassificationData();
-        stored.setClassifyJson("{\"code\":0,\"data\":{\"catalog\":[{\"id\":1,\"name\":\"小学\",\"sub\":[{\"id\":1,\"name\":\"一年级\"}]},"
-                + "{\"id\":2,\"name\":\"初中\",\"sub\":[{\"id\":7,\"name\":\"七年级\"}]}]}}");
-        stored.save();
-        SharedPrefUtils.putInt(app, "dataVersion", 3);
+        storeCatalogue("{\"code\":0,\"data\":{\"catalog\":[{\"id\":1,\"name\":\"小学\",\"sub\":[{\"id\":1,\"name\":\"一年级\"}]},"
+                + "{\"id\":2,\"name\":\"初中\",\"sub\":[{\"id\":7,\"name\":\"七年级\"}]}]}}", 3);
         TabMainActivity main = logIn();
         openCategory(main);
         waitForScreen(main.findViewById(R.id.recyclerview_learning_stages), "小学\n初中\n");
