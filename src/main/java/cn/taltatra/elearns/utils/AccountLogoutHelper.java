@@ -85,7 +85,6 @@ public class AccountLogoutHelper {
         DownloadManagerProvider.stopAll();
         MobclickAgent.onProfileSignOff();
         SharedPrefUtils.putBoolean(activity, "is_login", false);
-        ELearnsApplication.getInstance();
         ELearnsApplication.getInstance().setUserInfo(null);
         DataSupport.deleteAll(UserInfo.class);
         activity.startActivity(new Intent(activity, LoginActivity.class));

@@ -15,8 +15,6 @@ import android.widget.EditText;
 
 import cn.taltatra.elearns.ELearnsApplication;
 
-import com.igexin.sdk.GTServiceManager;
-
 import java.net.Inet6Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -99,7 +97,6 @@ public class DeviceUtils {
      */
     public static boolean hideKeyboardFromWindow(IBinder windowToken) {
         Context applicationContext = ELearnsApplication.getInstance().getApplicationContext();
-        Context pushContext = GTServiceManager.context;
         InputMethodManager imm = (InputMethodManager) applicationContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         return imm.hideSoftInputFromWindow(windowToken , 0);
     }
