@@ -150,7 +150,7 @@ public class ELearnsApplication extends Application {
      */
     public String getProtocolUrl() {
         if (TextUtils.isEmpty(protocolUrl)) {
-            protocolUrl = SharedPrefUtils.getString2(getInstance(), "H5", "http://m.app-site.example/protocol");
+            protocolUrl = SharedPrefUtils.getString(getInstance(), "H5", "http://m.app-site.example/protocol");
         }
         return protocolUrl;
     }

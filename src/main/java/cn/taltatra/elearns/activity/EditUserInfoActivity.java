@@ -247,7 +247,7 @@ public class EditUserInfoActivity extends BaseActivity2 implements TextWatcher {
         // userInfo must be set before fetchAvatar, because its success path calls updateUserInfo
         // on it.
         userInfo = ELearnsApplication.getInstance().getUserInfo();
-        isOtherLogin = SharedPrefUtils.getBoolean2(this, "is_other_login", false);
+        isOtherLogin = SharedPrefUtils.getBoolean(this, "is_other_login", false);
 
         if(isOtherLogin){
             fetchAvatar();

@@ -68,7 +68,7 @@ public class StartActivity extends BaseActivity2 {
    * here.
    */
   private void navigateNext(boolean isLogin) {
-    if (SharedPrefUtils.getBoolean2(this, "isShowWelcome", true)) {
+    if (SharedPrefUtils.getBoolean(this, "isShowWelcome", true)) {
       startActivity(new Intent(this, WelcomeActivity.class));
     } else {
       Intent mainIntent = new Intent();
@@ -108,7 +108,7 @@ public class StartActivity extends BaseActivity2 {
     PushManager.getInstance().registerPushIntentService(getApplicationContext(), ELearnsIntentService.class);
 
     String mobile = ELearnsApplication.getInstance().getUserInfo().getMobile();
-    isLogin = SharedPrefUtils.getBoolean2(this, "is_login", false);
+    isLogin = SharedPrefUtils.getBoolean(this, "is_login", false);
     // A user counts as logged in only with a stored mobile number and is_login true. Logged-out
     // users move on automatically; logged-in users stay until they tap skip or the advert.
     if (TextUtils.isEmpty(mobile) || !isLogin) {// 未设置手机号或isLogin为false都是未登陆状态

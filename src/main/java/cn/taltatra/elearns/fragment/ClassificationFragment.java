@@ -241,8 +241,8 @@ public class ClassificationFragment extends BaseFragment {
         eventBus = EventBus.getDefault();
         eventBus.register(this);
         // 0 on first launch, so the first request sends version 0.
-        dataVersion = SharedPrefUtils.getInt2(getActivity(), "dataVersion", 0);
-        isShanghaiCity = SharedPrefUtils.getBoolean2(getActivity(), "shang_hai_city", false);
+        dataVersion = SharedPrefUtils.getInt(getActivity(), "dataVersion", 0);
+        isShanghaiCity = SharedPrefUtils.getBoolean(getActivity(), "shang_hai_city", false);
         //请求接口，获取分类数据
         requestClassify();
     }
@@ -382,7 +382,7 @@ public class ClassificationFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(DataCityEvent event) {
-        isShanghaiCity = SharedPrefUtils.getBoolean2(getActivity(), "shang_hai_city", false);
+        isShanghaiCity = SharedPrefUtils.getBoolean(getActivity(), "shang_hai_city", false);
         if (classificationBean != null) {
             showClassification(classificationBean);
         }

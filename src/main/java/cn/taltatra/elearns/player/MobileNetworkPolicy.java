@@ -80,8 +80,8 @@ public class MobileNetworkPolicy {
      * connection.
      */
     public void loadSettings(Context context) {
-        allowMobileStudy = SharedPrefUtils.getBoolean2(context, "allow_mobile_network_study", false);
-        allowMobileDownload = SharedPrefUtils.getBoolean2(context, "allow_mobile_network_download", false);
+        allowMobileStudy = SharedPrefUtils.getBoolean(context, "allow_mobile_network_study", false);
+        allowMobileDownload = SharedPrefUtils.getBoolean(context, "allow_mobile_network_download", false);
         downloadConfirmed = allowMobileDownload;
 
         networkType = detectNetworkType(context);

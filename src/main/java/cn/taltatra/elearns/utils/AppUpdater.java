@@ -165,7 +165,7 @@ public class AppUpdater {
     private void installOrDownload(String url, String version) {
         String apkFile = String.format(AppPaths.StoragePaths.APK_PATH, version);
         final File file = new File(apkFile);
-        if (file.exists() && SharedPrefUtils.getBoolean2(activity, "app_update_finish", false)) {
+        if (file.exists() && SharedPrefUtils.getBoolean(activity, "app_update_finish", false)) {
             installApk(activity, file);
         } else {
             downloadApk(url, version);

@@ -9,19 +9,19 @@ import android.content.SharedPreferences;
  */
 public class SharedPrefUtils {
 
-    public static int getInt2(Context context, String name, int defValue) {
+    public static int getInt(Context context, String name, int defValue) {
         SharedPreferences sp = context.getSharedPreferences("elearns_sharedpreferences",
                 Context.MODE_PRIVATE);
         return sp.getInt(name, defValue);
     }
 
-    public static String getString2(Context context, String name, String defValue) {
+    public static String getString(Context context, String name, String defValue) {
         SharedPreferences sp = context.getSharedPreferences("elearns_sharedpreferences",
                 Context.MODE_PRIVATE);
         return sp.getString(name, defValue);
     }
 
-    public static boolean getBoolean2(Context context, String name, boolean defValue) {
+    public static boolean getBoolean(Context context, String name, boolean defValue) {
         SharedPreferences sp = context.getSharedPreferences("elearns_sharedpreferences",
                 Context.MODE_PRIVATE);
         return sp.getBoolean(name, defValue);

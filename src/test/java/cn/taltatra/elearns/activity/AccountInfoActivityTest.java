@@ -219,7 +219,7 @@ public class AccountInfoActivityTest extends JobSupport {
         assertEquals(LoginActivity.class.getName(), nextStarted(info).getComponent().getClassName());
         assertTrue(info.isFinishing());
         assertTrue(main.isFinishing());
-        assertFalse(SharedPrefUtils.getBoolean2(app, "is_login", true));
+        assertFalse(SharedPrefUtils.getBoolean(app, "is_login", true));
         assertEquals(0, DataSupport.count(UserInfo.class));
     }
 

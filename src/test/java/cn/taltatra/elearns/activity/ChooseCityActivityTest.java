@@ -118,7 +118,7 @@ public class ChooseCityActivityTest extends JobSupport {
         assertEquals("S", ((TextView) list.getChildAt(0).findViewById(R.id.city_ping)).getText().toString());
         findText(list, "上海").performClick();
         assertEquals(EditUserInfoActivity.class.getName(), nextStarted(city).getComponent().getClassName());
-        assertTrue(SharedPrefUtils.getBoolean2(app, "shang_hai_city", false));
+        assertTrue(SharedPrefUtils.getBoolean(app, "shang_hai_city", false));
         assertEquals("上海", serverCity());
 
         // Now it is a recent city; location is allowed only after the list came.
@@ -126,7 +126,7 @@ public class ChooseCityActivityTest extends JobSupport {
         final ChooseCityActivity again = open();
         assertTrue(screenText(again.findViewById(R.id.rv_city)).startsWith("历史城市\n上海\n热门城市\n"));
         chooseLocatedBeijing(again);
-        assertFalse(SharedPrefUtils.getBoolean2(app, "shang_hai_city", true));
+        assertFalse(SharedPrefUtils.getBoolean(app, "shang_hai_city", true));
         assertEquals("北京", serverCity());
     }
 

@@ -53,7 +53,7 @@ public class LoginActivityTest extends JobSupport {
         TabMainActivity main = logIn();
         assertEquals(1, ELearnsApplication.getInstance().getUserInfo().getPeriodId());
         assertEquals(MOBILE, ELearnsApplication.getInstance().getUserInfo().getMobile());
-        assertTrue(SharedPrefUtils.getBoolean2(main, "is_login", false));
+        assertTrue(SharedPrefUtils.getBoolean(main, "is_login", false));
     }
 
     @Test
@@ -116,7 +116,7 @@ public class LoginActivityTest extends JobSupport {
         UMShareAPI.setNextPlatformInfo(info);
         click(login, R.id.tv_weixin_login);
         assertEquals(TabMainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
-        assertTrue(SharedPrefUtils.getBoolean2(login, "is_login", false));
+        assertTrue(SharedPrefUtils.getBoolean(login, "is_login", false));
     }
 
     @Test
