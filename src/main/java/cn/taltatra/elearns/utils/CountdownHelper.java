@@ -22,7 +22,7 @@ public class CountdownHelper {
     private boolean running;
 
     //秒
-    private int SECONDS = 60;
+    private int secondsLeft = 60;
 
     public CountdownHelper(EditText inputView) {
         this.inputView = inputView;
@@ -30,7 +30,7 @@ public class CountdownHelper {
 
     public void reset() {
         if (countdownTask != null && handler != null && textView != null) {
-            SECONDS = 60;
+            secondsLeft = 60;
             running = false;
             handler.removeCallbacks(countdownTask);
 
@@ -61,11 +61,11 @@ public class CountdownHelper {
         countdownTask = new Runnable() {
             @Override
             public void run() {
-                if (SECONDS == 0) {
+                if (secondsLeft == 0) {
                     running = false;
                     reset();
                 } else {
-                    textView.setHint(--SECONDS + "秒");
+                    textView.setHint(--secondsLeft + "秒");
                     running = true;
                     handler.postDelayed(this, 1000);
                 }
