@@ -81,13 +81,13 @@ public class AppUpdater {
         notificationManager = (NotificationManager) activity
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
-        Bitmap LargeBitmap = BitmapFactory.decodeResource(ELearnsApplication
+        Bitmap largeBitmap = BitmapFactory.decodeResource(ELearnsApplication
                 .getInstance().getResources(), R.mipmap.elearns_logo);
 
         notificationBuilder = new NotificationCompat.Builder(activity);
         notificationBuilder.setContentTitle("开始下载")
                 .setContentText("正在连接服务器")
-                .setLargeIcon(LargeBitmap)
+                .setLargeIcon(largeBitmap)
                 .setSmallIcon(R.mipmap.app_update_icon).setOngoing(true)
                 .setAutoCancel(true)
                 .setWhen(System.currentTimeMillis());
@@ -197,8 +197,8 @@ public class AppUpdater {
             }
 
             @Override
-            protected void onProgress(int downloadedSize, int responseCode) {
-                float percent = (((float) (downloadedSize + responseCode)) / totalSize) * 100;
+            protected void onProgress(int downloadedSize, int readSize) {
+                float percent = (((float) (downloadedSize + readSize)) / totalSize) * 100;
                 int progress = (int) percent;
                 if (progress > 0) {
                     updateNotification(progress);
