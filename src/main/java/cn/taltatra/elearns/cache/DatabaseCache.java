@@ -26,17 +26,17 @@ public class DatabaseCache {
      * @return CacheSize
      */
     public double getCacheSize() {
-        double catchSize = 0.00;
+        double cacheSize = 0.00;
         double imageSize = FileSizeUtils.getPathSize(Glide.getPhotoCacheDir(ELearnsApplication.getInstance()).getAbsolutePath(),3);
-        catchSize += imageSize;
+        cacheSize += imageSize;
         if(db==null||!db.isOpen())
             db = openDatabase();
         double dbSize = 0.00;
         // If opening failed, db may be null, and then the database adds 0.
         if(db!=null)
             dbSize = FileSizeUtils.getPathSize(db.getPath(),3);
-        catchSize += dbSize;
-        return catchSize;
+        cacheSize += dbSize;
+        return cacheSize;
     }
 
     /**
