@@ -14,12 +14,12 @@ public class ImagePartFactory {
      * under the form field "file" with the file's own name.
      */
     public static MultipartBody.Part createImagePart(File srcFile) {
-        String fileUri = srcFile.getPath();
+        String filePath = srcFile.getPath();
         MultipartBody.Part body = null;
         if (srcFile.exists()
-                && (ImageFileUtils.isPng(fileUri) || ImageFileUtils.isJpg(srcFile.getPath()))) {
-            File imgFile = UriUtils.toFile(Uri.parse(fileUri));
-            RequestBody fileBody = ImageFileUtils.isPng(fileUri) ? RequestBody.create(MediaType.parse("image/png"), imgFile):
+                && (ImageFileUtils.isPng(filePath) || ImageFileUtils.isJpg(srcFile.getPath()))) {
+            File imgFile = UriUtils.toFile(Uri.parse(filePath));
+            RequestBody fileBody = ImageFileUtils.isPng(filePath) ? RequestBody.create(MediaType.parse("image/png"), imgFile):
                     RequestBody.create(MediaType.parse("image/jpg"), imgFile);
             body = MultipartBody.Part.createFormData("file", imgFile.getName(), fileBody);
         }
