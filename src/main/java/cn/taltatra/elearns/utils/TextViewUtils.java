@@ -7,13 +7,13 @@ import android.widget.TextView;
 import cn.taltatra.elearns.R;
 
 public class TextViewUtils {
-    public static void setPriceText(@NonNull TextView textView, int price, String color_price) {
-        setPriceTextByFlag(textView, price == 0, color_price);
+    public static void setPriceText(@NonNull TextView textView, int price, String priceText) {
+        setPriceTextByFlag(textView, price == 0, priceText);
     }
 
-    public static void setPriceTextByFlag(@NonNull TextView textView, boolean isFree, String color_price) {
+    public static void setPriceTextByFlag(@NonNull TextView textView, boolean isFree, String priceText) {
         int color = ContextCompat.getColor(textView.getContext(), isFree ? R.color.TC3 : R.color.CF);
         textView.setTextColor(color);
-        textView.setText(isFree ? textView.getContext().getString(R.string.course_free) : color_price);
+        textView.setText(isFree ? textView.getContext().getString(R.string.course_free) : priceText);
     }
 }
