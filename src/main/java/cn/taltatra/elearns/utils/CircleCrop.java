@@ -19,11 +19,10 @@ public class CircleCrop extends BitmapTransformation {
     /**
      * Create circle bitmap.
      */
-    private static Bitmap createCircleBitmap(BitmapPool pool, Bitmap toTransform) {
-        if (toTransform == null) {
+    private static Bitmap createCircleBitmap(BitmapPool pool, Bitmap source) {
+        if (source == null) {
             return null;
         }
-        Bitmap source = toTransform;
 
         int size = Math.min(source.getWidth(), source.getHeight());
         int x = (source.getWidth() - size) / 2;
