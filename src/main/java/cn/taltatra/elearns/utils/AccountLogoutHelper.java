@@ -14,8 +14,6 @@ import cn.taltatra.elearns.player.download.DownloadManagerProvider;
 import com.igexin.sdk.PushManager;
 import com.umeng.analytics.MobclickAgent;
 
-import java.lang.ref.WeakReference;
-
 import org.litepal.crud.DataSupport;
 
 import rx.functions.Action0;
@@ -25,8 +23,7 @@ public class AccountLogoutHelper {
     private AccountInfoActivity activity;
 
     public AccountLogoutHelper(AccountInfoActivity activity) {
-        WeakReference<AccountInfoActivity> weakAct = new WeakReference<>(activity);
-        this.activity = weakAct.get();
+        this.activity = activity;
     }
 
     /**

@@ -7,14 +7,11 @@ import cn.taltatra.elearns.bean.model.LoginModel;
 import cn.taltatra.elearns.http.retrofit.ObservableUtils;
 import cn.taltatra.elearns.http.retrofit.ResultSubscriber;
 
-import java.lang.ref.WeakReference;
-
 public class ProtocolPresenter {
     private BaseActivity activity;
 
     public ProtocolPresenter(BaseActivity activity) {
-        WeakReference<BaseActivity> activityWeakReference = new WeakReference<>(activity);
-        this.activity = activityWeakReference.get();
+        this.activity = activity;
     }
 
     public void loadProtocol() {

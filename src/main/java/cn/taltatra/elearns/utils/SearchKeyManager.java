@@ -10,7 +10,6 @@ import cn.taltatra.elearns.http.retrofit.ResultSubscriber;
 
 import com.igexin.sdk.GTServiceManager;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,8 +30,7 @@ public class SearchKeyManager {
     private OnSearchKeysLoadedListener listener;
 
     public SearchKeyManager(BaseActivity activity) {
-        WeakReference<BaseActivity> weakReference = new WeakReference<>(activity);
-        this.activity = weakReference.get();
+        this.activity = activity;
     }
 
     /**
