@@ -149,7 +149,7 @@ public class AppUpdater {
     private void installApk(Context context, File file) {
         if (file.isFile()) {
             Intent i = new Intent(Intent.ACTION_VIEW);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Uri uriForFile = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file);
                 i.setDataAndType(uriForFile, getMimeType(file));

@@ -63,7 +63,7 @@ public class DialogHelper {
             boolean destroyOrFinished = false;
 
             // Below API 17 no activity check is done, and the dialog is always shown.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 Activity realActivity = ContextUtils.getActivity(context);
                 // If the context is not backed by an activity, nothing is shown.
                 if (realActivity == null) {
