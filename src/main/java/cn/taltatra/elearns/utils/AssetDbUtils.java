@@ -50,20 +50,20 @@ public class AssetDbUtils {
      * 查询所有相关的城市信息
      */
     public static SearchCity[] queryCities(SQLiteDatabase database, String tableName) {
-        SearchCity[] citys = null;
+        SearchCity[] cities = null;
         Cursor cursor = database.query(tableName, new String[]{"id", "name"}, "type=? and super_id!=?", new String[]{"city", "35"}, null, null, "id ASC");
         if (cursor != null) {
             if (cursor.moveToFirst()) {/** 先确定个数 */
-                citys = new SearchCity[cursor.getCount()];
+                cities = new SearchCity[cursor.getCount()];
                 do {
                     SearchCity city = new SearchCity();
                     city.setId(cursor.getInt(0));
                     city.setName(cursor.getString(1));
-                    citys[cursor.getPosition()] = city;
+                    cities[cursor.getPosition()] = city;
                 } while (cursor.moveToNext());
             }
             cursor.close();
         }
-        return citys;
+        return cities;
     }
 }

@@ -184,10 +184,10 @@ public class CityListManager {
                 for (int i = 0; i < length; i++) {
                     // Cities are grouped by the upper-cased first letter of their pinyin, so
                     // pinyin "beijing" goes under "B". Names with no pinyin are not grouped.
-                    String allPingYin = PinyinUtils.toPinyin(cities[i].getName());
+                    String pinyin = PinyinUtils.toPinyin(cities[i].getName());
                     String firstChar = null;
-                    if(allPingYin != null && allPingYin.length() > 0){
-                        firstChar = allPingYin.substring(0, 1).toUpperCase();
+                    if(pinyin != null && pinyin.length() > 0){
+                        firstChar = pinyin.substring(0, 1).toUpperCase();
                         List<SearchCity> list = cityMap.get(firstChar);
                         if (list == null) {
                             list = new ArrayList<>();
