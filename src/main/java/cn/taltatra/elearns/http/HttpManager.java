@@ -10,6 +10,7 @@ import cn.taltatra.elearns.utils.DeviceUtils;
 import cn.taltatra.elearns.utils.NetworkUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.orhanobut.logger.Logger;
 
 import java.io.File;
@@ -61,9 +62,6 @@ public class HttpManager {
             octetStreamType = MediaType.parse("application/octet-stream;charset=utf-8");
             plainTextType = MediaType.parse("text/plain;charset=utf-8");
         }
-    }
-
-    public static abstract class TypeToken<T> {
     }
 
     /**
