@@ -160,7 +160,7 @@ public class HttpManager {
                     request = request.newBuilder()
                             .cacheControl(CacheControl.FORCE_CACHE)
                             .build();
-                    Logger.d("no network", new Object[0]);
+                    Logger.d("no network");
                 }
                 Response originalResponse = chain.proceed(request);
                 if (NetworkUtils.isNetworkAvailable(ELearnsApplication.getInstance())) {
