@@ -152,7 +152,7 @@ public class HttpManager {
         //设置缓存 50M
         Cache cache = new Cache(httpCacheDirectory, 50 * 1024 * 1024);
         //设置拦截器
-        Interceptor mCacheInterceptor = new Interceptor() {
+        Interceptor cacheInterceptor = new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request request = chain.request();
@@ -182,9 +182,9 @@ public class HttpManager {
         };
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .cache(cache)
-                .addNetworkInterceptor(mCacheInterceptor)
+                .addNetworkInterceptor(cacheInterceptor)
                 .addNetworkInterceptor(new CommonParamsInterceptor())
-                .addInterceptor(mCacheInterceptor)
+                .addInterceptor(cacheInterceptor)
                 .cookieJar(new CookieJar() {
                     private final Map<String, List<Cookie>> cookieStore = new ConcurrentHashMap<>();
 
