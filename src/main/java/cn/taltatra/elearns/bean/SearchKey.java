@@ -10,11 +10,7 @@ import java.util.List;
  */
 public class SearchKey implements MultiItemEntity, Serializable {
 
-    /**
-     * The field starts with an upper-case H while its accessors use hotKey. Anything reading
-     * fields by name sees HotKey.
-     */
-    private List<String> HotKey;
+    private List<String> hotKey;
 
     private String name;
 
@@ -23,7 +19,7 @@ public class SearchKey implements MultiItemEntity, Serializable {
     private int type;
 
     public List<String> getHotKey() {
-        return HotKey;
+        return hotKey;
     }
 
     /**
@@ -48,7 +44,7 @@ public class SearchKey implements MultiItemEntity, Serializable {
     }
 
     public void setHotKey(List<String> hotKey) {
-        HotKey = hotKey;
+        this.hotKey = hotKey;
     }
 
     public void setName(String name) {
