@@ -171,7 +171,7 @@ public class ChooseLearningStagesActivity extends BaseActivity2 {
 
     public void updateLearningStages() {
         // This call relies on the shared HTTP transformer rather than explicit schedulers.
-        LoginModel.UpdateLearningStages(periodId)
+        LoginModel.updateLearningStages(periodId)
                 .compose(ObservableUtils.httpModleTransformer())
                 .compose(bindToLifecycle())
                 .doOnSubscribe(new Action0() {

@@ -161,7 +161,7 @@ public class CityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * returns the name or opens EditUserInfoActivity, then saves the city as recent.
      */
     public void selectCity(final SearchCity city) {
-        LoginModel.updataCity(city.getId())
+        LoginModel.updateCity(city.getId())
                 .compose(ObservableUtils.<String>httpModleTransformer())
                 .compose(((ChooseCityActivity) context).<String>bindToLifecycle())
                 .doOnSubscribe(new Action0() {

@@ -69,7 +69,7 @@ public class LoginModel {
     }
 
     // 更新学段
-    public static Observable<HttpModle<String>> UpdateLearningStages(int periodId) {
+    public static Observable<HttpModle<String>> updateLearningStages(int periodId) {
         return RetrofitClient.getService().updatePeriod(periodId);
     }
 
@@ -79,7 +79,7 @@ public class LoginModel {
     }
 
     // 更新地区
-    public static Observable<HttpModle<String>> updataCity(int cityId) {
+    public static Observable<HttpModle<String>> updateCity(int cityId) {
         return RetrofitClient.getService().updateCity(cityId);
     }
 
