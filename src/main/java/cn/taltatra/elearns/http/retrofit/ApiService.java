@@ -89,7 +89,7 @@ public interface ApiService {
      * 更新用户信息的学段
      */
     @POST("/member/update/period")
-    Observable<HttpModle<String>> updatePeriod(@Query("period_id") int period_id);
+    Observable<HttpModle<String>> updatePeriod(@Query("period_id") int periodId);
 
     /**
      * 更新用户信息的昵称
@@ -233,7 +233,7 @@ public interface ApiService {
      * 绑定第三方账号
      */
     @POST("/member/bind/thirdparty")
-    Observable<ThirdpartyBean> bindThirdparty(@Query("type") int type, @Query("open_id") String openId, @Query("name")String applet_name, @Query("user_face")String avator);
+    Observable<ThirdpartyBean> bindThirdparty(@Query("type") int type, @Query("open_id") String openId, @Query("name") String name, @Query("user_face") String avatar);
 
 
     /**
@@ -392,7 +392,7 @@ public interface ApiService {
      * 获取课程下载信息
      */
     @POST("/down/url")
-    Observable<HttpModle<DownloadBean>> getDownloadUrl(@Query("popular_education_id") int payId,
+    Observable<HttpModle<DownloadBean>> getDownloadUrl(@Query("popular_education_id") int educationId,
             @Query("device_info") String deviceInfo);
 
     /**
@@ -508,7 +508,7 @@ public interface ApiService {
      * 获取课程详情
      */
     @POST("/popular/education/detail")
-    Observable<EducationDetailResponse> getPopularEducationDetail(@Query("id") int eventId);
+    Observable<EducationDetailResponse> getPopularEducationDetail(@Query("id") int educationId);
 
     /**
      * 获取用户已经购买的课程列表
@@ -520,13 +520,13 @@ public interface ApiService {
      * 微课收藏
      */
     @POST("/popular/education/collection")
-    Observable<BaseResponse> addPopularEducationCollection(@Query("popular_education_id") int eventId);
+    Observable<BaseResponse> addPopularEducationCollection(@Query("popular_education_id") int educationId);
 
     /**
      * 取消微课收藏
      */
     @POST("/popular/education/collection/cancel")
-    Observable<BaseResponse> cancelPopularEducationCollection(@Query("popular_education_id") int eventId);
+    Observable<BaseResponse> cancelPopularEducationCollection(@Query("popular_education_id") int educationId);
 
     /**
      * 获取收藏列表
