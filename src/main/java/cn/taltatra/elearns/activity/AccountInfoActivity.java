@@ -428,7 +428,7 @@ public class AccountInfoActivity extends ToolBarActivity implements Popupwindow.
      * user, reloads the avatar and deletes the local file. On any other outcome the file is kept.
      */
     public void uploadAvatar(final File file) {
-        MineModel.getUpdateAvatar(file)
+        MineModel.requestUpdateAvatar(file)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())

@@ -34,7 +34,7 @@ public class MineModel {
     }
 
     // 更新头像
-    public static Observable<UploadAvatarBean> getUpdateAvatar(File file) {
+    public static Observable<UploadAvatarBean> requestUpdateAvatar(File file) {
         return RetrofitClient.getService().updateAvatar(ImagePartFactory.createImagePart(file));
     }
 
