@@ -10,6 +10,7 @@ import cn.taltatra.elearns.utils.DeviceUtils;
 import cn.taltatra.elearns.utils.NetworkUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.orhanobut.logger.Logger;
 
 import java.io.File;
@@ -61,9 +62,6 @@ public class HttpManager {
             octetStreamType = MediaType.parse("application/octet-stream;charset=utf-8");
             plainTextType = MediaType.parse("text/plain;charset=utf-8");
         }
-    }
-
-    public static abstract class TypeToken<T> {
     }
 
     /**
@@ -154,7 +152,7 @@ public class HttpManager {
         //设置缓存 50M
         Cache cache = new Cache(httpCacheDirectory, 50 * 1024 * 1024);
         //设置拦截器
-        Interceptor mCacheInterceptor = new Interceptor() {
+        Interceptor cacheInterceptor = new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request request = chain.request();
@@ -162,7 +160,7 @@ public class HttpManager {
                     request = request.newBuilder()
                             .cacheControl(CacheControl.FORCE_CACHE)
                             .build();
-                    Logger.d("no network", new Object[0]);
+                    Logger.d("no network");
                 }
                 Response originalResponse = chain.proceed(request);
                 if (NetworkUtils.isNetworkAvailable(ELearnsApplication.getInstance())) {
@@ -184,9 +182,9 @@ public class HttpManager {
         };
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .cache(cache)
-                .addNetworkInterceptor(mCacheInterceptor)
+                .addNetworkInterceptor(cacheInterceptor)
                 .addNetworkInterceptor(new CommonParamsInterceptor())
-                .addInterceptor(mCacheInterceptor)
+                .addInterceptor(cacheInterceptor)
                 .cookieJar(new CookieJar() {
                     private final Map<String, List<Cookie>> cookieStore = new ConcurrentHashMap<>();
 
