@@ -17,8 +17,8 @@ import java.lang.ref.WeakReference;
  */
 public class DocDownloadTask extends DocDownloadObserver {
 
-    private String fileName;
-    private String fileUrl;
+    private String token;
+    private String host;
     private volatile WeakReference<DocDownloadListener> listener;
     private String localPath;
 
@@ -26,9 +26,9 @@ public class DocDownloadTask extends DocDownloadObserver {
         void onItemUpdate(DocDownloadableItem item);
     }
 
-    public DocDownloadTask(String docName, String fileUrl, DocDownloadListener listener) {
-        this.fileName = docName;
-        this.fileUrl = fileUrl;
+    public DocDownloadTask(String token, String host, DocDownloadListener listener) {
+        this.token = token;
+        this.host = host;
         this.listener = new WeakReference<>(listener);
     }
 
@@ -36,12 +36,12 @@ public class DocDownloadTask extends DocDownloadObserver {
         this.listener = new WeakReference<>(listener);
     }
 
-    public String getFileUrl() {
-        return fileUrl;
+    public String getHost() {
+        return host;
     }
 
-    public String getFileName() {
-        return fileName;
+    public String getToken() {
+        return token;
     }
 
     @Override

@@ -152,9 +152,9 @@ public class DownloadManagerProvider {
         for (Map.Entry<String, DocDownloadTask> entry : doc) {
             DocDownloadableItem item = docDownloadManager.getDocDownloadableItemByDocId(entry.getKey());
             if (DownloadStatusHelper.getDocStatus(item) == 1020) {
-                // The document manager needs the file name and URL again, so they are read from
-                // the registered task.
-                docDownloadManager.startOrResumeDownloader(entry.getKey(), entry.getValue().getFileName(), entry.getValue().getFileUrl(), entry.getValue());
+                // The document manager needs the token and host again, so they are read from the
+                // registered task.
+                docDownloadManager.startOrResumeDownloader(entry.getKey(), entry.getValue().getToken(), entry.getValue().getHost(), entry.getValue());
                 has = true;
             }
         }
