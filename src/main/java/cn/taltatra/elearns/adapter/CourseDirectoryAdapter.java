@@ -195,10 +195,10 @@ public class CourseDirectoryAdapter extends BaseMultiItemQuickAdapter<CourseCata
      * the download.
      */
     private void bindDocItem(final View downloadLayout, final TextView downloadButton, final DonutProgress progressView, final TextView stateView, final CourseAttachmentBean attachment) {
-        final String videoUrl = attachment.getDocumentId();
+        final String docId = attachment.getDocumentId();
         final String token = attachment.getToken();
         final String host = attachment.getHost();
-        final DocDownloadableItem doc = docDownloadManager.getDocDownloadableItemByDocId(videoUrl);
+        final DocDownloadableItem doc = docDownloadManager.getDocDownloadableItemByDocId(docId);
 
         //隐藏所有状态
         stateView.setVisibility(View.GONE);
@@ -265,7 +265,7 @@ public class CourseDirectoryAdapter extends BaseMultiItemQuickAdapter<CourseCata
             }
         };
         // Rebinding replaces the registered task's listener, as in the video case.
-        final DocDownloadTask task = DownloadManagerProvider.getDocTask(videoUrl);
+        final DocDownloadTask task = DownloadManagerProvider.getDocTask(docId);
         if (task != null) {
             task.setListener(listener);
         }
@@ -280,15 +280,15 @@ public class CourseDirectoryAdapter extends BaseMultiItemQuickAdapter<CourseCata
                     }
                     final DocDownloadTask task2 = (task != null) ? task : new DocDownloadTask(token, host, listener);
                     if (task == null) {
-                        DownloadManagerProvider.putDocTask(videoUrl, task2);
+                        DownloadManagerProvider.putDocTask(docId, task2);
                     }
                     if (downloadStatus == 1000) {
                         //首次下载时保存课程附件信息
                         PlaybackDataStore.saveAttachment(LocalCourseBean.newInstance(courseDetail), attachment);
                     }
-                    docDownloadManager.startOrResumeDownloader(videoUrl, token, host, task2);
+                    docDownloadManager.startOrResumeDownloader(docId, token, host, task2);
                 } else if (downloadStatus == 1030) {
-                    docDownloadManager.pauseDownloader(videoUrl);
+                    docDownloadManager.pauseDownloader(docId);
                 }
             }
         });
