@@ -215,13 +215,13 @@ public class SelectPackageDialog extends Dialog implements View.OnClickListener 
                 break;
             case gradeType:
                 combos = response.getData();
-                refreshPlans();
+                refreshHours();
                 break;
             default:
                 comboGrades = response.getComboGrades();
                 refreshGrades();
                 combos = response.getCombos();
-                refreshPlans();
+                refreshHours();
                 learnPrograms = response.getLearnPrograms();
                 // The plan row is rebuilt only here, so picking a plan or a grade never replaces
                 // it.
@@ -272,7 +272,7 @@ public class SelectPackageDialog extends Dialog implements View.OnClickListener 
         }
     }
 
-    private void refreshPlans() {
+    private void refreshHours() {
         if (combos != null) {
             hourNames.clear();
             hourRadios.clear();
