@@ -232,7 +232,7 @@ public class SelectPackageDialog extends Dialog implements View.OnClickListener 
                     for (LearnProgramsBean learnProgramsBean : learnPrograms) {
                         planNames.add(learnProgramsBean.getName());
                     }
-                    addOptions(planFlex, planNames, planRadios, true, 0);
+                    addOptions(planFlex, planNames, planRadios, true, planType);
                 }
                 break;
         }
@@ -268,7 +268,7 @@ public class SelectPackageDialog extends Dialog implements View.OnClickListener 
             for (ComboGradesBean comboGradesBean : comboGrades) {
                 gradeNames.add(comboGradesBean.getName());
             }
-            addOptions(gradeFlex, gradeNames, gradeRadios, true, 1);
+            addOptions(gradeFlex, gradeNames, gradeRadios, true, gradeType);
         }
     }
 
@@ -282,7 +282,7 @@ public class SelectPackageDialog extends Dialog implements View.OnClickListener 
                 // The hour count is turned into text by concatenation.
                 hourNames.add(combosBean.getHour() + "");
             }
-            addOptions(hourFlex, hourNames, hourRadios, false, 2);
+            addOptions(hourFlex, hourNames, hourRadios, false, hourType);
         }
     }
 
