@@ -111,8 +111,7 @@ public class PlaybackDataStore {
             // Returns null, not an empty list, for an empty sid, so callers must handle both.
             return null;
         }
-        List<LocalCourseBean> courses = DataSupport.where("sid=?", sid).find(LocalCourseBean.class);
-        return courses;
+        return DataSupport.where("sid=?", sid).find(LocalCourseBean.class);
     }
 
     public static List<CourseAttachmentBean> findAttachments(LocalCourseBean course) {
@@ -122,10 +121,9 @@ public class PlaybackDataStore {
 
         // The ordering is added to the where clause, so attachments come back sorted by
         // orderindex.
-        List<CourseAttachmentBean> attachments = DataSupport.where("sid=? and courseid=? order by orderindex",
+        return DataSupport.where("sid=? and courseid=? order by orderindex",
                 course.getSid(), course.getCourseId())
                 .find(CourseAttachmentBean.class);
-        return attachments;
     }
 
     public static AttachmentPlayRecord findPlayRecord(String sid, String attachmentId) {
@@ -136,8 +134,7 @@ public class PlaybackDataStore {
         List<AttachmentPlayRecord> records = DataSupport.where("sid=? and attachmentid=?", sid, attachmentId)
                 .find(AttachmentPlayRecord.class);
         // If duplicate rows exist, only the first one found is used.
-        AttachmentPlayRecord record = (records != null && !records.isEmpty()) ? records.get(0) : null;
-        return record;
+        return (records != null && !records.isEmpty()) ? records.get(0) : null;
     }
 
     /**
