@@ -64,7 +64,7 @@ public class ShareDialog extends Dialog {
                 // The grid position indexes straight into the adapter's media array, so grid order
                 // and media order must match.
                 SHARE_MEDIA media = ((ShareMenuAdapter) parent.getAdapter()).getMedia(position);
-                SocialShareManager.getInstance(activity).share2(activity, shareBean, media);
+                SocialShareManager.getInstance(activity).share(activity, shareBean, media);
                 dismiss();
             }
         });

@@ -101,7 +101,7 @@ public class SocialShareManager {
      * Shares the bean as a web link. A null bean or an empty URL returns silently with no toast.
      * The thumbnail is set only when a logo is present.
      */
-    public void share2(final Activity activity, ShareBean shareBean, SHARE_MEDIA type) {
+    public void share(final Activity activity, ShareBean shareBean, SHARE_MEDIA type) {
         if (shareBean == null || TextUtils.isEmpty(shareBean.getUrl())) {
             return;
         }
