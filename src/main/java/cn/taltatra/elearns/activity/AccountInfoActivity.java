@@ -326,7 +326,7 @@ public class AccountInfoActivity extends ToolBarActivity implements Popupwindow.
                     }
                     shareLoginHelper.setListener(new SocialShareManager.OAuthCallback() {
                         @Override
-                        public void onComplete2(SHARE_MEDIA platform, int action, OAuthInfo platformInfo) {
+                        public void onComplete(SHARE_MEDIA platform, int action, OAuthInfo platformInfo) {
                             // Platform codes for bindOther are WEIXIN 1, QQ 2 and SINA 3. Any
                             // other platform sends 0.
                             int type = 0;

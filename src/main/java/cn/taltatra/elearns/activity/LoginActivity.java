@@ -255,7 +255,7 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher {
         socialAuthHelper = SocialShareManager.getInstance(this);
         socialAuthHelper.fetchOAuthInfo(this, shareMedia, new SocialShareManager.OAuthCallback() {
             @Override
-            public void onComplete2(SHARE_MEDIA shareMedia, int i, OAuthInfo oAuthInfo) {
+            public void onComplete(SHARE_MEDIA shareMedia, int i, OAuthInfo oAuthInfo) {
                 openId = oAuthInfo.getName();
                 unionId = oAuthInfo.getIconUrl();
                 accessToken = oAuthInfo.getUid();

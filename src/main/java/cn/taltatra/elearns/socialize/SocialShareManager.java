@@ -152,7 +152,7 @@ public class SocialShareManager {
             @Override
             public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
                 if (callback != null) {
-                    callback.onComplete2(share_media, i, OAuthInfo.fromMap(map));
+                    callback.onComplete(share_media, i, OAuthInfo.fromMap(map));
                 }
             }
 
@@ -177,6 +177,6 @@ public class SocialShareManager {
      */
     public interface OAuthCallback {
 
-        void onComplete2(SHARE_MEDIA platform, int action, OAuthInfo oAuthInfo);
+        void onComplete(SHARE_MEDIA platform, int action, OAuthInfo oAuthInfo);
     }
 }
