@@ -33,19 +33,19 @@ public class DownloadStatusHelper {
      * 1030.
      */
     public static int getVideoStatus(DownloadableVideoItem item) {
-        int docStatus = 1000;
+        int videoStatus = 1000;
         if (item == null) {
-            docStatus = 1000;
+            videoStatus = 1000;
         } else {
             if (item.getStatus() == DownloadableVideoItem.DownloadStatus.COMPLETED) {
-                docStatus = 1010;
+                videoStatus = 1010;
             } else if (item.getStatus() == DownloadableVideoItem.DownloadStatus.PAUSED ||
                     item.getStatus() == DownloadableVideoItem.DownloadStatus.ERROR) {
-                docStatus = 1020;
+                videoStatus = 1020;
             } else {
-                docStatus = 1030;
+                videoStatus = 1030;
             }
         }
-        return docStatus;
+        return videoStatus;
     }
 }
