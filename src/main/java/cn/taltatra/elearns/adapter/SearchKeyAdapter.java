@@ -14,7 +14,6 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.android.flexbox.FlexboxLayout;
 
-import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
@@ -27,7 +26,7 @@ public class SearchKeyAdapter extends BaseMultiItemQuickAdapter<SearchKey, BaseV
 
     public SearchKeyAdapter(List<SearchKey> data, SearchActivity activity) {
         super(data);
-        this.activity = new WeakReference<>(activity).get();
+        this.activity = activity;
         inflater = LayoutInflater.from(ELearnsApplication.getInstance());
 
         addItemType(0, R.layout.item_search_history_or_hot_key);
