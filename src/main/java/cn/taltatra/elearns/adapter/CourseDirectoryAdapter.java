@@ -378,7 +378,7 @@ public class CourseDirectoryAdapter extends BaseMultiItemQuickAdapter<CourseCata
     protected void bindHolder(BaseViewHolder helper, CourseCatalogBean item) {
         switch (helper.getItemViewType()) {
             case 0:
-                bindPageItem(helper, item);
+                bindChapterItem(helper, item);
                 break;
             case 1:
                 bindCatalogItem(helper, item);
@@ -388,7 +388,7 @@ public class CourseDirectoryAdapter extends BaseMultiItemQuickAdapter<CourseCata
         }
     }
 
-    private void bindPageItem(BaseViewHolder helper, CourseCatalogBean item) {
+    private void bindChapterItem(BaseViewHolder helper, CourseCatalogBean item) {
         // The chapter layout's root view must be a TextView, or this cast throws.
         TextView titleView = (TextView) helper.itemView;
         titleView.setText(item.getTitle());
