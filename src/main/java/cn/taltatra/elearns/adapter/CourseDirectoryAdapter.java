@@ -195,10 +195,10 @@ public class CourseDirectoryAdapter extends BaseMultiItemQuickAdapter<CourseCata
      * the download.
      */
     private void bindDocItem(final View downloadLayout, final TextView downloadButton, final DonutProgress progressView, final TextView stateView, final CourseAttachmentBean attachment) {
-        final String videoUrl = attachment.getDocumentId();
+        final String docId = attachment.getDocumentId();
         final String token = attachment.getToken();
         final String host = attachment.getHost();
-        final DocDownloadableItem doc = docDownloadManager.getDocDownloadableItemByDocId(videoUrl);
+        final DocDownloadableItem doc = docDownloadManager.getDocDownloadableItemByDocId(docId);
 
         //隐藏所有状态
         stateView.setVisibility(View.GONE);
@@ -265,7 +265,7 @@ public class CourseDirectoryAdapter extends BaseMultiItemQuickAdapter<CourseCata
             }
         };
         // Rebinding replaces the registered task's listener, as in the video case.
-        final DocDownloadTask task = DownloadManagerProvider.getDocTask(videoUrl);
+        final DocDownloadTask task = DownloadManagerProvider.getDocTask(docId);
         if (task != null) {
             task.setListener(listener);
         }
@@ -280,15 +280,15 @@ public class CourseDirectoryAdapter extends BaseMultiItemQuickAdapter<CourseCata
                     }
                     final DocDownloadTask task2 = (task != null) ? task : new DocDownloadTask(token, host, listener);
                     if (task == null) {
-                        DownloadManagerProvider.putDocTask(videoUrl, task2);
+                        DownloadManagerProvider.putDocTask(docId, task2);
                     }
                     if (downloadStatus == 1000) {
                         //首次下载时保存课程附件信息
                         PlaybackDataStore.saveAttachment(LocalCourseBean.newInstance(courseDetail), attachment);
                     }
-                    docDownloadManager.startOrResumeDownloader(videoUrl, token, host, task2);
+                    docDownloadManager.startOrResumeDownloader(docId, token, host, task2);
                 } else if (downloadStatus == 1030) {
-                    docDownloadManager.pauseDownloader(videoUrl);
+                    docDownloadManager.pauseDownloader(docId);
                 }
             }
         });
@@ -378,7 +378,7 @@ public class CourseDirectoryAdapter extends BaseMultiItemQuickAdapter<CourseCata
     protected void bindHolder(BaseViewHolder helper, CourseCatalogBean item) {
         switch (helper.getItemViewType()) {
             case 0:
-                bindPageItem(helper, item);
+                bindChapterItem(helper, item);
                 break;
             case 1:
                 bindCatalogItem(helper, item);
@@ -388,7 +388,7 @@ public class CourseDirectoryAdapter extends BaseMultiItemQuickAdapter<CourseCata
         }
     }
 
-    private void bindPageItem(BaseViewHolder helper, CourseCatalogBean item) {
+    private void bindChapterItem(BaseViewHolder helper, CourseCatalogBean item) {
         // The chapter layout's root view must be a TextView, or this cast throws.
         TextView titleView = (TextView) helper.itemView;
         titleView.setText(item.getTitle());

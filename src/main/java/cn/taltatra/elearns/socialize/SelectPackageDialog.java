@@ -215,13 +215,13 @@ public class SelectPackageDialog extends Dialog implements View.OnClickListener 
                 break;
             case gradeType:
                 combos = response.getData();
-                refreshPlans();
+                refreshHours();
                 break;
             default:
                 comboGrades = response.getComboGrades();
                 refreshGrades();
                 combos = response.getCombos();
-                refreshPlans();
+                refreshHours();
                 learnPrograms = response.getLearnPrograms();
                 // The plan row is rebuilt only here, so picking a plan or a grade never replaces
                 // it.
@@ -232,7 +232,7 @@ public class SelectPackageDialog extends Dialog implements View.OnClickListener 
                     for (LearnProgramsBean learnProgramsBean : learnPrograms) {
                         planNames.add(learnProgramsBean.getName());
                     }
-                    addOptions(planFlex, planNames, planRadios, true, 0);
+                    addOptions(planFlex, planNames, planRadios, true, planType);
                 }
                 break;
         }
@@ -268,11 +268,11 @@ public class SelectPackageDialog extends Dialog implements View.OnClickListener 
             for (ComboGradesBean comboGradesBean : comboGrades) {
                 gradeNames.add(comboGradesBean.getName());
             }
-            addOptions(gradeFlex, gradeNames, gradeRadios, true, 1);
+            addOptions(gradeFlex, gradeNames, gradeRadios, true, gradeType);
         }
     }
 
-    private void refreshPlans() {
+    private void refreshHours() {
         if (combos != null) {
             hourNames.clear();
             hourRadios.clear();
@@ -282,7 +282,7 @@ public class SelectPackageDialog extends Dialog implements View.OnClickListener 
                 // The hour count is turned into text by concatenation.
                 hourNames.add(combosBean.getHour() + "");
             }
-            addOptions(hourFlex, hourNames, hourRadios, false, 2);
+            addOptions(hourFlex, hourNames, hourRadios, false, hourType);
         }
     }
 

@@ -101,7 +101,7 @@ public class SocialShareManager {
      * Shares the bean as a web link. A null bean or an empty URL returns silently with no toast.
      * The thumbnail is set only when a logo is present.
      */
-    public void share2(final Activity activity, ShareBean shareBean, SHARE_MEDIA type) {
+    public void share(final Activity activity, ShareBean shareBean, SHARE_MEDIA type) {
         if (shareBean == null || TextUtils.isEmpty(shareBean.getUrl())) {
             return;
         }
@@ -152,7 +152,7 @@ public class SocialShareManager {
             @Override
             public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
                 if (callback != null) {
-                    callback.onComplete2(share_media, i, OAuthInfo.fromMap(map));
+                    callback.onComplete(share_media, i, OAuthInfo.fromMap(map));
                 }
             }
 
@@ -177,6 +177,6 @@ public class SocialShareManager {
      */
     public interface OAuthCallback {
 
-        void onComplete2(SHARE_MEDIA platform, int action, OAuthInfo oAuthInfo);
+        void onComplete(SHARE_MEDIA platform, int action, OAuthInfo oAuthInfo);
     }
 }
