@@ -63,8 +63,8 @@ public class MineFragment extends BaseFragment2 {
      */
     private Intent intent;
     /**
-     * Set in initView, where a(this) is called with this fragment. onDestroy calls b(this) and
-     * nulls it, so that release runs at most once.
+     * Set in initView, where this fragment is registered. onDestroy unregisters it and nulls it,
+     * so that release runs at most once.
      */
     private EventBus eventBus;
 
