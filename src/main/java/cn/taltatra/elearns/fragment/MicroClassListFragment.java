@@ -274,7 +274,7 @@ public class MicroClassListFragment extends BaseFragment  implements FilterMenuF
         }
     }
     @Override
-    public void onFilterSelected(int filterMenuType, int itemPosition, ClassifyMenuBean item) {
+    public void onFilterSelected(int index, int filterType, ClassifyMenuBean item) {
         dropDownLayout.closeMenu();
         //记录查询条件
         categoryId = item.getId();

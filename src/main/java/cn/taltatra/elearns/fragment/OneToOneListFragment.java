@@ -85,7 +85,7 @@ public class OneToOneListFragment extends BaseFragment implements FilterMenuFrag
     }
 
     @Override
-    public void onFilterSelected(int itemsType, int position, ClassifyMenuBean menu) {
+    public void onFilterSelected(int index, int filterType, ClassifyMenuBean menu) {
         dropDownLayout.closeMenu();
         this.periodId = menu.getId();
         cbFilterOne.setText(menu.getName());
