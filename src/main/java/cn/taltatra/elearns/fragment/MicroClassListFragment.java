@@ -263,12 +263,12 @@ public class MicroClassListFragment extends BaseFragment  implements FilterMenuF
             //配置菜单布局容器
             menuLayout.setFragmentManager(getChildFragmentManager());
             //构造所有菜单图层
-            List<Fragment> mainFriendMenuFragments = new ArrayList<>();
-            FilterMenuFragment sch_menufragment = FilterMenuFragment.newInstance(0, periodList);
-            sch_menufragment.setOnFilterSelectedListener(this);
-            mainFriendMenuFragments.add(sch_menufragment);
+            List<Fragment> menus = new ArrayList<>();
+            FilterMenuFragment periodMenu = FilterMenuFragment.newInstance(0, periodList);
+            periodMenu.setOnFilterSelectedListener(this);
+            menus.add(periodMenu);
             //绑定图层显示控制
-            menuLayout.bindFragments(mainFriendMenuFragments);
+            menuLayout.bindFragments(menus);
             dropDownLayout.setDisMissCallBack(this);
             hasMenu = true;
         }
