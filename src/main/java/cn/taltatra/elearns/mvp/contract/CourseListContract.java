@@ -14,6 +14,6 @@ public interface CourseListContract {
         void showContent();
 
         // 已取消收藏
-        void onCollected();
+        void onCollectionCancelled();
     }
 }

@@ -126,7 +126,7 @@ public class CourseListPresenter extends BasePresenter<CourseListContract.Course
                 .subscribe(new ResultSubscriber<String>() {
                     @Override
                     protected void onSuccess(String s) {
-                        view.onCollected();
+                        view.onCollectionCancelled();
                     }
 
                     @Override

@@ -166,7 +166,7 @@ public class MineStudyFragment extends MvpActivity<CourseListContract.CourseList
     }
 
     @Override
-    public void onCollected() {
+    public void onCollectionCancelled() {
         // Reuses the event handler's removal path. receive() ignores its argument, so null is fine
         // here.
         receive(null);
