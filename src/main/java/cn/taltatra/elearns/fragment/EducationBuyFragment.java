@@ -51,9 +51,9 @@ public class EducationBuyFragment extends BaseFragment implements SwipeRefreshLa
     protected void initView(View view, Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
         rvList.setLayoutManager(new LinearLayoutManager(getContext()));
-        RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.shape_list_divider_line);
-        ((DividerItemDecoration) itemDecoration).setDrawable(drawable);
+        itemDecoration.setDrawable(drawable);
         rvList.addItemDecoration(itemDecoration);
         adapter = new EducationBuyAdapter();
         adapter.addHeaderView(new View(getContext()));

@@ -94,7 +94,7 @@ public class FilterMenuFragment extends BaseFragment {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 if (listener != null) {
-                    listener.onFilterSelected(i, filterType, (ClassifyMenuBean) adapter.getItem(i));
+                    listener.onFilterSelected(i, filterType, adapter.getItem(i));
                 }
             }
         });

@@ -139,7 +139,7 @@ public class OneToOneListFragment extends BaseFragment implements FilterMenuFrag
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                OneToOneCourseResponse.DataBean.CourseBean oneToOneCourseBean = (OneToOneCourseResponse.DataBean.CourseBean) OneToOneListFragment.this.adapter.getItem(position);
+                OneToOneCourseResponse.DataBean.CourseBean oneToOneCourseBean = OneToOneListFragment.this.adapter.getItem(position);
                 if (oneToOneCourseBean != null) {
                     OneToOneCourseActivity.start(getContext(), oneToOneCourseBean);
                 }

@@ -82,7 +82,7 @@ public class PrivateLetterFragment extends BaseFragment implements SwipeRefreshL
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
                 selectedPosition = i;
-                PrivateLetterBean dataBean = (PrivateLetterBean) PrivateLetterFragment.this.adapter.getItem(selectedPosition);
+                PrivateLetterBean dataBean = PrivateLetterFragment.this.adapter.getItem(selectedPosition);
                 if (dataBean != null) {
                     PrivateLetterDetailActivity.start(getActivity(), dataBean.getId());
                 }
@@ -188,7 +188,7 @@ public class PrivateLetterFragment extends BaseFragment implements SwipeRefreshL
     // Marks the last opened letter as read
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshUnRead(PrivateLetterEvent evt) {
-        PrivateLetterBean dataBean = (PrivateLetterBean) adapter.getItem(selectedPosition);
+        PrivateLetterBean dataBean = adapter.getItem(selectedPosition);
         // notifyItemChanged redraws only this row, not the whole list.
         dataBean.setStatus(1);
         adapter.notifyItemChanged(selectedPosition);
