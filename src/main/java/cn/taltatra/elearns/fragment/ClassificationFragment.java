@@ -113,16 +113,12 @@ public class ClassificationFragment extends BaseFragment {
         // change don't duplicate entries.
         stageItems.clear();
         ClassificationBean.DataBean data = classificationBean.getData();
-        List<ClassificationBean.DataBean.CourseTypeBean> courseType;
-        final List<ClassificationBean.DataBean.PriceTypeBean> priceType;
         if (data != null) {
 
             // Course and price types are stored on the application so ClassMenuFragment can build
             // its menu from them.
             ELearnsApplication.getInstance().setCourseTypes(data.getCourseType());
             ELearnsApplication.getInstance().setPriceTypes(data.getPriceType());
-            courseType = data.getCourseType();
-            priceType = data.getPriceType();
             shanghaiCatalog = data.getCatalog_shanghai();
             catalog = data.getCatalog();
 

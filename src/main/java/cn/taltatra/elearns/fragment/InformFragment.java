@@ -25,8 +25,7 @@ public class InformFragment extends BaseFragment {
 
 
     public static InformFragment newInstance() {
-        InformFragment fragment = new InformFragment();
-        return fragment;
+        return new InformFragment();
     }
 
     @Override

@@ -150,9 +150,8 @@ public class OneToOneListFragment extends BaseFragment implements FilterMenuFrag
     @Override
     protected void loadData() {
         super.loadData();
-        ELearnsApplication agent = ELearnsApplication.getInstance();
         // The period menu is built in both modes, before isSearch is read.
-        setupPeriodMenu(agent.getPeriods());
+        setupPeriodMenu(ELearnsApplication.getInstance().getPeriods());
         isSearch = getArguments().getBoolean("isSearch");
         // Search mode waits for a keyword; otherwise the full list loads now.
         if (!isSearch) {
