@@ -117,8 +117,8 @@ public class ClassMenuFragment extends BaseFragment {
         } else {
             List<ClassificationBean.DataBean.PriceTypeBean> priceTypes = ELearnsApplication.getInstance().getPriceTypes();
             if (priceTypes != null && priceTypes.size() > 0) {
-                int courseSize = priceTypes.size();
-                for (int i = 0; i < courseSize; i++) {
+                int priceCount = priceTypes.size();
+                for (int i = 0; i < priceCount; i++) {
                     // Price types use item type 4, so each takes the full row.
                     addMenuItem(4, priceTypes.get(i).getName(), priceTypes.get(i).getId());
                 }

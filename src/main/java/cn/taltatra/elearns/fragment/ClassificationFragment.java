@@ -126,8 +126,8 @@ public class ClassificationFragment extends BaseFragment {
             if (isShanghaiCity) {
 
                 if (shanghaiCatalog != null && shanghaiCatalog.size() > 0) {
-                    int courseSize = shanghaiCatalog.size();
-                    for (int i = 0; i < courseSize; i++) {
+                    int stageCount = shanghaiCatalog.size();
+                    for (int i = 0; i < stageCount; i++) {
                         addStage(shanghaiCatalog.get(i).getName(), shanghaiCatalog.get(i).getId());
                     }
                     //默认选择第一个学段
@@ -135,8 +135,8 @@ public class ClassificationFragment extends BaseFragment {
                 }
             } else {
                 if (catalog != null && catalog.size() > 0) {
-                    int courseSize = catalog.size();
-                    for (int i = 0; i < courseSize; i++) {
+                    int stageCount = catalog.size();
+                    for (int i = 0; i < stageCount; i++) {
                         addStage(catalog.get(i).getName(), catalog.get(i).getId());
                     }
                     //默认学段选择第一个

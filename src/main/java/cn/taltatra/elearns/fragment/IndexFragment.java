@@ -90,9 +90,9 @@ public class IndexFragment extends BaseFragment2 {
     /**
      * 配置课程阶段的科目页
      */
-    private void setupTabs(int currentPeriodId, List<SubjectBean> modules) {
+    private void setupTabs(int currentPeriodId, List<SubjectBean> subjects) {
         subjectList.clear();
-        subjectList.addAll(modules);
+        subjectList.addAll(subjects);
         pagerAdapter = new SubjectPagerAdapter(getActivity().getSupportFragmentManager(), currentPeriodId, subjectList);
         indexViewpager.setAdapter(pagerAdapter);
         slidingTabs.setViewPager(indexViewpager);

@@ -145,17 +145,17 @@ public class MineStudyFragment extends MvpActivity<CourseListContract.CourseList
         // receive() removes rows from this same list.
         courses = presenter.getCourses();
         adapter = new MineCoursesAdapter(R.layout.item_classify_detail_curriculum, courses, type);
-        int id;
+        int emptyIconId;
         // Type 3 gets its own empty icon and never registers on the bus, so eventBus stays null
         // for it.
         if (type == 3) {
-            id = R.mipmap.icon_blank_course;
+            emptyIconId = R.mipmap.icon_blank_course;
         } else {
-            id = R.mipmap.icon_blank_collection;
+            emptyIconId = R.mipmap.icon_blank_collection;
             eventBus = EventBus.getDefault();
             eventBus.register(this);
         }
-        adapter.setEmptyView(EmptyViews.createMessageEmptyView(id, getResources().getString(R.string.blank_study_collection)));
+        adapter.setEmptyView(EmptyViews.createMessageEmptyView(emptyIconId, getResources().getString(R.string.blank_study_collection)));
         mRecyclerView.setAdapter(adapter);
         presenter.loadCourses(type);
     }
