@@ -32,7 +32,6 @@ public class ClassMenuFragment extends BaseFragment {
     private GridLayoutManager layoutManager;
     private List<ClassifyMenuBean> menuItems;
     private ClassifyMenuAdapter menuAdapter;
-    private ClassifyMenuBean currentItem;
     private OnMenuItemSelectedListener listener;
 
     interface OnMenuItemSelectedListener {
@@ -55,7 +54,7 @@ public class ClassMenuFragment extends BaseFragment {
      * adding.
      */
     private void addMenuItem(int type, String name, int id) {
-        currentItem = new ClassifyMenuBean();
+        ClassifyMenuBean currentItem = new ClassifyMenuBean();
         currentItem.setType(type);
         currentItem.setName(name);
         currentItem.setId(id);

@@ -57,8 +57,6 @@ public class ClassificationFragment extends BaseFragment {
     RecyclerView mRecyclerviewGrade;
     private ClassifyAdapter stageAdapter;
     private ClassifyAdapter gradeAdapter;
-    private ClassifyBean learningStageItem;
-    private ClassifyBean gradeItem;
 
     private List<ClassifyBean> stageItems = new ArrayList<>();
 
@@ -156,7 +154,7 @@ public class ClassificationFragment extends BaseFragment {
      * Stage entries use type 0 and grades use type 1, so the shared adapter can tell them apart.
      */
     public void addStage(String name, int id) {
-        learningStageItem = new ClassifyBean();
+        ClassifyBean learningStageItem = new ClassifyBean();
         learningStageItem.setType(0);
         learningStageItem.setLearningStages(name);
         learningStageItem.setPeriodId(id);
@@ -164,7 +162,7 @@ public class ClassificationFragment extends BaseFragment {
     }
 
     public void addGrade(String name, int gradeId) {
-        gradeItem = new ClassifyBean();
+        ClassifyBean gradeItem = new ClassifyBean();
         gradeItem.setType(1);
         gradeItem.setGrade(name);
         gradeItem.setGradeId(gradeId);
