@@ -80,7 +80,7 @@ public class IndexCustomAdapter extends BaseMultiItemQuickAdapter<IndexCustomBea
                         .setLooperTime(3000L)
                         .setIndicatorResId(R.drawable.banner_holder_selector)
                         .setBackground(true)
-                        .setBannerChangeListener(new BannerClickListener() {
+                        .setBannerClickListener(new BannerClickListener() {
                             @Override
                             public void onBannerClick(int position) {
                                 // This banner's click positions start at 1. Position 0 is ignored
@@ -121,7 +121,7 @@ public class IndexCustomAdapter extends BaseMultiItemQuickAdapter<IndexCustomBea
                 subjectAttr.setAutoLooper(false)
                         .setIndicatorResId(R.drawable.banner_holder_selector)
                         .setBackground(true)
-                        .setBannerChangeListener(new BannerClickListener() {
+                        .setBannerClickListener(new BannerClickListener() {
                             @Override
                             public void onBannerClick(int position) {
                                 SpecialTopicActivity.start(mContext, topicList.get(position));

@@ -47,7 +47,7 @@ public class HolderAttr {
             return this;
         }
 
-        public Builder setBannerChangeListener(BannerClickListener listener) {
+        public Builder setBannerClickListener(BannerClickListener listener) {
             attr.clickListener = listener;
             return this;
         }
