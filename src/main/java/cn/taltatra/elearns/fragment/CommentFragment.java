@@ -47,7 +47,6 @@ public class CommentFragment extends BaseFragment implements RatingBar.OnRatingB
      */
     private int rating = 4;
     private int courseId;
-    private String content;
     private DialogHelper loadingDialog;
 
     public static CommentFragment newInstance(int courseId) {
@@ -81,7 +80,7 @@ public class CommentFragment extends BaseFragment implements RatingBar.OnRatingB
                     @Override
                     public void call(Void v) {
                         // Trimmed text is sent even when it is empty.
-                        content = mEditComment.getText().toString().trim();
+                        String content = mEditComment.getText().toString().trim();
                         CommentModel.requestReplyComment(courseId, content, rating)
                                 .compose(ObservableUtils.<CommentBean>httpModleTransformer())
                                 .compose(bindToLifecycle())
