@@ -32,7 +32,6 @@ public class ClassMenuFragment extends BaseFragment {
     private GridLayoutManager layoutManager;
     private List<ClassifyMenuBean> menuItems;
     private ClassifyMenuAdapter menuAdapter;
-    private ClassifyMenuBean currentItem;
     private OnMenuItemSelectedListener listener;
 
     interface OnMenuItemSelectedListener {
@@ -55,7 +54,7 @@ public class ClassMenuFragment extends BaseFragment {
      * adding.
      */
     private void addMenuItem(int type, String name, int id) {
-        currentItem = new ClassifyMenuBean();
+        ClassifyMenuBean currentItem = new ClassifyMenuBean();
         currentItem.setType(type);
         currentItem.setName(name);
         currentItem.setId(id);
@@ -117,8 +116,8 @@ public class ClassMenuFragment extends BaseFragment {
         } else {
             List<ClassificationBean.DataBean.PriceTypeBean> priceTypes = ELearnsApplication.getInstance().getPriceTypes();
             if (priceTypes != null && priceTypes.size() > 0) {
-                int courseSize = priceTypes.size();
-                for (int i = 0; i < courseSize; i++) {
+                int priceCount = priceTypes.size();
+                for (int i = 0; i < priceCount; i++) {
                     // Price types use item type 4, so each takes the full row.
                     addMenuItem(4, priceTypes.get(i).getName(), priceTypes.get(i).getId());
                 }

@@ -57,8 +57,6 @@ public class ClassificationFragment extends BaseFragment {
     RecyclerView mRecyclerviewGrade;
     private ClassifyAdapter stageAdapter;
     private ClassifyAdapter gradeAdapter;
-    private ClassifyBean learningStageItem;
-    private ClassifyBean gradeItem;
 
     private List<ClassifyBean> stageItems = new ArrayList<>();
 
@@ -113,16 +111,12 @@ public class ClassificationFragment extends BaseFragment {
         // change don't duplicate entries.
         stageItems.clear();
         ClassificationBean.DataBean data = classificationBean.getData();
-        List<ClassificationBean.DataBean.CourseTypeBean> courseType;
-        final List<ClassificationBean.DataBean.PriceTypeBean> priceType;
         if (data != null) {
 
             // Course and price types are stored on the application so ClassMenuFragment can build
             // its menu from them.
             ELearnsApplication.getInstance().setCourseTypes(data.getCourseType());
             ELearnsApplication.getInstance().setPriceTypes(data.getPriceType());
-            courseType = data.getCourseType();
-            priceType = data.getPriceType();
             shanghaiCatalog = data.getCatalog_shanghai();
             catalog = data.getCatalog();
 
@@ -130,8 +124,8 @@ public class ClassificationFragment extends BaseFragment {
             if (isShanghaiCity) {
 
                 if (shanghaiCatalog != null && shanghaiCatalog.size() > 0) {
-                    int courseSize = shanghaiCatalog.size();
-                    for (int i = 0; i < courseSize; i++) {
+                    int stageCount = shanghaiCatalog.size();
+                    for (int i = 0; i < stageCount; i++) {
                         addStage(shanghaiCatalog.get(i).getName(), shanghaiCatalog.get(i).getId());
                     }
                     //默认选择第一个学段
@@ -139,8 +133,8 @@ public class ClassificationFragment extends BaseFragment {
                 }
             } else {
                 if (catalog != null && catalog.size() > 0) {
-                    int courseSize = catalog.size();
-                    for (int i = 0; i < courseSize; i++) {
+                    int stageCount = catalog.size();
+                    for (int i = 0; i < stageCount; i++) {
                         addStage(catalog.get(i).getName(), catalog.get(i).getId());
                     }
                     //默认学段选择第一个
@@ -160,7 +154,7 @@ public class ClassificationFragment extends BaseFragment {
      * Stage entries use type 0 and grades use type 1, so the shared adapter can tell them apart.
      */
     public void addStage(String name, int id) {
-        learningStageItem = new ClassifyBean();
+        ClassifyBean learningStageItem = new ClassifyBean();
         learningStageItem.setType(0);
         learningStageItem.setLearningStages(name);
         learningStageItem.setPeriodId(id);
@@ -168,7 +162,7 @@ public class ClassificationFragment extends BaseFragment {
     }
 
     public void addGrade(String name, int gradeId) {
-        gradeItem = new ClassifyBean();
+        ClassifyBean gradeItem = new ClassifyBean();
         gradeItem.setType(1);
         gradeItem.setGrade(name);
         gradeItem.setGradeId(gradeId);

@@ -85,7 +85,7 @@ public class OneToOneListFragment extends BaseFragment implements FilterMenuFrag
     }
 
     @Override
-    public void onFilterSelected(int itemsType, int position, ClassifyMenuBean menu) {
+    public void onFilterSelected(int index, int filterType, ClassifyMenuBean menu) {
         dropDownLayout.closeMenu();
         this.periodId = menu.getId();
         cbFilterOne.setText(menu.getName());
@@ -139,7 +139,7 @@ public class OneToOneListFragment extends BaseFragment implements FilterMenuFrag
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                OneToOneCourseResponse.DataBean.CourseBean oneToOneCourseBean = (OneToOneCourseResponse.DataBean.CourseBean) OneToOneListFragment.this.adapter.getItem(position);
+                OneToOneCourseResponse.DataBean.CourseBean oneToOneCourseBean = OneToOneListFragment.this.adapter.getItem(position);
                 if (oneToOneCourseBean != null) {
                     OneToOneCourseActivity.start(getContext(), oneToOneCourseBean);
                 }
@@ -150,9 +150,8 @@ public class OneToOneListFragment extends BaseFragment implements FilterMenuFrag
     @Override
     protected void loadData() {
         super.loadData();
-        ELearnsApplication agent = ELearnsApplication.getInstance();
         // The period menu is built in both modes, before isSearch is read.
-        setupPeriodMenu(agent.getPeriods());
+        setupPeriodMenu(ELearnsApplication.getInstance().getPeriods());
         isSearch = getArguments().getBoolean("isSearch");
         // Search mode waits for a keyword; otherwise the full list loads now.
         if (!isSearch) {
