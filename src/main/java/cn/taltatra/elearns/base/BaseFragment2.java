@@ -43,7 +43,7 @@ public abstract class BaseFragment2 extends BaseFragment {
      * bindListeners and loadData.
      */
     @NonNull
-    private LoadingPager requestAccountInfo() {
+    private LoadingPager createLoadingPager() {
         loadingLayoutId = R.layout.base_loading;
         errorLayoutId = R.layout.base_error_pager;
         emptyLayoutId = R.layout.base_empty_pager;
@@ -104,7 +104,7 @@ public abstract class BaseFragment2 extends BaseFragment {
             initView(rootView, savedInstanceState);
             initData();
             if (loadingPager == null) {
-                loadingPager = requestAccountInfo();
+                loadingPager = createLoadingPager();
             }
         }
         // First call: LOADING becomes REQUESTING and loadData runs. On reuse after success nothing
