@@ -83,7 +83,7 @@ public abstract class BaseFragment2 extends BaseFragment {
     }
 
     public void showNoNetwork() {
-        loadingPager.setState(LoadingPager.STATE_NO_NWTWORK);
+        loadingPager.setState(LoadingPager.STATE_NO_NETWORK);
     }
 
     @Nullable

@@ -24,7 +24,7 @@ public abstract class LoadingPager extends FrameLayout {
     public static final int STATE_LOAD_ERROR = 3;
     public static final int STATE_LOAD_EMPTY = 4;
     public static final int STATE_LOAD_SUCCEED = 5;
-    public static final int STATE_NO_NWTWORK = 6;
+    public static final int STATE_NO_NETWORK = 6;
     private View loadingView;// 加载View
     private View errorView;// 错误View
     private View emptyView;// 空View
@@ -97,7 +97,7 @@ public abstract class LoadingPager extends FrameLayout {
             emptyView.setVisibility(state == STATE_LOAD_EMPTY ? VISIBLE : INVISIBLE);
         }
         if (noNetworkView != null) {
-            noNetworkView.setVisibility(state == STATE_NO_NWTWORK ? VISIBLE : INVISIBLE);
+            noNetworkView.setVisibility(state == STATE_NO_NETWORK ? VISIBLE : INVISIBLE);
         }
         // The success view is created on the first switch to SUCCEED only and then reused;
         // createSucceedView must return a view here.
@@ -120,7 +120,7 @@ public abstract class LoadingPager extends FrameLayout {
         // From error, empty or no-network, retry goes back to LOADING and then falls through to
         // the request. For example ERROR becomes LOADING, then REQUESTING, and onRetry runs once.
         // From SUCCEED or REQUESTING it only reapplies the current state.
-        if (state == STATE_LOAD_ERROR || state == STATE_LOAD_EMPTY || state == STATE_NO_NWTWORK) {
+        if (state == STATE_LOAD_ERROR || state == STATE_LOAD_EMPTY || state == STATE_NO_NETWORK) {
             state = STATE_LOADING;
         }
         if (state == STATE_LOADING) {
