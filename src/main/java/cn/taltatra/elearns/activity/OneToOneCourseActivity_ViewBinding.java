@@ -24,9 +24,9 @@ public class OneToOneCourseActivity_ViewBinding implements Unbinder {
   /**
    * The two buttons are held here only so unbind can remove their click listeners.
    */
-  private View view2131755255;
+  private View viewBtnBuy;
 
-  private View view2131755228;
+  private View viewBtnConsult;
 
   @UiThread
   public OneToOneCourseActivity_ViewBinding(final OneToOneCourseActivity target, View source) {
@@ -40,7 +40,7 @@ public class OneToOneCourseActivity_ViewBinding implements Unbinder {
     target.webView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'webView'", WebView.class);
     view = Utils.findRequiredView(source, R.id.btn_consult, "field 'btnConsult' and method 'onClick'");
     target.btnConsult = Utils.castView(view, R.id.btn_consult, "field 'btnConsult'", Button.class);
-    view2131755228 = view;
+    viewBtnConsult = view;
     // DebouncingOnClickListener drops a second click that arrives before the first has been
     // handled, so a double tap cannot open two screens.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,7 +51,7 @@ public class OneToOneCourseActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_buy, "field 'btnBuy' and method 'onClick'");
     target.btnBuy = Utils.castView(view, R.id.btn_buy, "field 'btnBuy'", Button.class);
-    view2131755255 = view;
+    viewBtnBuy = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,9 +78,9 @@ public class OneToOneCourseActivity_ViewBinding implements Unbinder {
     target.btnConsult = null;
     target.btnBuy = null;
 
-    view2131755228.setOnClickListener(null);
-    view2131755228 = null;
-    view2131755255.setOnClickListener(null);
-    view2131755255 = null;
+    viewBtnConsult.setOnClickListener(null);
+    viewBtnConsult = null;
+    viewBtnBuy.setOnClickListener(null);
+    viewBtnBuy = null;
   }
 }
