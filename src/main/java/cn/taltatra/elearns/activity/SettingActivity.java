@@ -120,8 +120,7 @@ public class SettingActivity extends BaseActivity2 {
     Observable.just(0).map(new Func1<Integer, Double>() {
       @Override
       public Double call(Integer integer) {
-        double cacheSize = DatabaseCache.getInstance().getCacheSize();
-        return cacheSize;
+        return DatabaseCache.getInstance().getCacheSize();
       }
     }).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Double>() {
       @Override
