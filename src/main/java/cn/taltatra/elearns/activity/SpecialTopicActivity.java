@@ -155,10 +155,10 @@ public class SpecialTopicActivity extends BaseActivity2 {
         List<SubjectItemBean> list = new ArrayList<>();
         if (subheads != null) {
             for (SpecialTopicMainResponse.DataBean.SubheadBean subheadBean : subheads) {
-                SubjectItemBean mainWordsBean = new SubjectItemBean();
-                mainWordsBean.setItemType(0);
-                mainWordsBean.setSubheadBean(subheadBean);
-                list.add(mainWordsBean);
+                SubjectItemBean subheadItem = new SubjectItemBean();
+                subheadItem.setItemType(0);
+                subheadItem.setSubheadBean(subheadBean);
+                list.add(subheadItem);
             }
         }
         //课程
