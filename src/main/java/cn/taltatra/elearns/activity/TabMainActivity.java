@@ -240,8 +240,7 @@ public class TabMainActivity extends BaseActivity2 implements ViewPager.OnPageCh
                     exitPressed = true;
                     // After 2000 ms the flag resets, and the next single press only shows the
                     // toast again.
-                    Handler mHandler = new Handler();
-                    mHandler.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             exitPressed = false;
