@@ -116,8 +116,7 @@ public class TabMainActivity extends BaseActivity2 implements ViewPager.OnPageCh
     @Override
     protected void initData() {
         super.initData();
-        AppUpdater appUpdater = new AppUpdater(TabMainActivity.this);
-        appUpdater.checkUpdate(false);
+        new AppUpdater(this).checkUpdate(false);
 
 
         // The bind-phone prompt appears only when the mobile number is empty and isBindMobile is
