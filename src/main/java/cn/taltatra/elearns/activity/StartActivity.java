@@ -71,14 +71,14 @@ public class StartActivity extends BaseActivity2 {
     if (SharedPrefUtils.getBoolean2(this, "isShowWelcome", true)) {
       startActivity(new Intent(this, WelcomeActivity.class));
     } else {
-      Intent mainIntent = new Intent();
+      Intent nextIntent = new Intent();
       if (isLogin) {
-        mainIntent.setClass(this, TabMainActivity.class);
+        nextIntent.setClass(this, TabMainActivity.class);
         SharedPrefUtils.putBoolean(this, "is_login", true);
       } else {
-        mainIntent.setClass(this, LoginActivity.class);
+        nextIntent.setClass(this, LoginActivity.class);
       }
-      startActivity(mainIntent);
+      startActivity(nextIntent);
     }
     finish();
   }
