@@ -32,7 +32,6 @@ import com.bumptech.glide.Glide;
 import org.greenrobot.eventbus.EventBus;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Action0;
 import rx.schedulers.Schedulers;
 
 /**
@@ -84,7 +83,7 @@ public class PrivateLetterDetailActivity extends BaseActivity2 {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
-                .doOnSubscribe((Action0) () -> {
+                .doOnSubscribe(() -> {
                     // Being offline only shows a toast. The request still goes ahead, and loading
                     // is shown either way.
                     if (!NetworkUtils.isNetworkAvailable(ELearnsApplication.getInstance())) {
@@ -96,8 +95,7 @@ public class PrivateLetterDetailActivity extends BaseActivity2 {
                     // A failed response or missing data leaves the views empty, but loading is
                     // still hidden.
                     if (response.isRequestSuccess() && response.getData() != null) {
-                        PrivateLetterBean bean = response.getData().getDirectMessageVo();
-                        showDetail(bean);
+                        showDetail(response.getData().getDirectMessageVo());
                     }
                     hideLoading();
         }, (Throwable t) -> hideLoading());
