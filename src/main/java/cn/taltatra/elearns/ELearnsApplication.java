@@ -52,7 +52,7 @@ public class ELearnsApplication extends Application {
     private List<PeriodTagResponse.DataBean.PeriodBean> periods;
 
     private String protocolUrl;
-    private boolean needsRefresh;
+    private boolean updateAvailable;
 
     private NetworkChangeReceiver networkReceiver;
 
@@ -78,8 +78,8 @@ public class ELearnsApplication extends Application {
         this.courseTypes = courseTypes;
     }
 
-    public void setNeedsRefresh(boolean needsRefresh) {
-        this.needsRefresh = needsRefresh;
+    public void setUpdateAvailable(boolean updateAvailable) {
+        this.updateAvailable = updateAvailable;
     }
 
     public List<ClassificationBean.DataBean.CourseTypeBean> getCourseTypes() {
@@ -155,8 +155,8 @@ public class ELearnsApplication extends Application {
         return protocolUrl;
     }
 
-    public boolean isNeedsRefresh() {
-        return needsRefresh;
+    public boolean isUpdateAvailable() {
+        return updateAvailable;
     }
 
     public Activity getTopActivity() {

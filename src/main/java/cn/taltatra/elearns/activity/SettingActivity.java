@@ -105,7 +105,7 @@ public class SettingActivity extends BaseActivity2 {
         && (cityRecentRecords.size() > 0 || searchRecentRecords.size() > 0)) {
       updateCacheSize();
     }
-    checkNew.setVisibility(ELearnsApplication.getInstance().isNeedsRefresh() ? View.VISIBLE : View.GONE);
+    checkNew.setVisibility(ELearnsApplication.getInstance().isUpdateAvailable() ? View.VISIBLE : View.GONE);
     appVersion.setText(DeviceUtils.getAppVersionName());
 
     switchBtnStudy.setChecked(MobileNetworkPolicy.getInstance().isAllowMobileStudy());

@@ -158,7 +158,7 @@ public class AppUpdater {
                 i.setDataAndType(Uri.fromFile(file), getMimeType(file));
             }
             context.startActivity(i);
-            ELearnsApplication.getInstance().setNeedsRefresh(false);
+            ELearnsApplication.getInstance().setUpdateAvailable(false);
         }
     }
 
@@ -231,7 +231,7 @@ public class AppUpdater {
                         if (bean == null || activity == null) {
                             return;
                         }
-                        ELearnsApplication.getInstance().setNeedsRefresh(bean.isUpdate());
+                        ELearnsApplication.getInstance().setUpdateAvailable(bean.isUpdate());
                         if (bean.isUpdate()) {
                             MaterialDialog.Builder builder = new MaterialDialog.Builder(activity)
                                     .customView(R.layout.dialog_app_update, false)
