@@ -105,7 +105,7 @@ public class SettingActivity extends BaseActivity2 {
         && (cityRecentRecords.size() > 0 || searchRecentRecords.size() > 0)) {
       updateCacheSize();
     }
-    checkNew.setVisibility(ELearnsApplication.getInstance().isNeedsRefresh() ? View.VISIBLE : View.GONE);
+    checkNew.setVisibility(ELearnsApplication.getInstance().isUpdateAvailable() ? View.VISIBLE : View.GONE);
     appVersion.setText(DeviceUtils.getAppVersionName());
 
     switchBtnStudy.setChecked(MobileNetworkPolicy.getInstance().isAllowMobileStudy());
@@ -120,8 +120,7 @@ public class SettingActivity extends BaseActivity2 {
     Observable.just(0).map(new Func1<Integer, Double>() {
       @Override
       public Double call(Integer integer) {
-        double cacheSize = DatabaseCache.getInstance().getCacheSize();
-        return cacheSize;
+        return DatabaseCache.getInstance().getCacheSize();
       }
     }).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Double>() {
       @Override

@@ -116,8 +116,7 @@ public class TabMainActivity extends BaseActivity2 implements ViewPager.OnPageCh
     @Override
     protected void initData() {
         super.initData();
-        AppUpdater appUpdater = new AppUpdater(TabMainActivity.this);
-        appUpdater.checkUpdate(false);
+        new AppUpdater(this).checkUpdate(false);
 
 
         // The bind-phone prompt appears only when the mobile number is empty and isBindMobile is
@@ -240,8 +239,7 @@ public class TabMainActivity extends BaseActivity2 implements ViewPager.OnPageCh
                     exitPressed = true;
                     // After 2000 ms the flag resets, and the next single press only shows the
                     // toast again.
-                    Handler mHandler = new Handler();
-                    mHandler.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             exitPressed = false;
