@@ -87,7 +87,7 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher {
 
     /**
      * Only the register link sets this to true, and only back navigation sets it to false. Every
-     * visibility rule in finishWithAnimation reads it.
+     * visibility rule in showModeViews reads it.
      */
     private boolean registerMode;//true 注册 false 登录
 
@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher {
 
 
     // 切换登录/注册界面
-    void finishWithAnimation() {
+    void showModeViews() {
         mToolBar.setVisibility(registerMode ? View.VISIBLE : View.GONE);
         mTvRegister.setVisibility(registerMode ? View.GONE : View.VISIBLE);
         mLvmageView.setVisibility(registerMode ? View.GONE : View.VISIBLE);
@@ -222,7 +222,7 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher {
                 break;
             case R.id.tv_register:
                 registerMode = true;
-                finishWithAnimation();
+                showModeViews();
                 break;
             case R.id.tv_forget_password:
                 startActivity(new Intent(this, FindPasswrodActivity.class));
@@ -547,7 +547,7 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher {
         if (registerMode) {
             registerMode = false;
             phoneInputHelper.reset();
-            finishWithAnimation();
+            showModeViews();
         } else {
             super.onBackPressed();
         }
