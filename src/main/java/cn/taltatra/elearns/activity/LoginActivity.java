@@ -173,8 +173,8 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher {
                 // nothing.
                 DeviceUtils.toggleKeyboard();
                 String phoneNumber = mEditPhoneNumber.getText().toString().trim();
-                String phoneNo = mTvGetCode.getText().toString();
-                if (!TextUtils.isEmpty(phoneNo) && checkPhoneNumber(phoneNumber)) {
+                String codeLabel = mTvGetCode.getText().toString();
+                if (!TextUtils.isEmpty(codeLabel) && checkPhoneNumber(phoneNumber)) {
                     requestAuthCode();
                 }
                 break;
