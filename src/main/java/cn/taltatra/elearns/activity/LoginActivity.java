@@ -270,17 +270,17 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher {
     public void login(final int type) {
         // The push client id is sent with both kinds of login.
         String cId = PushManager.getInstance().getClientid(this);
-        Observable<RegisterResponse> signupObservable;
+        Observable<RegisterResponse> loginObservable;
         // A type above 0 uses the stored social credentials. Otherwise the trimmed phone and
         // password fields are read at this moment.
         if (type > 0) {
-            signupObservable = LoginModel.requestOtherLogin(type, accessToken, openId, unionId, cId);
+            loginObservable = LoginModel.requestOtherLogin(type, accessToken, openId, unionId, cId);
         } else {
-            signupObservable = LoginModel.requestLogin(mEditPhoneNumber.getText().toString().trim(), mEditPassword.getText().toString().trim(), cId, DeviceUtils.getSystemInfo());
+            loginObservable = LoginModel.requestLogin(mEditPhoneNumber.getText().toString().trim(), mEditPassword.getText().toString().trim(), cId, DeviceUtils.getSystemInfo());
         }
         // If the model returns null, nothing is sent and no loading is shown.
-        if (signupObservable != null) {
-            signupObservable.subscribeOn(Schedulers.io())
+        if (loginObservable != null) {
+            loginObservable.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(new Action0() {
                         @Override
