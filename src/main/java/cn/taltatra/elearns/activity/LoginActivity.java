@@ -81,7 +81,7 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher {
     @BindView(R.id.tv_forget_password)
     TextView mTvforgetPassword;
     @BindView(R.id.lv_other_login)
-    LinearLayout mTvOtherLogin;
+    LinearLayout mLvOtherLogin;
 
     private CountdownHelper phoneInputHelper;
 
@@ -156,7 +156,7 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher {
         mLinearCode.setVisibility(registerMode ? View.VISIBLE : View.GONE);
         mTvforgetPassword.setVisibility(registerMode ? View.GONE : View.VISIBLE);
         mRbPassword.setVisibility(registerMode ? View.VISIBLE : View.GONE);
-        mTvOtherLogin.setVisibility(registerMode ? View.GONE : View.VISIBLE);
+        mLvOtherLogin.setVisibility(registerMode ? View.GONE : View.VISIBLE);
         mRegisterTip.setVisibility(!registerMode ? View.GONE : View.VISIBLE);
         mButtonLogin.setText(registerMode ? "注册" : "登录");
         mEditPassword.setHint(registerMode ? "输入至少6位的密码" : "输入密码");

@@ -103,7 +103,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mTvOtherLogin = Utils.findRequiredViewAsType(source, R.id.lv_other_login, "field 'mTvOtherLogin'", LinearLayout.class);
+    target.mLvOtherLogin = Utils.findRequiredViewAsType(source, R.id.lv_other_login, "field 'mLvOtherLogin'", LinearLayout.class);
     // The three social buttons get only a click handler and no field.
     view = Utils.findRequiredView(source, R.id.tv_weixin_login, "method 'onClick'");
     viewWeixinLogin = view;
@@ -153,7 +153,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.mLvmageView = null;
     target.mTvRegister = null;
     target.mTvforgetPassword = null;
-    target.mTvOtherLogin = null;
+    target.mLvOtherLogin = null;
 
     // The listeners are removed so the views no longer reference the activity through them.
     viewTvGetCode.setOnClickListener(null);
