@@ -255,7 +255,7 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher {
         socialAuthHelper = SocialShareManager.getInstance(this);
         socialAuthHelper.fetchOAuthInfo(this, shareMedia, new SocialShareManager.OAuthCallback() {
             @Override
-            public void onComplete2(SHARE_MEDIA shareMedia, int i, OAuthInfo oAuthInfo) {
+            public void onComplete2(SHARE_MEDIA shareMedia, int action, OAuthInfo oAuthInfo) {
                 openId = oAuthInfo.getName();
                 unionId = oAuthInfo.getIconUrl();
                 accessToken = oAuthInfo.getUid();
@@ -339,7 +339,7 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher {
      * or mobile is left unset rather than stored. The record is saved and then made the
      * application's current user, and requestConfiguration later updates that same object.
      */
-    public void saveUserInfo(String sid, String token, String mobile, boolean isBindeMobile) {
+    public void saveUserInfo(String sid, String token, String mobile, boolean bindMobile) {
         UserInfo userInfo = new UserInfo();
         if (!TextUtils.isEmpty(sid)) {
             userInfo.setSid(sid);
@@ -350,7 +350,7 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher {
         if (!TextUtils.isEmpty(mobile)) {
             userInfo.setMobile(mobile);
         }
-        userInfo.setBindMobile(isBindeMobile);
+        userInfo.setBindMobile(bindMobile);
         userInfo.save();
         ELearnsApplication.getInstance().setUserInfo(userInfo);
     }
@@ -388,11 +388,11 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     /**
