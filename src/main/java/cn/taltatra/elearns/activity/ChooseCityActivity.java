@@ -65,7 +65,7 @@ public class ChooseCityActivity extends BaseActivity2 implements CityLocationLis
     private String locatedCityName;
     private GridLayoutManager gridLayoutManager;
     private EventBus eventBus;
-    private CityListManager cityPresenter;
+    private CityListManager cityListManager;
     private boolean fromAccountInfo;
 
     private LocationClient locationClient;
@@ -140,7 +140,7 @@ public class ChooseCityActivity extends BaseActivity2 implements CityLocationLis
 
         eventBus = EventBus.getDefault();
         eventBus.register(this);
-        cityPresenter = new CityListManager(this);
+        cityListManager = new CityListManager(this);
         lvLoading.setVisibility(View.VISIBLE);
         // Three columns. The span lookup gives every item not of type 1 all 3 spans, so only
         // type-1 items sit three to a row.
@@ -186,7 +186,7 @@ public class ChooseCityActivity extends BaseActivity2 implements CityLocationLis
 
         // Loading runs in two event steps: recent cities first (type 0), then the database (other
         // types). See onMessageEvent.
-        cityPresenter.loadRecentCities();
+        cityListManager.loadRecentCities();
 
         locationClient = new LocationClient(this);
         locationListener = new CityLocationListener();
@@ -282,7 +282,7 @@ public class ChooseCityActivity extends BaseActivity2 implements CityLocationLis
                 // Inserted at index 0 so recent cities come before the letter groups.
                 cityList.addAll(0, recentList);
             }
-            cityPresenter.loadCityDb();
+            cityListManager.loadCityDb();
 
         } else {
             lvLoading.setVisibility(View.GONE);
@@ -336,9 +336,9 @@ public class ChooseCityActivity extends BaseActivity2 implements CityLocationLis
                 eventBus.unregister(this);
                 eventBus = null;
             }
-            if (cityPresenter != null) {
-                cityPresenter.closeDb();
-                cityPresenter = null;
+            if (cityListManager != null) {
+                cityListManager.closeDb();
+                cityListManager = null;
             }
 
             // The client and listener are created together in initData, so both are either set or
