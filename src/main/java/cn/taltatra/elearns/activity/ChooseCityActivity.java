@@ -105,13 +105,13 @@ public class ChooseCityActivity extends BaseActivity2 implements CityLocationLis
     }
 
     @OnMPermissionGranted(140)
-    public void onBasicPermissionSucces() {
+    public void onLocationPermissionGranted() {
         // 启动定位
         locationClient.start();
     }
 
     @OnMPermissionDenied(140)
-    public void onBasicPermissionFailed() {
+    public void onLocationPermissionDenied() {
 
         showPermissionDialog(getString(R.string.permission_location_tip), false);
     }

@@ -395,12 +395,12 @@ public class EditUserInfoActivity extends BaseActivity2 implements TextWatcher {
      * through onActivityResult with code 100.
      */
     @OnMPermissionGranted(120)
-    public void onBasicPermissionSucces() {
+    public void onCameraPermissionGranted() {
         ImgSelActivity.start(this, imgSelConfig, 100);
     }
 
     @OnMPermissionDenied(120)
-    public void onBasicPermissionFailed() {
+    public void onCameraPermissionDenied() {
         showPermissionDialog(getString(R.string.permission_camera_tip), false);
     }
 
