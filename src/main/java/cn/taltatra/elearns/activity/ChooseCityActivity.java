@@ -328,77 +328,77 @@ public class ChooseCityActivity extends BaseActivity2 implements CityLocationLis
         matchLocatedCity();
     }
 
-        @Override
-        protected void onDestroy () {
-            super.onDestroy();
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
 
-            if (eventBus != null) {
-                eventBus.unregister(this);
-                eventBus = null;
-            }
-            if (cityListManager != null) {
-                cityListManager.closeDb();
-                cityListManager = null;
-            }
-
-            // The client and listener are created together in initData, so both are either set or
-            // null.
-            if (locationClient != null && locationListener != null) {
-                locationClient.unRegisterLocationListener(locationListener);
-                locationClient.stop();
-                locationClient = null;
-                locationListener = null;
-            }
-            if (cityList != null) {
-                cityList.clear();
-                cityList = null;
-            }
+        if (eventBus != null) {
+            eventBus.unregister(this);
+            eventBus = null;
+        }
+        if (cityListManager != null) {
+            cityListManager.closeDb();
+            cityListManager = null;
         }
 
-        @Override
-        public boolean onKeyDown ( int keyCode, KeyEvent event){
-
-            if ((keyCode == KeyEvent.KEYCODE_BACK)) {
-                // Not opened from the account screen: back is swallowed, so the screen is left by
-                // skip or by choosing a city.
-                if (!fromAccountInfo) {
-
-                    return true;
-                }
-            }
-            return super.onKeyDown(keyCode, event);
+        // The client and listener are created together in initData, so both are either set or
+        // null.
+        if (locationClient != null && locationListener != null) {
+            locationClient.unRegisterLocationListener(locationListener);
+            locationClient.stop();
+            locationClient = null;
+            locationListener = null;
         }
-
-        @Override
-        public void onRequestPermissionsResult ( int requestCode, String[]permissions, int[] grantResults){
-            // MPermission passes the result on to the method annotated with the matching request
-            // code.
-            MPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+        if (cityList != null) {
+            cityList.clear();
+            cityList = null;
         }
+    }
 
-        @Override
-        public void onSelected ( int position, String pingStr){
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-            // The side bar sends "#" and "*" for the hot and history groups. They are mapped to
-            // the header text that findPositionByPing looks up.
-            if ("#".equals(pingStr)) {
-                pingStr = "热门城市";
-            }
-            if ("*".equals(pingStr)) {
-                pingStr = "历史城市";
-            }
+        if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+            // Not opened from the account screen: back is swallowed, so the screen is left by
+            // skip or by choosing a city.
+            if (!fromAccountInfo) {
 
-            // The index bar takes touches before the first list event has built the adapter.
-            int postion = cityAdapter == null ? -1 : cityAdapter.findPositionByPing(pingStr);
-            if (postion > -1) {
-                mRvCity.scrollToPosition(postion);
-                LinearLayoutManager mLayoutManager =
-                        (LinearLayoutManager) mRvCity.getLayoutManager();
-                // GridLayoutManager extends LinearLayoutManager, so the cast holds. Offset 0 puts
-                // the header at the top instead of just on screen.
-                mLayoutManager.scrollToPositionWithOffset(postion, 0);
+                return true;
             }
         }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // MPermission passes the result on to the method annotated with the matching request
+        // code.
+        MPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+    }
+
+    @Override
+    public void onSelected(int position, String pingStr) {
+
+        // The side bar sends "#" and "*" for the hot and history groups. They are mapped to
+        // the header text that findPositionByPing looks up.
+        if ("#".equals(pingStr)) {
+            pingStr = "热门城市";
+        }
+        if ("*".equals(pingStr)) {
+            pingStr = "历史城市";
+        }
+
+        // The index bar takes touches before the first list event has built the adapter.
+        int postion = cityAdapter == null ? -1 : cityAdapter.findPositionByPing(pingStr);
+        if (postion > -1) {
+            mRvCity.scrollToPosition(postion);
+            LinearLayoutManager mLayoutManager =
+                    (LinearLayoutManager) mRvCity.getLayoutManager();
+            // GridLayoutManager extends LinearLayoutManager, so the cast holds. Offset 0 puts
+            // the header at the top instead of just on screen.
+            mLayoutManager.scrollToPositionWithOffset(postion, 0);
+        }
+    }
 
 
 }
