@@ -252,9 +252,9 @@ public class ChooseCityActivity extends BaseActivity2 implements CityLocationLis
         tv_loca_city.setText("");
         if (!TextUtils.isEmpty(cityName)) {
             // Strips a trailing "市", e.g. "北京市" becomes "北京", to match the names in the list.
-            String lastName = String.valueOf(cityName.charAt(cityName.length() - 1));
+            String lastChar = String.valueOf(cityName.charAt(cityName.length() - 1));
             locatedCityName = cityName;
-            if (lastName.equals("市")) {
+            if (lastChar.equals("市")) {
                 locatedCityName = cityName.substring(0, cityName.length() - 1);
             }
             tv_loca_city.setText(locatedCityName);
