@@ -44,13 +44,12 @@ import rx.schedulers.Schedulers;
 public class CourseCacheDetailActivity extends BaseActivity2 {
 
     /**
-     * resultCode is passed as the request code. The caller gets RESULT_OK back after an attachment
-     * is deleted.
+     * The caller gets RESULT_OK back under requestCode after an attachment is deleted.
      */
-    public static void start(Activity activity,LocalCourseBean localCourseBean,int resultCode){
+    public static void start(Activity activity,LocalCourseBean localCourseBean,int requestCode){
         Intent intent = new Intent(activity,CourseCacheDetailActivity.class);
         intent.putExtra("localCourse",localCourseBean);
-        activity.startActivityForResult(intent, resultCode);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     @BindView(R.id.rv_list)
