@@ -187,8 +187,8 @@ public class CourseCacheDetailActivity extends BaseActivity2 {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<List<CourseAttachmentBean>>() {
                     @Override
-                    public void call(List<CourseAttachmentBean> courseAttachmentBeen) {
-                        adapter.setNewData(courseAttachmentBeen);
+                    public void call(List<CourseAttachmentBean> attachments) {
+                        adapter.setNewData(attachments);
                     }
                 }, new Action1<Throwable>() {
                     // Errors are ignored, and the list keeps its previous content.
