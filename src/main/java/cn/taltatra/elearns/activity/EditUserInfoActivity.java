@@ -174,9 +174,9 @@ public class EditUserInfoActivity extends BaseActivity2 implements TextWatcher {
     /**
      * 更新本地存储的用户信息
      */
-    public void updateUserInfo(String avatarPath, String userName) {
-        if(!TextUtils.isEmpty(avatarPath)){
-            userInfo.setAvatar(avatarPath);
+    public void updateUserInfo(String avatarUrl, String userName) {
+        if(!TextUtils.isEmpty(avatarUrl)){
+            userInfo.setAvatar(avatarUrl);
         }
         if(!TextUtils.isEmpty(userName)){
             userInfo.setNickName(userName);
