@@ -245,9 +245,9 @@ public class AccountInfoActivity extends ToolBarActivity implements Popupwindow.
                     break;
                 case 100://选择阶段完成
                     if (resultCode == RESULT_OK) {
-                        String Period = data.getStringExtra("period");
+                        String period = data.getStringExtra("period");
                         // Stage and city are only displayed. They are not written to userInfo.
-                        mTvLearningStage.setText(Period);
+                        mTvLearningStage.setText(period);
                     }
                     break;
                 case 101://选择城市完成
