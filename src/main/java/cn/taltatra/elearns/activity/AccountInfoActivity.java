@@ -204,7 +204,7 @@ public class AccountInfoActivity extends ToolBarActivity implements Popupwindow.
         if (!this.isFinishing()) {
             Glide.with(this).load(url)
                     .placeholder(R.mipmap.icon_login_avatar)
-                    .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleCrop(ELearnsApplication.getInstance())})
+                    .transform(new CircleCrop(ELearnsApplication.getInstance()))
                     .error(R.mipmap.icon_login_avatar)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(mIvMineAvatar);

@@ -39,7 +39,6 @@ import cn.taltatra.elearns.view.InputMyEditText;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.io.File;
 import java.util.List;
@@ -89,7 +88,7 @@ public class EditUserInfoActivity extends BaseActivity2 implements TextWatcher {
             Glide.with(this)
                     .load(src)
                     .placeholder(R.mipmap.icon_login_avatar)
-                    .transform(new BitmapTransformation[]{new CircleCrop(this)})
+                    .transform(new CircleCrop(this))
                     .error(R.mipmap.icon_login_avatar)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(mIvAvatar);
