@@ -136,11 +136,11 @@ public class EditPhoneActivity extends ToolBarActivity implements TextWatcher {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_get_code:
-                String code = mTvGetCode.getText().toString();
+                String codeLabel = mTvGetCode.getText().toString();
                 String phone = mEditPhoneNumber.getText().toString();
                 // Sending requires non-empty label text and a phone number that passes
                 // PhoneValidator.
-                if (!TextUtils.isEmpty(code) && PhoneValidator.validatePhone(phone)) {
+                if (!TextUtils.isEmpty(codeLabel) && PhoneValidator.validatePhone(phone)) {
                     sendVerifyCode();
                 }
 
