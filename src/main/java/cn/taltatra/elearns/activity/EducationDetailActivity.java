@@ -354,9 +354,9 @@ public class EducationDetailActivity extends BaseActivity2 {
                                // ACTION_VIEW.
                                if (result.data != null && !TextUtils.isEmpty(result.data.getUrl())) {
                                    Intent intent = new Intent();
-                                   intent.setAction("android.intent.action.VIEW");
-                                   Uri content_url = Uri.parse(result.data.getUrl());
-                                   intent.setData(content_url);
+                                   intent.setAction(Intent.ACTION_VIEW);
+                                   Uri url = Uri.parse(result.data.getUrl());
+                                   intent.setData(url);
                                    startActivity(intent);
                                } else {
                                    ToastUtils.showToast(getBaseContext(), "下载地址为空");
