@@ -127,12 +127,12 @@ public class ChooseLearningStagesActivity extends BaseActivity2 {
                                         // attached, so the group's layout params apply. addView
                                         // below attaches it.
                                         radioButton = (RadioButton) inflater.inflate(R.layout.base_radio_button, mRgChooseLearning, false);
-                                        String tag = periods.get(i).getName();
-                                        radioButton.setText(tag);
+                                        String name = periods.get(i).getName();
+                                        radioButton.setText(name);
                                         mRgChooseLearning.addView(radioButton);
                                         // Matching is by display name, not id. If names repeat,
                                         // the group keeps only the last one checked.
-                                        if (!TextUtils.isEmpty(periodName) && periodName.equals(tag))
+                                        if (!TextUtils.isEmpty(periodName) && periodName.equals(name))
                                             radioButton.setChecked(true);
 
                                         // The index is copied to a final local because the loop
