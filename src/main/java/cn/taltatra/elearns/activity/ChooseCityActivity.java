@@ -65,7 +65,7 @@ public class ChooseCityActivity extends BaseActivity2 implements CityLocationLis
     private String locatedCityName;
     private GridLayoutManager gridLayoutManager;
     private EventBus eventBus;
-    private CityListManager cityPresenter;
+    private CityListManager cityListManager;
     private boolean fromAccountInfo;
 
     private LocationClient locationClient;
@@ -105,13 +105,13 @@ public class ChooseCityActivity extends BaseActivity2 implements CityLocationLis
     }
 
     @OnMPermissionGranted(140)
-    public void onBasicPermissionSucces() {
+    public void onLocationPermissionGranted() {
         // 启动定位
         locationClient.start();
     }
 
     @OnMPermissionDenied(140)
-    public void onBasicPermissionFailed() {
+    public void onLocationPermissionDenied() {
 
         showPermissionDialog(getString(R.string.permission_location_tip), false);
     }
@@ -140,7 +140,7 @@ public class ChooseCityActivity extends BaseActivity2 implements CityLocationLis
 
         eventBus = EventBus.getDefault();
         eventBus.register(this);
-        cityPresenter = new CityListManager(this);
+        cityListManager = new CityListManager(this);
         lvLoading.setVisibility(View.VISIBLE);
         // Three columns. The span lookup gives every item not of type 1 all 3 spans, so only
         // type-1 items sit three to a row.
@@ -186,7 +186,7 @@ public class ChooseCityActivity extends BaseActivity2 implements CityLocationLis
 
         // Loading runs in two event steps: recent cities first (type 0), then the database (other
         // types). See onMessageEvent.
-        cityPresenter.loadRecentCities();
+        cityListManager.loadRecentCities();
 
         locationClient = new LocationClient(this);
         locationListener = new CityLocationListener();
@@ -252,9 +252,9 @@ public class ChooseCityActivity extends BaseActivity2 implements CityLocationLis
         tv_loca_city.setText("");
         if (!TextUtils.isEmpty(cityName)) {
             // Strips a trailing "市", e.g. "北京市" becomes "北京", to match the names in the list.
-            String lastName = String.valueOf(cityName.charAt(cityName.length() - 1));
+            String lastChar = String.valueOf(cityName.charAt(cityName.length() - 1));
             locatedCityName = cityName;
-            if (lastName.equals("市")) {
+            if (lastChar.equals("市")) {
                 locatedCityName = cityName.substring(0, cityName.length() - 1);
             }
             tv_loca_city.setText(locatedCityName);
@@ -282,7 +282,7 @@ public class ChooseCityActivity extends BaseActivity2 implements CityLocationLis
                 // Inserted at index 0 so recent cities come before the letter groups.
                 cityList.addAll(0, recentList);
             }
-            cityPresenter.loadCityDb();
+            cityListManager.loadCityDb();
 
         } else {
             lvLoading.setVisibility(View.GONE);
@@ -328,77 +328,77 @@ public class ChooseCityActivity extends BaseActivity2 implements CityLocationLis
         matchLocatedCity();
     }
 
-        @Override
-        protected void onDestroy () {
-            super.onDestroy();
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
 
-            if (eventBus != null) {
-                eventBus.unregister(this);
-                eventBus = null;
-            }
-            if (cityPresenter != null) {
-                cityPresenter.closeDb();
-                cityPresenter = null;
-            }
-
-            // The client and listener are created together in initData, so both are either set or
-            // null.
-            if (locationClient != null && locationListener != null) {
-                locationClient.unRegisterLocationListener(locationListener);
-                locationClient.stop();
-                locationClient = null;
-                locationListener = null;
-            }
-            if (cityList != null) {
-                cityList.clear();
-                cityList = null;
-            }
+        if (eventBus != null) {
+            eventBus.unregister(this);
+            eventBus = null;
+        }
+        if (cityListManager != null) {
+            cityListManager.closeDb();
+            cityListManager = null;
         }
 
-        @Override
-        public boolean onKeyDown ( int keyCode, KeyEvent event){
-
-            if ((keyCode == KeyEvent.KEYCODE_BACK)) {
-                // Not opened from the account screen: back is swallowed, so the screen is left by
-                // skip or by choosing a city.
-                if (!fromAccountInfo) {
-
-                    return true;
-                }
-            }
-            return super.onKeyDown(keyCode, event);
+        // The client and listener are created together in initData, so both are either set or
+        // null.
+        if (locationClient != null && locationListener != null) {
+            locationClient.unRegisterLocationListener(locationListener);
+            locationClient.stop();
+            locationClient = null;
+            locationListener = null;
         }
-
-        @Override
-        public void onRequestPermissionsResult ( int requestCode, String[]permissions, int[] grantResults){
-            // MPermission passes the result on to the method annotated with the matching request
-            // code.
-            MPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+        if (cityList != null) {
+            cityList.clear();
+            cityList = null;
         }
+    }
 
-        @Override
-        public void onSelected ( int position, String pingStr){
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-            // The side bar sends "#" and "*" for the hot and history groups. They are mapped to
-            // the header text that findPositionByPing looks up.
-            if ("#".equals(pingStr)) {
-                pingStr = "热门城市";
-            }
-            if ("*".equals(pingStr)) {
-                pingStr = "历史城市";
-            }
+        if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+            // Not opened from the account screen: back is swallowed, so the screen is left by
+            // skip or by choosing a city.
+            if (!fromAccountInfo) {
 
-            // The index bar takes touches before the first list event has built the adapter.
-            int postion = cityAdapter == null ? -1 : cityAdapter.findPositionByPing(pingStr);
-            if (postion > -1) {
-                mRvCity.scrollToPosition(postion);
-                LinearLayoutManager mLayoutManager =
-                        (LinearLayoutManager) mRvCity.getLayoutManager();
-                // GridLayoutManager extends LinearLayoutManager, so the cast holds. Offset 0 puts
-                // the header at the top instead of just on screen.
-                mLayoutManager.scrollToPositionWithOffset(postion, 0);
+                return true;
             }
         }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // MPermission passes the result on to the method annotated with the matching request
+        // code.
+        MPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+    }
+
+    @Override
+    public void onSelected(int position, String pingStr) {
+
+        // The side bar sends "#" and "*" for the hot and history groups. They are mapped to
+        // the header text that findPositionByPing looks up.
+        if ("#".equals(pingStr)) {
+            pingStr = "热门城市";
+        }
+        if ("*".equals(pingStr)) {
+            pingStr = "历史城市";
+        }
+
+        // The index bar takes touches before the first list event has built the adapter.
+        int postion = cityAdapter == null ? -1 : cityAdapter.findPositionByPing(pingStr);
+        if (postion > -1) {
+            mRvCity.scrollToPosition(postion);
+            LinearLayoutManager mLayoutManager =
+                    (LinearLayoutManager) mRvCity.getLayoutManager();
+            // GridLayoutManager extends LinearLayoutManager, so the cast holds. Offset 0 puts
+            // the header at the top instead of just on screen.
+            mLayoutManager.scrollToPositionWithOffset(postion, 0);
+        }
+    }
 
 
 }

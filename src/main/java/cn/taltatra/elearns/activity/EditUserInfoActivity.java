@@ -39,7 +39,6 @@ import cn.taltatra.elearns.view.InputMyEditText;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.io.File;
 import java.util.List;
@@ -89,7 +88,7 @@ public class EditUserInfoActivity extends BaseActivity2 implements TextWatcher {
             Glide.with(this)
                     .load(src)
                     .placeholder(R.mipmap.icon_login_avatar)
-                    .transform(new BitmapTransformation[]{new CircleCrop(this)})
+                    .transform(new CircleCrop(this))
                     .error(R.mipmap.icon_login_avatar)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(mIvAvatar);
@@ -174,9 +173,9 @@ public class EditUserInfoActivity extends BaseActivity2 implements TextWatcher {
     /**
      * 更新本地存储的用户信息
      */
-    public void updateUserInfo(String avatarPath, String userName) {
-        if(!TextUtils.isEmpty(avatarPath)){
-            userInfo.setAvatar(avatarPath);
+    public void updateUserInfo(String avatarUrl, String userName) {
+        if(!TextUtils.isEmpty(avatarUrl)){
+            userInfo.setAvatar(avatarUrl);
         }
         if(!TextUtils.isEmpty(userName)){
             userInfo.setNickName(userName);
@@ -395,12 +394,12 @@ public class EditUserInfoActivity extends BaseActivity2 implements TextWatcher {
      * through onActivityResult with code 100.
      */
     @OnMPermissionGranted(120)
-    public void onBasicPermissionSucces() {
+    public void onCameraPermissionGranted() {
         ImgSelActivity.start(this, imgSelConfig, 100);
     }
 
     @OnMPermissionDenied(120)
-    public void onBasicPermissionFailed() {
+    public void onCameraPermissionDenied() {
         showPermissionDialog(getString(R.string.permission_camera_tip), false);
     }
 

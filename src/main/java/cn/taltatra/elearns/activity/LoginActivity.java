@@ -81,13 +81,13 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher {
     @BindView(R.id.tv_forget_password)
     TextView mTvforgetPassword;
     @BindView(R.id.lv_other_login)
-    LinearLayout mTvOtherLogin;
+    LinearLayout mLvOtherLogin;
 
     private CountdownHelper phoneInputHelper;
 
     /**
      * Only the register link sets this to true, and only back navigation sets it to false. Every
-     * visibility rule in finishWithAnimation reads it.
+     * visibility rule in showModeViews reads it.
      */
     private boolean registerMode;//true 注册 false 登录
 
@@ -149,14 +149,14 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher {
 
 
     // 切换登录/注册界面
-    void finishWithAnimation() {
+    void showModeViews() {
         mToolBar.setVisibility(registerMode ? View.VISIBLE : View.GONE);
         mTvRegister.setVisibility(registerMode ? View.GONE : View.VISIBLE);
         mLvmageView.setVisibility(registerMode ? View.GONE : View.VISIBLE);
         mLinearCode.setVisibility(registerMode ? View.VISIBLE : View.GONE);
         mTvforgetPassword.setVisibility(registerMode ? View.GONE : View.VISIBLE);
         mRbPassword.setVisibility(registerMode ? View.VISIBLE : View.GONE);
-        mTvOtherLogin.setVisibility(registerMode ? View.GONE : View.VISIBLE);
+        mLvOtherLogin.setVisibility(registerMode ? View.GONE : View.VISIBLE);
         mRegisterTip.setVisibility(!registerMode ? View.GONE : View.VISIBLE);
         mButtonLogin.setText(registerMode ? "注册" : "登录");
         mEditPassword.setHint(registerMode ? "输入至少6位的密码" : "输入密码");
@@ -173,8 +173,8 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher {
                 // nothing.
                 DeviceUtils.toggleKeyboard();
                 String phoneNumber = mEditPhoneNumber.getText().toString().trim();
-                String phoneNo = mTvGetCode.getText().toString();
-                if (!TextUtils.isEmpty(phoneNo) && checkPhoneNumber(phoneNumber)) {
+                String codeLabel = mTvGetCode.getText().toString();
+                if (!TextUtils.isEmpty(codeLabel) && checkPhoneNumber(phoneNumber)) {
                     requestAuthCode();
                 }
                 break;
@@ -222,7 +222,7 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher {
                 break;
             case R.id.tv_register:
                 registerMode = true;
-                finishWithAnimation();
+                showModeViews();
                 break;
             case R.id.tv_forget_password:
                 startActivity(new Intent(this, FindPasswrodActivity.class));
@@ -255,7 +255,7 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher {
         socialAuthHelper = SocialShareManager.getInstance(this);
         socialAuthHelper.fetchOAuthInfo(this, shareMedia, new SocialShareManager.OAuthCallback() {
             @Override
-            public void onComplete(SHARE_MEDIA shareMedia, int i, OAuthInfo oAuthInfo) {
+            public void onComplete(SHARE_MEDIA shareMedia, int action, OAuthInfo oAuthInfo) {
                 openId = oAuthInfo.getName();
                 unionId = oAuthInfo.getIconUrl();
                 accessToken = oAuthInfo.getUid();
@@ -270,17 +270,17 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher {
     public void login(final int type) {
         // The push client id is sent with both kinds of login.
         String cId = PushManager.getInstance().getClientid(this);
-        Observable<RegisterResponse> signupObservable;
+        Observable<RegisterResponse> loginObservable;
         // A type above 0 uses the stored social credentials. Otherwise the trimmed phone and
         // password fields are read at this moment.
         if (type > 0) {
-            signupObservable = LoginModel.requestOtherLogin(type, accessToken, openId, unionId, cId);
+            loginObservable = LoginModel.requestOtherLogin(type, accessToken, openId, unionId, cId);
         } else {
-            signupObservable = LoginModel.requestLogin(mEditPhoneNumber.getText().toString().trim(), mEditPassword.getText().toString().trim(), cId, DeviceUtils.getSystemInfo());
+            loginObservable = LoginModel.requestLogin(mEditPhoneNumber.getText().toString().trim(), mEditPassword.getText().toString().trim(), cId, DeviceUtils.getSystemInfo());
         }
         // If the model returns null, nothing is sent and no loading is shown.
-        if (signupObservable != null) {
-            signupObservable.subscribeOn(Schedulers.io())
+        if (loginObservable != null) {
+            loginObservable.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(new Action0() {
                         @Override
@@ -339,7 +339,7 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher {
      * or mobile is left unset rather than stored. The record is saved and then made the
      * application's current user, and requestConfiguration later updates that same object.
      */
-    public void saveUserInfo(String sid, String token, String mobile, boolean isBindeMobile) {
+    public void saveUserInfo(String sid, String token, String mobile, boolean bindMobile) {
         UserInfo userInfo = new UserInfo();
         if (!TextUtils.isEmpty(sid)) {
             userInfo.setSid(sid);
@@ -350,7 +350,7 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher {
         if (!TextUtils.isEmpty(mobile)) {
             userInfo.setMobile(mobile);
         }
-        userInfo.setBindMobile(isBindeMobile);
+        userInfo.setBindMobile(bindMobile);
         userInfo.save();
         ELearnsApplication.getInstance().setUserInfo(userInfo);
     }
@@ -388,11 +388,11 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     /**
@@ -547,7 +547,7 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher {
         if (registerMode) {
             registerMode = false;
             phoneInputHelper.reset();
-            finishWithAnimation();
+            showModeViews();
         } else {
             super.onBackPressed();
         }
