@@ -126,7 +126,7 @@ public class ChooseCityActivity extends BaseActivity2 implements CityLocationLis
         super.initViews();
 
         // Re-reads the same view that @BindView already bound.
-        tv_loca_city = (TextView) findViewById(R.id.tv_loca_city);
+        tv_loca_city = findViewById(R.id.tv_loca_city);
         setToolbarTitle("选择城市");
 
 

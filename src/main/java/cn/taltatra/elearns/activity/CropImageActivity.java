@@ -51,8 +51,8 @@ public class CropImageActivity extends BaseActivity2 {
     protected void initViews() {
         super.initViews();
 
-        clipImageView = (ClipImageView) findViewById(R.id.src_pic);
-        saveButton = (Button) findViewById(R.id.saveBt);
+        clipImageView = findViewById(R.id.src_pic);
+        saveButton = findViewById(R.id.saveBt);
 
         setToolbarTitle("裁剪图片");
 

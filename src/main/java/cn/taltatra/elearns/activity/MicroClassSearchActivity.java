@@ -39,7 +39,7 @@ public class MicroClassSearchActivity extends BaseActivity2 {
     @Override
     protected void initViews() {
         super.initViews();
-        editSearch = (InputMyEditText) findViewById(R.id.edit_search);
+        editSearch = findViewById(R.id.edit_search);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class MineEducationActivity extends BaseActivity2 {
         List<String> titles = new ArrayList<>();
         titles.add(getString(R.string.education_buy));
         titles.add(getString(R.string.education_collection));
-        ViewPager viewPager = (ViewPager) findViewById(R.id.tab_viewpager);
+        ViewPager viewPager = findViewById(R.id.tab_viewpager);
         viewPager.setAdapter(new FragmentTitlePagerAdapter(getSupportFragmentManager(), fragments, titles));
         ((TabLayout) findViewById(R.id.tablayout)).setupWithViewPager(viewPager);
         viewPager.setCurrentItem(getIntent().getIntExtra("index", 0));

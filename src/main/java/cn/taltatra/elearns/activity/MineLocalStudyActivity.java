@@ -49,7 +49,7 @@ public class MineLocalStudyActivity extends BaseActivity2 {
     @Override
     protected void initViews() {
         super.initViews();
-        rvList = (RecyclerView) findViewById(R.id.rv_list);
+        rvList = findViewById(R.id.rv_list);
         rvList.setLayoutManager(new LinearLayoutManager(this));
         adapter = new LocalCourseAdapter(this);
         adapter.setEmptyView(EmptyViews.createMessageEmptyView(R.mipmap.icon_blank_course, getString(R.string.blank_local_study)));

@@ -61,7 +61,7 @@ public class WebViewActivity extends ToolBarActivity {
             finish();
             return;
         }
-        webView = (ProgressWebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);

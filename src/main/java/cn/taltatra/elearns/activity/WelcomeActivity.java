@@ -30,7 +30,7 @@ public class WelcomeActivity extends BaseActivity2 {
     @Override
     protected void initViews() {
         super.initViews();
-        viewPager = (ViewPager) findViewById(R.id.vp_welcome);
+        viewPager = findViewById(R.id.vp_welcome);
         enterButton = findViewById(R.id.btn_welcome_enter);
         final List<Fragment> pages = new ArrayList<>();
         pages.add(WelcomeFragment.newInstance(R.mipmap.icon_welcome_1));

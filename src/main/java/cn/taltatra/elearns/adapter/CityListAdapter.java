@@ -114,7 +114,7 @@ public class CityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public PinnedHeaderViewHolder(View itemView) {
             super(itemView);
-            ping = (TextView) itemView.findViewById(R.id.city_ping);
+            ping = itemView.findViewById(R.id.city_ping);
         }
     }
 
@@ -123,7 +123,7 @@ public class CityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public NormalCityViewHolder(View itemView) {
             super(itemView);
-            cityName = (TextView) itemView.findViewById(R.id.city_name);
+            cityName = itemView.findViewById(R.id.city_name);
         }
     }
 
@@ -132,7 +132,7 @@ public class CityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public HotCityViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.tv_name);
+            name = itemView.findViewById(R.id.tv_name);
         }
     }
 

@@ -32,8 +32,8 @@ public class SpinnerPopAdapter extends BaseAdapter {
         ImageView selectIcon;
 
         SpinnerViewHolder(View view) {
-            label = (TextView) view.findViewById(R.id.spinner_item_Txt);
-            selectIcon = (ImageView) view.findViewById(R.id.spinner_item_select_Iv);
+            label = view.findViewById(R.id.spinner_item_Txt);
+            selectIcon = view.findViewById(R.id.spinner_item_select_Iv);
         }
     }
 

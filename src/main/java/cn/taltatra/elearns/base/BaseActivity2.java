@@ -67,8 +67,8 @@ public abstract class BaseActivity2 extends BaseActivity {
     }
 
     protected void findStateViews() {
-        loadingLayout = (LinearLayout) findViewById(R.id.loadingLL);
-        noNetworkLayout = (LinearLayout) findViewById(R.id.linearLaoutNoNetWork);
+        loadingLayout = findViewById(R.id.loadingLL);
+        noNetworkLayout = findViewById(R.id.linearLaoutNoNetWork);
         this.hideLoading();
     }
 
@@ -144,9 +144,9 @@ public abstract class BaseActivity2 extends BaseActivity {
 
         // These lookups fill this class's fields; a subclass declaring its own toolbar fields gets
         // those from the bind above.
-        toolbar = (Toolbar) this.findViewById(R.id.ac_toolbar_toolbar);
-        toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
-        toolbarLeft = (TextView) findViewById(R.id.toolbar_left);
+        toolbar = this.findViewById(R.id.ac_toolbar_toolbar);
+        toolbarTitle = findViewById(R.id.toolbar_title);
+        toolbarLeft = findViewById(R.id.toolbar_left);
         if (null != toolbar) {
             this.setSupportActionBar(toolbar);
         }
@@ -249,7 +249,7 @@ public abstract class BaseActivity2 extends BaseActivity {
     }
 
     protected void findLoadingView() {
-        loadingLayout = (LinearLayout) this.findViewById(R.id.loadingLL);
+        loadingLayout = this.findViewById(R.id.loadingLL);
         this.hideLoading();
     }
 

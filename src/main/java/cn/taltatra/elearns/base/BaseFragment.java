@@ -91,8 +91,8 @@ public abstract class BaseFragment extends LifecycleFragment {
     protected void loadData() {
         // Subclasses overriding loadData should call super so the optional loadingLL and
         // linearLaoutNoNetWork views are found.
-        loadingLayout = (LinearLayout) rootView.findViewById(R.id.loadingLL);
-        noNetworkLayout = (LinearLayout) rootView.findViewById(R.id.linearLaoutNoNetWork);
+        loadingLayout = rootView.findViewById(R.id.loadingLL);
+        noNetworkLayout = rootView.findViewById(R.id.linearLaoutNoNetWork);
         this.hideLoading();
     }
 

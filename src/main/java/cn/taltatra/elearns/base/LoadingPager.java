@@ -174,7 +174,7 @@ public abstract class LoadingPager extends FrameLayout {
             view = ViewInflater.inflateView(noNetworkLayoutId);
             // The no-network layout must contain button_reset_load; only that button, not the
             // whole view, triggers retry.
-            Button retryButton = (Button) view.findViewById(R.id.button_reset_load);
+            Button retryButton = view.findViewById(R.id.button_reset_load);
             retryButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {

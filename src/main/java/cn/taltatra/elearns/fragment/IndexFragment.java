@@ -184,7 +184,7 @@ public class IndexFragment extends BaseFragment2 {
         spinnerAdapter = new SpinnerPopAdapter(getActivity(), spinnerItems);
 
         popupView = LayoutInflater.from(getActivity()).inflate(R.layout.index_spinner_pop, null);
-        popupListView = (ListView) popupView.findViewById(R.id.lv_popupwindow_add);
+        popupListView = popupView.findViewById(R.id.lv_popupwindow_add);
         gradePopup = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         gradePopup.setBackgroundDrawable(new BitmapDrawable());
         gradePopup.setOutsideTouchable(true);

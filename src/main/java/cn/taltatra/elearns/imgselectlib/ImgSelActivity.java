@@ -70,7 +70,7 @@ public class ImgSelActivity extends AppCompatActivity {
         setContentView(R.layout.activity_img_sel);
         config = (ImgSelConfig) getIntent().getSerializableExtra("config");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.img_sel_toolbar);
+        Toolbar toolbar = findViewById(R.id.img_sel_toolbar);
         toolbar.setTitle(config.title);
         toolbar.setTitleTextColor(config.titleColor);
         toolbar.setBackgroundColor(config.titleBgColor);
@@ -87,7 +87,7 @@ public class ImgSelActivity extends AppCompatActivity {
             getWindow().setStatusBarColor(config.statusBarColor);
         }
 
-        confirmButton = (Button) findViewById(R.id.btn_img_sel_confirm);
+        confirmButton = findViewById(R.id.btn_img_sel_confirm);
         confirmButton.setBackgroundColor(config.btnBgColor);
         confirmButton.setTextColor(config.btnTextColor);
         confirmButton.setVisibility(config.multiSelect ? View.VISIBLE : View.GONE);
@@ -104,7 +104,7 @@ public class ImgSelActivity extends AppCompatActivity {
         }
         updateConfirmButton();
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_img_sel);
+        RecyclerView recyclerView = findViewById(R.id.rv_img_sel);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         adapter = new ImageAdapter();
         recyclerView.setAdapter(adapter);
@@ -325,8 +325,8 @@ public class ImgSelActivity extends AppCompatActivity {
 
         ImageHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.iv_img_sel);
-            check = (CheckBox) itemView.findViewById(R.id.cb_img_sel);
+            image = itemView.findViewById(R.id.iv_img_sel);
+            check = itemView.findViewById(R.id.cb_img_sel);
         }
     }
 }

@@ -56,16 +56,16 @@ public class PayWayPopup extends PopupWindow implements View.OnClickListener, An
         inflater = (LayoutInflater) context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
         contentView = inflater.inflate(R.layout.popwindow_pay_way, null);
-        payLayout = (LinearLayout)contentView.findViewById(R.id.pop_layout);
-        aliPayRadio = (RadioButton)contentView.findViewById(R.id.ali_pay_Txt);
-        wechatPayRadio = (RadioButton)contentView.findViewById(R.id.wechat_pay_Txt);
-        yiWangPayRadio = (RadioButton)contentView.findViewById(R.id.yiwangtong_pay_Txt);
+        payLayout = contentView.findViewById(R.id.pop_layout);
+        aliPayRadio = contentView.findViewById(R.id.ali_pay_Txt);
+        wechatPayRadio = contentView.findViewById(R.id.wechat_pay_Txt);
+        yiWangPayRadio = contentView.findViewById(R.id.yiwangtong_pay_Txt);
         radios.add(aliPayRadio);
         radios.add(wechatPayRadio);
         radios.add(yiWangPayRadio);
-        cancelText = (TextView)contentView.findViewById(R.id.cancel_pay_Txt);
-        confirmText = (TextView)contentView.findViewById(R.id.comfirm_pay_Txt);
-        maskView = (MaskView)contentView.findViewById(R.id.popup_masked);
+        cancelText = contentView.findViewById(R.id.cancel_pay_Txt);
+        confirmText = contentView.findViewById(R.id.comfirm_pay_Txt);
+        maskView = contentView.findViewById(R.id.popup_masked);
 
         alphaInAnim = AnimationUtils.loadAnimation(ELearnsApplication.getInstance(), R.anim.alpha_to_one);
         slideInAnim = AnimationUtils.loadAnimation(ELearnsApplication.getInstance(), R.anim.push_bottom_in);

@@ -53,9 +53,9 @@ public class OAuthShareDialog extends Dialog{
         dialogWindow.setWindowAnimations(R.style.Anim_BottomAppear);
         setCanceledOnTouchOutside(true);
 
-        TextView tvTitle = (TextView) findViewById(R.id.tv_menu_title);
+        TextView tvTitle = findViewById(R.id.tv_menu_title);
         tvTitle.setText(R.string.menu_title_oauth);
-        GridView gvShareMenu = (GridView) findViewById(R.id.gv_menu);
+        GridView gvShareMenu = findViewById(R.id.gv_menu);
         gvShareMenu.setAdapter(new OAuthMenuAdapter());
         gvShareMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -328,24 +328,24 @@ public class SelectPackageDialog extends Dialog implements View.OnClickListener 
         dialogWindow.setWindowAnimations(R.style.Anim_BottomAppear);
         setCanceledOnTouchOutside(true);
 
-        priceTv = (TextView) findViewById(R.id.price_tv);
-        closeTv = (TextView) findViewById(R.id.close_tv);
+        priceTv = findViewById(R.id.price_tv);
+        closeTv = findViewById(R.id.close_tv);
         closeTv.setOnClickListener(this);
-        confirmButton = (Button) findViewById(R.id.confirm_bt);
+        confirmButton = findViewById(R.id.confirm_bt);
         confirmButton.setOnClickListener(this);
 
         // Each section includes the same layout, so its flexbox and title are found inside their
         // own container by shared ids.
-        planFlex = (FlexboxLayout) findViewById(R.id.learning_plan_flex).findViewById(R.id.select_package_flexbox);
-        planTitleTv = (TextView) findViewById(R.id.learning_plan_flex).findViewById(R.id.title_tv);
+        planFlex = findViewById(R.id.learning_plan_flex).findViewById(R.id.select_package_flexbox);
+        planTitleTv = findViewById(R.id.learning_plan_flex).findViewById(R.id.title_tv);
         planTitleTv.setText("学习方案");
 
-        gradeFlex = (FlexboxLayout) findViewById(R.id.class_flex).findViewById(R.id.select_package_flexbox);
-        gradeTitleTv = (TextView) findViewById(R.id.class_flex).findViewById(R.id.title_tv);
+        gradeFlex = findViewById(R.id.class_flex).findViewById(R.id.select_package_flexbox);
+        gradeTitleTv = findViewById(R.id.class_flex).findViewById(R.id.title_tv);
         gradeTitleTv.setText("年级");
 
-        hourFlex = (FlexboxLayout) findViewById(R.id.class_hour_flex).findViewById(R.id.select_package_flexbox);
-        hourTitleTv = (TextView) findViewById(R.id.class_hour_flex).findViewById(R.id.title_tv);
+        hourFlex = findViewById(R.id.class_hour_flex).findViewById(R.id.select_package_flexbox);
+        hourTitleTv = findViewById(R.id.class_hour_flex).findViewById(R.id.title_tv);
         hourTitleTv.setText("课时");
 
         // -1 takes the default branch and loads the full detail for comboType. itemIndex and

@@ -54,9 +54,9 @@ public class ShareDialog extends Dialog {
         dialogWindow.setWindowAnimations(R.style.Anim_BottomAppear);
         setCanceledOnTouchOutside(true);
 
-        TextView tvTitle = (TextView) findViewById(R.id.tv_menu_title);
+        TextView tvTitle = findViewById(R.id.tv_menu_title);
         tvTitle.setText(R.string.menu_title_share);
-        GridView gvShareMenu = (GridView) findViewById(R.id.gv_menu);
+        GridView gvShareMenu = findViewById(R.id.gv_menu);
         gvShareMenu.setAdapter(new ShareMenuAdapter());
         gvShareMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -23,7 +23,7 @@ public class FlexButtonFactory {
      */
     public static View createFlexButton(int paddingLeftRightDp, String content, List<RadioButton> radioButtons) {
         View flexbuttonView = inflater.inflate(R.layout.base_flex_button, null);
-        RadioButton rb = (RadioButton) flexbuttonView.findViewById(R.id.rb);
+        RadioButton rb = flexbuttonView.findViewById(R.id.rb);
         rb.setPadding(DeviceUtils.dpToPx(paddingLeftRightDp), DeviceUtils.dpToPx(6.0F),
                 DeviceUtils.dpToPx(paddingLeftRightDp), DeviceUtils.dpToPx(6.0F));
         rb.setText(content);

@@ -51,11 +51,11 @@ public class ToastUtils {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflater.inflate(R.layout.toast_custom_view, null);
 
-        TextView textView = (TextView) v.findViewById(R.id.toast_Txt);
+        TextView textView = v.findViewById(R.id.toast_Txt);
         // An icon is shown only for a non-zero drawableId. Without one, the text gets 15dp side
         // and 25dp top/bottom margins to keep the toast from collapsing.
         if (drawableId != 0) {
-            ImageView imageView = (ImageView)v.findViewById(R.id.toast_icon);
+            ImageView imageView = v.findViewById(R.id.toast_icon);
             imageView.setVisibility(View.VISIBLE);
             imageView.setImageResource(drawableId);
         } else {
@@ -79,9 +79,9 @@ public class ToastUtils {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflater.inflate(R.layout.toast_custom_view, null);
 
-        TextView textView = (TextView) v.findViewById(R.id.toast_Txt);
+        TextView textView = v.findViewById(R.id.toast_Txt);
         if (drawableId != 0) {
-            ImageView imageView = (ImageView)v.findViewById(R.id.toast_icon);
+            ImageView imageView = v.findViewById(R.id.toast_icon);
             imageView.setVisibility(View.VISIBLE);
             imageView.setImageResource(drawableId);
         } else {

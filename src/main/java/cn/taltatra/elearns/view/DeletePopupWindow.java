@@ -23,7 +23,7 @@ public class DeletePopupWindow extends PopupWindow implements View.OnClickListen
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         View view = getContentView();
         ((TextView) view.findViewById(R.id.tv_popup_tip)).setText(R.string.delete_confirm_tip);
-        TextView action = (TextView) view.findViewById(R.id.tv_popup_action);
+        TextView action = view.findViewById(R.id.tv_popup_action);
         action.setText(R.string.delete);
         action.setOnClickListener(this);
         view.findViewById(R.id.tv_popup_cancel).setOnClickListener(this);

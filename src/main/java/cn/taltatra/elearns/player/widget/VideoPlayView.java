@@ -216,21 +216,21 @@ public class VideoPlayView extends FrameLayout implements View.OnClickListener {
         // view
         LayoutInflater.from(context).inflate(R.layout.layout_video_play, this);
 
-        mCoverView          = (ImageView)  findViewById(R.id.iv_video_cover);
-        mTopBar             = (LinearLayout) findViewById(R.id.ly_top_bar);
-        mBackButton         = (ImageView)  findViewById(R.id.btn_play_back);
-        mTitleView          = (TextView)   findViewById(R.id.tv_title);
-        mPlayBar            = (LinearLayout) findViewById(R.id.ly_play_bar);
-        mPlayButton         = (ImageView)  findViewById(R.id.btn_play);
-        mFullScreenButton   = (ImageView)  findViewById(R.id.btn_full_screen);
-        mSeekBar            = (SeekBar)    findViewById(R.id.seek_bar);
-        mCurrDurationView   = (TextView)   findViewById(R.id.tv_curr_duration);
-        mTotalDurationView  = (TextView)   findViewById(R.id.tv_total_duration);
-        mTipLayout          = (ViewGroup)  findViewById(R.id.ly_tip);
-        mTipIcon            = (ImageView)  findViewById(R.id.iv_action);
-        mTipLeftText        = (TextView)   findViewById(R.id.tv_left);
-        mTipLineText        = (TextView)   findViewById(R.id.tv_line);
-        mTipRightText       = (TextView)   findViewById(R.id.tv_right);
+        mCoverView          = findViewById(R.id.iv_video_cover);
+        mTopBar             = findViewById(R.id.ly_top_bar);
+        mBackButton         = findViewById(R.id.btn_play_back);
+        mTitleView          = findViewById(R.id.tv_title);
+        mPlayBar            = findViewById(R.id.ly_play_bar);
+        mPlayButton         = findViewById(R.id.btn_play);
+        mFullScreenButton   = findViewById(R.id.btn_full_screen);
+        mSeekBar            = findViewById(R.id.seek_bar);
+        mCurrDurationView   = findViewById(R.id.tv_curr_duration);
+        mTotalDurationView  = findViewById(R.id.tv_total_duration);
+        mTipLayout          = findViewById(R.id.ly_tip);
+        mTipIcon            = findViewById(R.id.iv_action);
+        mTipLeftText        = findViewById(R.id.tv_left);
+        mTipLineText        = findViewById(R.id.tv_line);
+        mTipRightText       = findViewById(R.id.tv_right);
 
         // The touch slop is both the threshold for detecting a horizontal seek and the step unit
         // for the volume and brightness gestures.
@@ -243,7 +243,7 @@ public class VideoPlayView extends FrameLayout implements View.OnClickListener {
     }
 
     private void initPlayer() {
-        mVideoView = (BDCloudVideoView) findViewById(R.id.video_view);
+        mVideoView = findViewById(R.id.video_view);
         mVideoView.setVideoScalingMode(1);
         mVideoView.setLogEnabled(true);
         mVideoView.setMaxProbeTime(0);
