@@ -154,13 +154,13 @@ public class StartActivity extends BaseActivity2 {
    * start only when both are granted.
    */
   @OnMPermissionGranted(100)
-  public void onBasicPermissionSucces() {
+  public void onStoragePermissionGranted() {
     //请求电话权限
     requestPhonePermission();
   }
 
   @OnMPermissionDenied(100)
-  public void onBasicPermissionFailed() {
+  public void onStoragePermissionDenied() {
     showPermissionDialog(getString(R.string.permission_external_storage_tip), true);
   }
 
@@ -172,12 +172,12 @@ public class StartActivity extends BaseActivity2 {
   }
 
   @OnMPermissionGranted(110)
-  public void onReadPhonePermissionSucces() {
+  public void onReadPhonePermissionGranted() {
     initPushAndLogin();
   }
 
   @OnMPermissionDenied(110)
-  public void onReadPhonePermissionFailed() {
+  public void onReadPhonePermissionDenied() {
     showPermissionDialog(getString(R.string.permission_read_phone_state_tip), true);
   }
 
