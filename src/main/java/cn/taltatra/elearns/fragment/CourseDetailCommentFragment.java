@@ -12,7 +12,7 @@ import cn.taltatra.elearns.R;
 import cn.taltatra.elearns.adapter.CommentAdapter;
 import cn.taltatra.elearns.bean.CommentBean;
 import cn.taltatra.elearns.bean.event.CommentEvent;
-import cn.taltatra.elearns.mvp.MvpActivity;
+import cn.taltatra.elearns.mvp.MvpFragment;
 import cn.taltatra.elearns.mvp.contract.CommentContract.CommentView;
 import cn.taltatra.elearns.mvp.presenter.CommentPresenter;
 import cn.taltatra.elearns.utils.EmptyViews;
@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Comment list for one course. It loads more pages as the list scrolls and puts a comment posted
  * elsewhere at the top when a CommentEvent arrives.
  */
-public class CourseDetailCommentFragment extends MvpActivity<CommentView, CommentPresenter> implements CommentView {
+public class CourseDetailCommentFragment extends MvpFragment<CommentView, CommentPresenter> implements CommentView {
     @BindView(R.id.comment_recycleView)
     RecyclerView mRecyclerView;
 

@@ -1,7 +1,7 @@
 package cn.taltatra.elearns.mvp;
 
 /**
- * Presenter base for MvpActivity: holds the view from attachView until detachView.
+ * Presenter base for MvpFragment: holds the view from attachView until detachView.
  */
 public abstract class BasePresenter<V> {
 

@@ -15,7 +15,7 @@ import cn.taltatra.elearns.activity.CourseDetailActivity;
 import cn.taltatra.elearns.adapter.MineCoursesAdapter;
 import cn.taltatra.elearns.bean.MineCoursesBean;
 import cn.taltatra.elearns.bean.event.CollectionCourseEvent;
-import cn.taltatra.elearns.mvp.MvpActivity;
+import cn.taltatra.elearns.mvp.MvpFragment;
 import cn.taltatra.elearns.mvp.contract.CourseListContract;
 import cn.taltatra.elearns.mvp.presenter.CourseListPresenter;
 import cn.taltatra.elearns.utils.EmptyViews;
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Lists the user's courses of the kind given by the "type" argument. Only types other than 3
  * listen for CollectionCourseEvent, and only type 4 offers cancel on long press.
  */
-public class MineStudyFragment extends MvpActivity<CourseListContract.CourseListView, CourseListPresenter>
+public class MineStudyFragment extends MvpFragment<CourseListContract.CourseListView, CourseListPresenter>
         implements SwipeRefreshLayout.OnRefreshListener, CourseListContract.CourseListView {
 
     @BindView(R.id.recyclerView)

@@ -10,7 +10,7 @@ import java.lang.reflect.ParameterizedType;
  * Fragment base with a presenter: the presenter is created and given this fragment as its view in
  * onCreate, before the view hooks run, and lets go of it in onDestroy.
  */
-public abstract class MvpActivity<V, P extends BasePresenter<V>> extends BaseFragment {
+public abstract class MvpFragment<V, P extends BasePresenter<V>> extends BaseFragment {
 
     protected P presenter;
 
