@@ -228,7 +228,7 @@ public class TabMainActivity extends BaseActivity2 implements ViewPager.OnPageCh
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The back key is always consumed (true), so the default back handling never runs here.
-        boolean flag = true;
+        boolean handled = true;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // A second back press within two seconds exits the app.
             try {
@@ -250,9 +250,9 @@ public class TabMainActivity extends BaseActivity2 implements ViewPager.OnPageCh
             }
         } else {
             // All other keys get the default handling.
-            flag = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return flag;
+        return handled;
     }
 
     @Override
