@@ -7,22 +7,22 @@ import java.util.List;
 final class PackageItemClickListener implements View.OnClickListener {
     private final SelectPackageDialog dialog;
     /**
-     * items is the radio list of the row that owns the button. position is the row type: 0 plan, 1
-     * grade, 2 hour. index is the button's place in the row.
+     * items is the radio list of the row that owns the button. rowType is 0 for plan, 1 for
+     * grade, 2 for hour. index is the button's place in the row.
      */
     private final List items;
-    private final int position;
+    private final int rowType;
     private final int index;
 
-    private PackageItemClickListener(SelectPackageDialog dialog, List items, int position, int index) {
+    private PackageItemClickListener(SelectPackageDialog dialog, List items, int rowType, int index) {
         this.dialog = dialog;
         this.items = items;
-        this.position = position;
+        this.rowType = rowType;
         this.index = index;
     }
 
-    public static View.OnClickListener create(SelectPackageDialog dialog, List items, int position, int index) {
-        return new PackageItemClickListener(dialog, items, position, index);
+    public static View.OnClickListener create(SelectPackageDialog dialog, List items, int rowType, int index) {
+        return new PackageItemClickListener(dialog, items, rowType, index);
     }
 
     @Override
@@ -31,10 +31,10 @@ final class PackageItemClickListener implements View.OnClickListener {
             // The price is cleared on any tap. It is set again only when an hour package is
             // picked.
             dialog.priceTv.setText("");
-            switch (position) {
+            switch (rowType) {
                 case 0:
                     if (dialog.learnPrograms != null && dialog.learnPrograms.size() > 0) {
-                        dialog.loadComboData(position, index, items, dialog.learnPrograms.get(index).getCourseId(), dialog.learnPrograms.get(index).getId());
+                        dialog.loadComboData(rowType, index, items, dialog.learnPrograms.get(index).getCourseId(), dialog.learnPrograms.get(index).getId());
                         // A new plan unchecks the current hour radio at once, before the rows
                         // reload. hourRadios must hold selectedHourIndex here.
                         dialog.hourRadios.get(dialog.selectedHourIndex).setChecked(false);
@@ -42,7 +42,7 @@ final class PackageItemClickListener implements View.OnClickListener {
                     break;
                 case 1:
                     if (dialog.comboGrades != null && dialog.comboGrades.size() > 0) {
-                        dialog.loadComboData(position, index, items, dialog.comboGrades.get(index).getCourseId(), dialog.comboGrades.get(index).getId());
+                        dialog.loadComboData(rowType, index, items, dialog.comboGrades.get(index).getCourseId(), dialog.comboGrades.get(index).getId());
                     }
                     break;
                 case 2:
