@@ -57,10 +57,10 @@ public class DownloadManagerProvider {
         }
         Set<String> doc = docTasks.keySet();
         DocDownloadManager docDownloadManager = DownloadManagerProvider.getDocDownloadManager(ELearnsApplication.getInstance());
-        for (String url : doc) {
-            DocDownloadableItem item = docDownloadManager.getDocDownloadableItemByDocId(url);
+        for (String docId : doc) {
+            DocDownloadableItem item = docDownloadManager.getDocDownloadableItemByDocId(docId);
             if (DownloadStatusHelper.getDocStatus(item) == 1030) {
-                docDownloadManager.pauseDownloader(url);
+                docDownloadManager.pauseDownloader(docId);
             }
         }
     }
@@ -121,8 +121,8 @@ public class DownloadManagerProvider {
         Set<String> doc = docTasks.keySet();
         //也就是 docTasks 中的 key 就是 docId
         DocDownloadManager docDownloadManager = DownloadManagerProvider.getDocDownloadManager(ELearnsApplication.getInstance());
-        for (String url : doc) {
-            DocDownloadableItem item = docDownloadManager.getDocDownloadableItemByDocId(url);
+        for (String docId : doc) {
+            DocDownloadableItem item = docDownloadManager.getDocDownloadableItemByDocId(docId);
             if (DownloadStatusHelper.getDocStatus(item) == 1020) {
                 return true;
             }
