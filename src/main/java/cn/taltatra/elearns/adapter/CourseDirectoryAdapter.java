@@ -172,16 +172,16 @@ public class CourseDirectoryAdapter extends BaseMultiItemQuickAdapter<CourseCata
                     if (MobileNetworkPolicy.getInstance().checkDownloadAllowed(mContext, v)) {
                         // The registered task is reused so each URL has only one task. A new task
                         // is registered under the URL so later binds find it.
-                        final VideoDownloadTask task2 = (task != null) ? task : new VideoDownloadTask(listener);
+                        final VideoDownloadTask activeTask = (task != null) ? task : new VideoDownloadTask(listener);
                         if (task == null) {
-                            DownloadManagerProvider.putVideoTask(videoUrl, task2);
+                            DownloadManagerProvider.putVideoTask(videoUrl, activeTask);
                         }
                         // The attachment is saved only on the first start, not on a resume.
                         if (downloadStatus == 1000) {
                             //首次下载时保存课程附件信息
                             PlaybackDataStore.saveAttachment(LocalCourseBean.newInstance(courseDetail), attachment);
                         }
-                        videoDownloadManager.startOrResumeDownloader(videoUrl, task2);
+                        videoDownloadManager.startOrResumeDownloader(videoUrl, activeTask);
                     }
                 } else if (downloadStatus == 1030) {
                     videoDownloadManager.pauseDownloader(videoUrl);
@@ -278,15 +278,15 @@ public class CourseDirectoryAdapter extends BaseMultiItemQuickAdapter<CourseCata
                     if (!MobileNetworkPolicy.getInstance().checkDownloadAllowed(mContext, v)) {
                         return;
                     }
-                    final DocDownloadTask task2 = (task != null) ? task : new DocDownloadTask(token, host, listener);
+                    final DocDownloadTask activeTask = (task != null) ? task : new DocDownloadTask(token, host, listener);
                     if (task == null) {
-                        DownloadManagerProvider.putDocTask(docId, task2);
+                        DownloadManagerProvider.putDocTask(docId, activeTask);
                     }
                     if (downloadStatus == 1000) {
                         //首次下载时保存课程附件信息
                         PlaybackDataStore.saveAttachment(LocalCourseBean.newInstance(courseDetail), attachment);
                     }
-                    docDownloadManager.startOrResumeDownloader(docId, token, host, task2);
+                    docDownloadManager.startOrResumeDownloader(docId, token, host, activeTask);
                 } else if (downloadStatus == 1030) {
                     docDownloadManager.pauseDownloader(docId);
                 }
