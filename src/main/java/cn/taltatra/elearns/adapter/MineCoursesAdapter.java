@@ -35,7 +35,7 @@ public class MineCoursesAdapter extends BaseQuickAdapter<MineCoursesBean.DataBea
     protected void bindMineCourse(BaseViewHolder holder, MineCoursesBean.DataBean.CoursesBean item) {
         holder.setText(R.id.tv_content, item.getName());
         ImageView imageView = holder.getView(R.id.iv_imge);
-        RatingBar commentStart = holder.getView(R.id.comment_evaluate_Rb);
+        RatingBar commentStar = holder.getView(R.id.comment_evaluate_Rb);
         TextView score = holder.getView(R.id.tv_score);
         Glide.with(ELearnsApplication.getInstance()).load(item.getPicUrl())
                 .placeholder(R.drawable.search_bg_shape)
@@ -45,12 +45,12 @@ public class MineCoursesAdapter extends BaseQuickAdapter<MineCoursesBean.DataBea
         // Rating defaults are written first, so a recycled row never keeps the previous course's
         // stars.
         score.setText("暂无评分");
-        commentStart.setVisibility(View.GONE);
+        commentStar.setVisibility(View.GONE);
         // A star value of 0 means the course has no rating: the bar stays hidden and the text
         // reads "暂无评分". Otherwise the score shows with one decimal, e.g. 3.75 shows as "3.8".
         if (star != 0) {
-            commentStart.setVisibility(View.VISIBLE);
-            commentStart.setRating(star);
+            commentStar.setVisibility(View.VISIBLE);
+            commentStar.setRating(star);
             score.setText(String.format("%.1f", item.getScore()));
         }
         TextView price = holder.getView(R.id.tv_price);
