@@ -35,7 +35,6 @@ import cn.taltatra.elearns.utils.ToastUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
@@ -244,7 +243,7 @@ public class MineFragment extends BaseFragment2 {
             Glide.with(this)
                 .load(avatar)
                 .placeholder(R.mipmap.icon_login_avatar)
-                .transform(new BitmapTransformation[]{new CircleCrop(ELearnsApplication.getInstance())})
+                .transform(new CircleCrop(ELearnsApplication.getInstance()))
                 .error(R.mipmap.icon_login_avatar)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(mIvAvatar);
