@@ -298,12 +298,12 @@ public class CourseDirectoryAdapter extends BaseMultiItemQuickAdapter<CourseCata
      * Binds a lesson row: title, type icon, selection state, tap action and download controls.
      */
     private void bindCatalogItem(BaseViewHolder helper, CourseCatalogBean item) {
-        final CheckedTextView titleView = (CheckedTextView) helper.getView(R.id.tv_title);
-        final CheckBox typeView = (CheckBox) helper.getView(R.id.cb_type);
+        final CheckedTextView titleView = helper.getView(R.id.tv_title);
+        final CheckBox typeView = helper.getView(R.id.cb_type);
         final View downloadLayout = helper.getView(R.id.ly_download);
-        final TextView downloadButton = (TextView) helper.getView(R.id.btn_download);
-        final DonutProgress progressView = (DonutProgress) helper.getView(R.id.progress_download);
-        final TextView stateView = (TextView) helper.getView(R.id.tv_state);
+        final TextView downloadButton = helper.getView(R.id.btn_download);
+        final DonutProgress progressView = helper.getView(R.id.progress_download);
+        final TextView stateView = helper.getView(R.id.tv_state);
         final View subLayout = helper.getView(R.id.ly_sub);
 
         titleView.setText(item.getTitle());
