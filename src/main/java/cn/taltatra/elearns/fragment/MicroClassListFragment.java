@@ -151,14 +151,14 @@ public class MicroClassListFragment extends BaseFragment  implements FilterMenuF
     private void loadCourses(int pageIndex) {
         this.pageIndex = pageIndex;
         //根据栏目类型选择接口
-        Observable<MicroClassCourseResponse> loadCourses = null;
+        Observable<MicroClassCourseResponse> request = null;
         if(columnType == 2) {
-            loadCourses = MicroClassModel.searchNiceCourseList(categoryId,keyword,pageIndex,20);
+            request = MicroClassModel.searchNiceCourseList(categoryId,keyword,pageIndex,20);
         } else if(columnType == 4) {
-            loadCourses = MicroClassModel.searchMicroClassCourseList(categoryId,keyword,pageIndex,20);
+            request = MicroClassModel.searchMicroClassCourseList(categoryId,keyword,pageIndex,20);
         }
-        if(loadCourses != null) {
-            loadCourses
+        if(request != null) {
+            request
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())

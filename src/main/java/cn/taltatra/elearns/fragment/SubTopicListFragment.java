@@ -229,18 +229,18 @@ public class SubTopicListFragment extends BaseFragment implements FilterMenuFrag
         menuLayout.setFragmentManager(getChildFragmentManager());
 
         List<Fragment> fragments = new ArrayList<>();
-        FilterMenuFragment fmf;
+        FilterMenuFragment menuFragment;
         if (!courseTypeMenus.isEmpty()) {
-            fmf = FilterMenuFragment.newInstance(3, courseTypeMenus);
-            fmf.setOnFilterSelectedListener(this);
+            menuFragment = FilterMenuFragment.newInstance(3, courseTypeMenus);
+            menuFragment.setOnFilterSelectedListener(this);
             courseMenuIndex = fragments.size();
-            fragments.add(fmf);
+            fragments.add(menuFragment);
         }
         if (!priceTypeMenus.isEmpty()) {
-            fmf = FilterMenuFragment.newInstance(4, priceTypeMenus);
-            fmf.setOnFilterSelectedListener(this);
+            menuFragment = FilterMenuFragment.newInstance(4, priceTypeMenus);
+            menuFragment.setOnFilterSelectedListener(this);
             priceMenuIndex = fragments.size();
-            fragments.add(fmf);
+            fragments.add(menuFragment);
         }
         if (!fragments.isEmpty()) {
             menuLayout.bindFragments(fragments);

@@ -211,8 +211,8 @@ public class CityListManager {
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Action1<Boolean>() {
             @Override
-            public void call(Boolean aBoolean) {
-                if (aBoolean) {
+            public void call(Boolean hasCities) {
+                if (hasCities) {
                     DataCityEvent event = new DataCityEvent();
                     // Type 1 tells subscribers that the event carries the letter map, not a flat
                     // list.

@@ -84,12 +84,12 @@ public class DeviceUtils {
      * 验证手机上是否安装了指定的软件
      */
     public static boolean isPackageInstalled(Context context, String packageName) {
-        Intent mIntent = new Intent();
-        mIntent.setPackage(packageName);
-        PackageManager mPackageManager = context.getPackageManager();
+        Intent intent = new Intent();
+        intent.setPackage(packageName);
+        PackageManager packageManager = context.getPackageManager();
         // The intent names only a package, so any activity in that package counts as installed.
-        List mApps = mPackageManager.queryIntentActivities(mIntent, 0);
-        return mApps.size() > 0;
+        List apps = packageManager.queryIntentActivities(intent, 0);
+        return apps.size() > 0;
     }
 
     /**
