@@ -367,7 +367,7 @@ public class CourseDetailActivity extends ToolBarActivity implements ViewPager.O
                 });
     }
 
-    @OnClick({R.id.toolbar_right, R.id.course_Img, R.id.course_add_Btn, R.id.course_buy_Btn, R.id.course_study_Btn})
+    @OnClick({2131755254, 2131755201, 2131755208, 2131755209, 2131755210})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.course_add_Btn: {
