@@ -73,10 +73,7 @@ public class MicroClassActivity extends BaseActivity2 {
                 searchDrawable.setBounds(0, 0, searchDrawable.getIntrinsicWidth(), searchDrawable.getIntrinsicHeight());
                 toolbarRight.setCompoundDrawables(searchDrawable, null, null, null);
 
-                // A recreated screen keeps the fragment the fragment manager restored.
-                if (getSupportFragmentManager().findFragmentById(R.id.ly_fragment) == null) {
-                    getSupportFragmentManager().beginTransaction().add(R.id.ly_fragment, MicroClassListFragment.newInstance(classifyBean.getType(), false)).commit();
-                }
+                addFragmentOnce(R.id.ly_fragment, MicroClassListFragment.newInstance(classifyBean.getType(), false));
                 lyNoOpen.setVisibility(View.GONE);
             }
         }

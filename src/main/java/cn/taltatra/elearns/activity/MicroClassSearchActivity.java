@@ -71,11 +71,7 @@ public class MicroClassSearchActivity extends BaseActivity2 {
         super.initData();
         IndexClassifyBean bean = (IndexClassifyBean) getIntent().getSerializableExtra("classify_bean");
         // Without the bean the micro class list (type 4) is searched.
-        // A recreated screen keeps the fragment the fragment manager restored.
-        listFragment = (MicroClassListFragment) getSupportFragmentManager().findFragmentById(R.id.ly_fragment);
-        if (listFragment == null) {
-            listFragment = MicroClassListFragment.newInstance(bean != null ? bean.getType() : 4, true);
-            getSupportFragmentManager().beginTransaction().add(R.id.ly_fragment, listFragment).commit();
-        }
+        listFragment = (MicroClassListFragment) addFragmentOnce(R.id.ly_fragment,
+                MicroClassListFragment.newInstance(bean != null ? bean.getType() : 4, true));
     }
 }

@@ -30,9 +30,6 @@ public class MineStudyCollectionActivity extends BaseActivity2 {
         Bundle args = new Bundle();
         args.putInt("type", getIntent().getIntExtra("type", 3));
         fragment.setArguments(args);
-        // A recreated screen keeps the fragment the fragment manager restored.
-        if (getSupportFragmentManager().findFragmentById(R.id.ly_fragment) == null) {
-            getSupportFragmentManager().beginTransaction().add(R.id.ly_fragment, fragment).commit();
-        }
+        addFragmentOnce(R.id.ly_fragment, fragment);
     }
 }

@@ -17,9 +17,6 @@ public class NotifycationMessageActivity extends BaseActivity2 {
     @Override
     protected void initData() {
         super.initData();
-        // A recreated screen keeps the fragment the fragment manager restored.
-        if (getSupportFragmentManager().findFragmentById(R.id.ly_fragment) == null) {
-            getSupportFragmentManager().beginTransaction().add(R.id.ly_fragment, new NotifycationMessageFragment()).commit();
-        }
+        addFragmentOnce(R.id.ly_fragment, new NotifycationMessageFragment());
     }
 }

@@ -55,11 +55,7 @@ public class OneToOneListActivity extends BaseActivity2 {
         toolbarRight.setCompoundDrawables(drawable, null, null, null);
 
         // newInstance(false) selects list mode. OneToOneSearchActivity passes true for search
-        // mode. A recreated screen keeps the fragment the fragment manager restored.
-        if (getSupportFragmentManager().findFragmentById(R.id.ly_fragment) == null) {
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.ly_fragment, OneToOneListFragment.newInstance(false))
-                    .commit();
-        }
+        // mode.
+        addFragmentOnce(R.id.ly_fragment, OneToOneListFragment.newInstance(false));
     }
 }

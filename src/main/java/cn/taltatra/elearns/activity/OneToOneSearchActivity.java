@@ -68,12 +68,7 @@ public class OneToOneSearchActivity extends BaseActivity2 {
     protected void initData() {
         super.initData();
 
-        // The reference is kept so the editor action can call searchCourses on this fragment. A
-        // recreated screen keeps the fragment the fragment manager restored.
-        listFragment = (OneToOneListFragment) getSupportFragmentManager().findFragmentById(R.id.ly_fragment);
-        if (listFragment == null) {
-            listFragment = OneToOneListFragment.newInstance(true);
-            getSupportFragmentManager().beginTransaction().add(R.id.ly_fragment, listFragment).commit();
-        }
+        // The reference is kept so the editor action can call searchCourses on this fragment.
+        listFragment = (OneToOneListFragment) addFragmentOnce(R.id.ly_fragment, OneToOneListFragment.newInstance(true));
     }
 }

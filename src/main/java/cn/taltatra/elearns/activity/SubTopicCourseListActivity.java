@@ -72,12 +72,7 @@ public class SubTopicCourseListActivity extends BaseActivity2 {
                     drawable.getIntrinsicHeight());
             toolbarRight.setCompoundDrawables(drawable, null, null, null);
             // The flag is false here, while the search screen passes true for the same fragment.
-            // A recreated screen keeps the fragment the fragment manager restored.
-            if (getSupportFragmentManager().findFragmentById(R.id.ly_fragment) == null) {
-                getSupportFragmentManager().beginTransaction()
-                        .add(R.id.ly_fragment, SubTopicListFragment.newInstance(subhead.getId(), false))
-                        .commit();
-            }
+            addFragmentOnce(R.id.ly_fragment, SubTopicListFragment.newInstance(subhead.getId(), false));
         }
     }
 }

@@ -77,14 +77,8 @@ public class SubTopicCourseSearchActivity extends BaseActivity2 {
     protected void initData() {
         super.initData();
         // The instance is kept in listFragment so later searches reach the fragment that is shown.
-        // The flag is true here, where the list screen passes false. A recreated screen keeps the
-        // fragment the fragment manager restored.
-        listFragment = (SubTopicListFragment) getSupportFragmentManager().findFragmentById(R.id.ly_fragment);
-        if (listFragment == null) {
-            listFragment = SubTopicListFragment.newInstance(getIntent().getIntExtra("subheadId", 0), true);
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.ly_fragment, listFragment)
-                    .commit();
-        }
+        // The flag is true here, where the list screen passes false.
+        listFragment = (SubTopicListFragment) addFragmentOnce(R.id.ly_fragment,
+                SubTopicListFragment.newInstance(getIntent().getIntExtra("subheadId", 0), true));
     }
 }

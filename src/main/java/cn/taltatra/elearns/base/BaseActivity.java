@@ -47,6 +47,19 @@ public abstract class BaseActivity extends LifecycleActivity {
     }
 
     /**
+     * Adds the fragment to the container unless the screen was built anew and the fragment manager
+     * restored one there; returns the fragment the container shows.
+     */
+    protected Fragment addFragmentOnce(int containerId, Fragment fragment) {
+        Fragment restored = getSupportFragmentManager().findFragmentById(containerId);
+        if (restored != null) {
+            return restored;
+        }
+        getSupportFragmentManager().beginTransaction().add(containerId, fragment).commit();
+        return fragment;
+    }
+
+    /**
      * 显示无权限导航提示
      *
      * @param message
