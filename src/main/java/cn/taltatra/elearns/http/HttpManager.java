@@ -89,6 +89,25 @@ public class HttpManager {
         }
     }
 
+    /**
+     * Keeps the cookies of each host's last response and sends them with every request to that host.
+     */
+    private static class HostCookieJar implements CookieJar {
+        private final Map<String, List<Cookie>> cookieStore = new ConcurrentHashMap<>();
+
+        @Override
+        public List<Cookie> loadForRequest(HttpUrl url) {
+            List<Cookie> list = cookieStore.get(url.host());
+            return list == null ?
+                    new ArrayList<Cookie>() : list;
+        }
+
+        @Override
+        public void saveFromResponse(HttpUrl url, List<Cookie> list) {
+            cookieStore.put(url.host(), list);
+        }
+    }
+
 
     private HttpManager() {
         configHolder = new ConfigHolder();
@@ -103,21 +122,7 @@ public class HttpManager {
 
     public static OkHttpClient buildDefaultClient() {
         return new OkHttpClient.Builder()
-                .cookieJar(new CookieJar() {
-                    private final Map<String, List<Cookie>> cookieStore = new ConcurrentHashMap<>();
-
-                    @Override
-                    public List<Cookie> loadForRequest(HttpUrl url) {
-                        List<Cookie> list = cookieStore.get(url.host());
-                        return list == null ?
-                                new ArrayList<Cookie>() : list;
-                    }
-
-                    @Override
-                    public void saveFromResponse(HttpUrl url, List<Cookie> list) {
-                        cookieStore.put(url.host(), list);
-                    }
-                })
+                .cookieJar(new HostCookieJar())
                 .hostnameVerifier(new HostnameVerifier() {
                     @Override
                     public boolean verify(String hostname, SSLSession session) {
@@ -185,21 +190,7 @@ public class HttpManager {
                 .addNetworkInterceptor(cacheInterceptor)
                 .addNetworkInterceptor(new CommonParamsInterceptor())
                 .addInterceptor(cacheInterceptor)
-                .cookieJar(new CookieJar() {
-                    private final Map<String, List<Cookie>> cookieStore = new ConcurrentHashMap<>();
-
-                    @Override
-                    public List<Cookie> loadForRequest(HttpUrl url) {
-                        List<Cookie> list = cookieStore.get(url.host());
-                        return list == null ?
-                                new ArrayList<Cookie>() : list;
-                    }
-
-                    @Override
-                    public void saveFromResponse(HttpUrl url, List<Cookie> list) {
-                        cookieStore.put(url.host(), list);
-                    }
-                })
+                .cookieJar(new HostCookieJar())
                 .hostnameVerifier(new HostnameVerifier() {
                     @Override
                     public boolean verify(String hostname, SSLSession session) {
