@@ -17,7 +17,7 @@ public class ImagePartFactory {
         String filePath = srcFile.getPath();
         MultipartBody.Part body = null;
         if (srcFile.exists()
-                && (ImageFileUtils.isPng(filePath) || ImageFileUtils.isJpg(srcFile.getPath()))) {
+                && (ImageFileUtils.isPng(filePath) || ImageFileUtils.isJpg(filePath))) {
             File imgFile = UriUtils.toFile(Uri.parse(filePath));
             RequestBody fileBody = ImageFileUtils.isPng(filePath) ? RequestBody.create(MediaType.parse("image/png"), imgFile):
                     RequestBody.create(MediaType.parse("image/jpg"), imgFile);
